@@ -1,0 +1,7 @@
+package app.broadcast;
+
+public interface DialogListener {
+  void onHomePressed();
+
+  void onDismiss();
+}

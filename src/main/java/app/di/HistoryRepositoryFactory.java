@@ -1,0 +1,35 @@
+package app.di;
+
+import android.content.Context;
+
+import app.ads.manager.AdManager;
+import ads.waterfall.AdapterCache;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Builds AdManager from context and the shared AdapterCache.
+ */
+public final class HistoryRepositoryFactory implements Factory<AdManager> {
+  public final AppModule module;
+
+  public final Provider<Context> contextProvider;
+
+  public final Provider<AdapterCache> historyCacheProvider;
+
+  public HistoryRepositoryFactory(AppModule module, Provider<Context> contextProvider,
+      Provider<AdapterCache> historyCacheProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.historyCacheProvider = historyCacheProvider;
+  }
+
+  @Override
+  public AdManager get() {
+    // The same cache instance is shared because its provider is wrapped in DoubleCheck.
+    return Preconditions.checkNotNullFromProvides(new AdManager(contextProvider.get(), historyCacheProvider.get()));
+  }
+}

@@ -1,0 +1,30 @@
+package app.feeder;
+
+import app.feeder.event.NewsEvent;
+import app.network.ResultListener;
+
+import com.almetix.adc.api.services.FeederApiService;
+
+/**
+ * Forwards a single news detail result onto the loader's event bus; errors are dropped.
+ */
+public class NewsDetailCallback implements ResultListener {
+
+    public final NewsLoader keep;
+
+    public NewsDetailCallback(NewsLoader keep) {
+        this.keep = keep;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        FeederApiService.FeederNewsDetailModel model = (FeederApiService.FeederNewsDetailModel) result;
+        // List slot is null so subscribers can tell a detail result from a list result.
+        keep.eventBus.post( new NewsEvent(this, null, model) );
+    }
+
+    @Override
+    public void onError(int code, String message) {
+
+    }
+}

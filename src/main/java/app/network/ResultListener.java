@@ -1,0 +1,9 @@
+package app.network;
+
+/**
+ * Receives either the parsed body or an error code and message, never both.
+ */
+public interface ResultListener<T> {
+    void onSuccess(T result);
+    void onError(int errorCode, String message);
+}

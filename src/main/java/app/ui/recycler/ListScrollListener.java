@@ -1,0 +1,10 @@
+package app.ui.recycler;
+
+/**
+ * The adapter argument is not kept.
+ */
+public class ListScrollListener extends EndlessScrollListener {
+
+    public ListScrollListener(BaseListAdapter adapter) {
+    }
+}
