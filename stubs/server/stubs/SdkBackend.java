@@ -217,8 +217,7 @@ final class SdkBackend {
         for (JsonElement e : entries) {
             JsonObject m = e.getAsJsonObject();
             // the hash as MovementSyncManager.buildHashInput writes it, from the numbers as sent
-            String input = device + m.get("timestamp").getAsString() + m.get("isDebit").getAsString()
-                    + m.get("type").getAsString() + m.get("subType").getAsString() + m.get("value").getAsString();
+            String input = device + raw(m, "timestamp") + raw(m, "isDebit") + raw(m, "type") + raw(m, "subType") + raw(m, "value");
             double value = m.get("value").getAsDouble();
             if (!md5(input).equals(m.get("hash").getAsString()) || m.get("isDebit").getAsBoolean() != bonus
                     || (bonus ? !isProduct(m.get("productId").getAsInt(), value) : value <= 0)) {
@@ -250,6 +249,11 @@ final class SdkBackend {
             }
         }
         c.json(200, GSON.toJson(acc));
+    }
+
+    /** A value as the client's string concatenation printed it: the JSON text, or "null" when absent. */
+    private static String raw(JsonObject m, String key) {
+        return m.has(key) && !m.get(key).isJsonNull() ? m.get(key).getAsString() : "null";
     }
 
     /** A debit must redeem a catalogue debit product at its price, with or without its extra. */

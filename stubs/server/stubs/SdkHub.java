@@ -23,7 +23,7 @@ public final class SdkHub {
     /** connection token → frames waiting for the next poll */
     private static final Map<String, BlockingQueue<String>> connections = new ConcurrentHashMap<>();
 
-    /** The SendMessage records received so far, oldest first. */
+    /** The SendMessage records received so far, in order of arrival. */
     public static List<String> messages() {
         synchronized (messages) {
             return new ArrayList<>(messages);
