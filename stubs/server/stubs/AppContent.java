@@ -174,7 +174,7 @@ final class AppContent {
                 synchronized (AppBackend.class) {
                     JsonObject u = user(c.param("iduser")), plano = find("planos", "id_subs_has_plano", c.param("id_SubHasPlano"));
                     boolean good = u != null && plano != null && AppBackend.card(c.param("nCard"), c.param("cvv"), c.param("dateMonth"), c.param("dateYear"));
-                    if (good) subscribe(u, plano, c.param("num_dia"));
+                    if (good) subscribe(u, plano);
                     ok(c, o("status", good ? "200" : "400"));
                 }
             });
@@ -186,7 +186,7 @@ final class AppContent {
                     if (u == null || plano == null) ok(c, o("data", "Plano inexistente"));
                     else if (!AppBackend.debit(String.valueOf(c.param("num_sub")), toInt(str(plano, "preco")))) {
                         ok(c, o("data", "Saldo insuficiente no número " + c.param("num_sub")));
-                    } else { subscribe(u, plano, c.param("num_dia")); ok(c, o("data", "Sucesso")); }
+                    } else { subscribe(u, plano); ok(c, o("data", "Sucesso")); }
                 }
             });
         }
@@ -196,7 +196,7 @@ final class AppContent {
                     JsonObject u = user(c.param("iduser")), plano = find("planos", "id_subs_has_plano", c.param("id_SubHasPlano"));
                     if (u == null || plano == null) ok(c, o("data", "Plano inexistente"));
                     else if (toInt(str(plano, "preco")) != 0) ok(c, o("data", "Este plano não é gratuito"));
-                    else { subscribe(u, plano, c.param("num_dia")); ok(c, o("data", "Sucesso")); }
+                    else { subscribe(u, plano); ok(c, o("data", "Sucesso")); }
                 }
             });
         }
@@ -367,10 +367,9 @@ final class AppContent {
         });
     }
 
-    private static void subscribe(JsonObject u, JsonObject plano, String numDia) {
-        int dias = numDia == null || toInt(numDia) <= 0 ? toInt(str(plano, "num_dia")) : toInt(numDia);
+    private static void subscribe(JsonObject u, JsonObject plano) {
         arr(u, "subscricoes").add(o("idcanal", str(plano, "idcanal"), "id_subs_has_plano", str(plano, "id_subs_has_plano"),
-                "preco", str(plano, "preco"), "dataFim", LocalDate.now().plusDays(dias).toString()));
+                "preco", str(plano, "preco"), "dataFim", LocalDate.now().plusDays(toInt(str(plano, "num_dia"))).toString()));
     }
 
     private static JsonObject activeSub(JsonObject u, String idcanal) {
