@@ -44,7 +44,7 @@ import com.cytetec.myunitel.CustonView.RoundedImageView;
 import com.cytetec.myunitel.EditPerfil;
 import com.cytetec.myunitel.Faturas;
 import com.cytetec.myunitel.HistoricoConsumo;
-import com.cytetec.myunitel.InsertGrupNumberAndSave;
+import com.cytetec.myunitel.ServicoGrupo;
 import com.cytetec.myunitel.MyUnitel;
 import com.cytetec.myunitel.Object.ActionEventBus;
 import com.cytetec.myunitel.Object.DataChange;
@@ -903,7 +903,7 @@ public  static  Uri getImageContentUri(Context context, File imageFile) {
                                     @Override
                                     public void onClick(View v) {
 
-                                        Intent intent = new Intent(getActivity().getBaseContext(), InsertGrupNumberAndSave.class);
+                                        Intent intent = new Intent(getActivity().getBaseContext(), ServicoGrupo.class);
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.putExtra("nameTitulo", finalNome_servico);
                                         intent.putExtra("id", finalIdGroup);
