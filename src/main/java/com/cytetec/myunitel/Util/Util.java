@@ -54,7 +54,7 @@ public class Util {
     private static final String API = "https://portal.example/MyUnitel/apitest/";
 
     public static void setFont(Context context, TextView textView, String font) {
-        textView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/" + font));
+        textView.setTypeface(Typeface.createFromAsset(context.getAssets(), font));
     }
 
     public static void initImagesLoader(Context context) {
