@@ -1,0 +1,52 @@
+// Stand-in for Meta Audience Network (not served here): InterstitialAd; show() reports displayed, impression, then dismissed.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd implements Ad {
+
+    private final String placementId;
+    private InterstitialAdListener listener;
+    private boolean loaded;
+
+    public InterstitialAd(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    public InterstitialLoadAdConfig buildLoadAdConfig() {
+        return new InterstitialLoadAdConfig();
+    }
+
+    public void loadAd(InterstitialLoadAdConfig config) {
+        listener = config.listener;
+        AudienceNetworkAds.load(this, placementId, listener, () -> loaded = true);
+    }
+
+    public boolean isAdLoaded() {
+        return loaded;
+    }
+
+    public boolean show() {
+        loaded = false;
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(() -> listener.onInterstitialDisplayed(this));
+        main.post(() -> listener.onLoggingImpression(this));
+        main.post(() -> listener.onInterstitialDismissed(this));
+        return true;
+    }
+
+    public static class InterstitialLoadAdConfig {
+        private InterstitialAdListener listener;
+
+        public InterstitialLoadAdConfig withAdListener(InterstitialAdListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public InterstitialLoadAdConfig build() {
+            return this;
+        }
+    }
+}

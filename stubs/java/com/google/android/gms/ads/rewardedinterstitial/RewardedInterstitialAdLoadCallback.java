@@ -1,0 +1,7 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): RewardedInterstitialAdLoadCallback.
+package com.google.android.gms.ads.rewardedinterstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class RewardedInterstitialAdLoadCallback extends AdLoadCallback<RewardedInterstitialAd> {
+}
