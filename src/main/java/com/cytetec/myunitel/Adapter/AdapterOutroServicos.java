@@ -91,7 +91,7 @@ public class AdapterOutroServicos extends RecyclerView.Adapter<RecyclerView.View
                     mSubServicos.setNomeEntidade(arrayContents.get(position).getNomeEntidade());
                     // Params start empty. The server check needs only the number and the service
                     // id from the URL.
-                    mSubServicos.setParams(new ArrayList<String>());
+                    mSubServicos.setParams(new ArrayList<>());
                     VerificarSaldoAtivacao("https://ucc.operator.example/MDW_UCC/Operator/OperationService/Consulta/"+numero+"/" + mSubServicos.getId() + "/101",v.itemView,numero,mSubServicos);
                 }else{
                     DialogAlert("É necessário ter pelo menos um número adicionado para poder ativar um serviço",true);

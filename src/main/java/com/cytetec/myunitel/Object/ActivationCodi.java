@@ -1,0 +1,10 @@
+package com.cytetec.myunitel.Object;
+
+public class ActivationCodi {
+
+    private String codigo;
+
+    public String getCodigo() {
+        return codigo;
+    }
+}

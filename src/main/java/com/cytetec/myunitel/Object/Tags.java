@@ -1,0 +1,4 @@
+package com.cytetec.myunitel.Object;
+
+public class Tags {
+}
