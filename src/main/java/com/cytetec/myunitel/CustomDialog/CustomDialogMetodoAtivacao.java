@@ -101,13 +101,17 @@ public class CustomDialogMetodoAtivacao extends Dialog implements View.OnClickLi
         }
     }
 
+    private String valor() {
+        return mt.getValorACobrar().replace("CVE", "").replace("ECV", "").replace(" ", "");
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.boxCartao:
                 Intent intent = new Intent(getContext(), PagamentoWebView.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("valor", mt.getValorACobrar().replace("CVE", "").replace("ECV", "").replace(" ", ""));
+                intent.putExtra("valor", valor());
                 intent.putExtra("numero", numeroAc);
                 intent.putExtra("isFromAtivacaoServico", true);
                 intent.putExtra("servicoID", subservico.getId());
@@ -271,7 +275,7 @@ public class CustomDialogMetodoAtivacao extends Dialog implements View.OnClickLi
                     Toast.makeText(c, "O código inserido é invalido", Toast.LENGTH_LONG).show();
                 } else {
                     alertDialog.dismiss();
-                    EfectuarAtivacao("https://api.operator.example/MDW_UCC/Operator/OperationService/Ativacao/" + numeroAc + "/3432/" + subservico.getId() + "/101/xxx/" + mt.getValorACobrar() + "/3/xxx/xx/xxx/1", v);
+                    EfectuarAtivacao("https://api.operator.example/MDW_UCC/Operator/OperationService/Ativacao/" + numeroAc + "/3432/" + subservico.getId() + "/101/xxx/" + valor() + "/3/xxx/xx/xxx/1", v);
                 }
             } catch (Exception ex) {
             }

@@ -30,6 +30,7 @@ public class Info implements Serializable {
         return botton_name;
     }
 
+    // getBotton_nome/setBotton_nome name the same JSON value "botton_name".
     public String getBotton_nome() {
         return botton_name;
     }
