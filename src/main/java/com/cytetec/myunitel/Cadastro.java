@@ -165,6 +165,7 @@ public class Cadastro extends AppCompatActivity implements View.OnClickListener,
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("screen", getClass().getName());
                 editor.putString("email", email);
+                editor.putString("nome", nome);
                 editor.commit(); // commit changes
             }
         }

@@ -72,7 +72,7 @@ public class ListCard extends AppCompatActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
-        adapterCards = new AdapterCards(getBaseContext(), myCardses);
+        adapterCards = new AdapterCards(this, myCardses);
         recyclerView.setAdapter(adapterCards);
     }
 
@@ -82,7 +82,7 @@ public class ListCard extends AppCompatActivity {
      * sends that card back to the caller as a Serializable extra and closes the screen; "Não" only
      * dismisses the dialog.
      */
-    private void DialogMenssageConfirm(final int position) {
+    public void DialogMenssageConfirm(final int position) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(ListCard.this);
         builder.setMessage(Html.fromHtml("Deseja utilizar <strong> " + myCardses.get(position).getDescricao() + " </strong>?"));
         builder.setPositiveButton("Sim",
@@ -154,7 +154,7 @@ public class ListCard extends AppCompatActivity {
             myCardses = databaseHandler.getListCard();
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(mLayoutManager);
-            adapterCards = new AdapterCards(getBaseContext(), myCardses);
+            adapterCards = new AdapterCards(this, myCardses);
             recyclerView.setAdapter(adapterCards);
         }
 

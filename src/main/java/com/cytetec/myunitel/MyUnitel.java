@@ -1589,7 +1589,7 @@ if(getIntent().getBooleanExtra("isSkip",false)) {
                     SharedPreferences.Editor editor=sharedPreferences.edit();
                     editor.putString("number",number);
                     editor.apply();
-
+                    com.almetix.adc.AdC.start(MyUnitel.this, getString(R.string.add_key_prod), number);
                     findViewById(R.id.rvADC).setVisibility(View.GONE);
 
                 }else{

@@ -125,10 +125,10 @@ public class ServicoItenPlainView extends AppCompatActivity {
                                         params.add(new Gson().fromJson(component.getString(j), Param.class));
                                     }
                                 }
+                                servicosContentPlainView.setParams(params);
+                                subServicos.add(servicosContentPlainView);
                             }
                         }
-                        servicosContentPlainView.setParams(params);
-                        subServicos.add(servicosContentPlainView);
                     }
 
                 } catch (Exception ex) {

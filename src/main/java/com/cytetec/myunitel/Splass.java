@@ -67,8 +67,8 @@ public class Splass extends AppCompatActivity {
             myIntent.putExtra("codigo", pref.getString("codigo", ""));
             myIntent.putExtra("numero", pref.getString("numero", ""));
             myIntent.putExtra("indicativo", pref.getString("indicativo", ""));
-            myIntent.putExtra("nome", pref.getString("nome", ""));
-            myIntent.putExtra("birthday", pref.getString("birthday", ""));
+            myIntent.putExtra("name", pref.getString("nome", ""));
+            myIntent.putExtra("dt_nas", pref.getString("birthday", ""));
             myIntent.putExtra("contacto", pref.getString("contacto", ""));
             myIntent.putExtra("email", pref.getString("email", ""));
             myIntent.putExtra("isAUnitelNumber", pref.getBoolean("isAUnitelNumber", false));

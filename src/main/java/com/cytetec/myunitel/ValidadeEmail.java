@@ -233,6 +233,7 @@ public class ValidadeEmail extends AppCompatActivity implements View.OnClickList
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("screen", getClass().getName());
             editor.putString("email", email);
+            editor.putString("nome", name);
             editor.putBoolean("isFromReopem", true);
             editor.commit();
         }

@@ -59,6 +59,7 @@ public class AdapterCards extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         });
 
 
+        holder.itemView.setOnClickListener(v -> ((com.cytetec.myunitel.ListCard) context).DialogMenssageConfirm(position));
         ((TextView)holder.itemView.findViewById(R.id.nomeCard)).setText(myCardses.get(position).getDescricao());
 
         TextView textView= ((TextView)holder.itemView.findViewById(R.id.numero));

@@ -532,7 +532,7 @@ public class AdapterNumerosAc extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 }else {
 
-                    new validarCodigo(v, numero).execute("https://myuniteluccnew.uniteltmais.cv/MDW_UNITEL_UCC/Unitel/TokenSMS/CodeValidate/" + numero.replace("+238", "") + "/" + edtCode.getText());
+                    new validarCodigo(v, numero).execute("https://myuniteluccnew.uniteltmais.cv/MDW_UNITEL_UCC/Unitel/TokenSMS/CodeValidate/" + utilizadorApp.getContacto().replace("+238", "") + "/" + edtCode.getText());
                 }
 
             }

@@ -55,8 +55,7 @@ public class InfoHorizontalAdapterPerfil extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        // The click handler is attached to botton_nome, which is set to GONE at the end of the
-        // bind.
+        // The click handler is attached to botton_nome.
         holder.itemView.findViewById(R.id.botton_nome).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,10 +97,9 @@ public class InfoHorizontalAdapterPerfil extends RecyclerView.Adapter<RecyclerVi
         TextView button_name = ((TextView) holder.itemView.findViewById(R.id.botton_nome));
         Util.setFont(context, button_name, "dax.ttf");
 
-        // getBotton_nome is checked for null, but getBotton_name is what gets dereferenced. A
-        // "trocar" label shows as empty text.
+        // A "trocar" label shows as empty text.
         if(infos.get(position).getBotton_nome() != null){
-            if(!infos.get(position).getBotton_name().equalsIgnoreCase("trocar")){
+            if(!infos.get(position).getBotton_nome().equalsIgnoreCase("trocar")){
                 button_name.setText(infos.get(position).getBotton_nome());
             }else{
                 button_name.setText("");
@@ -115,9 +113,6 @@ public class InfoHorizontalAdapterPerfil extends RecyclerView.Adapter<RecyclerVi
 
             Util.setFont(context, datat, "dax.ttf");
         }
-
-        // The button view is always hidden after binding.
-        holder.itemView.findViewById(R.id.botton_nome).setVisibility(View.GONE);
     }
 
     @Override

@@ -217,13 +217,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public HashMap<String,String> getProdutos(){
-        HashMap<String,String> produtos = new HashMap<>();
+        HashMap<String,String> produtos = new java.util.LinkedHashMap<>();
         SQLiteDatabase db = this.getWritableDatabase();
         String query = "SELECT * FROM produtos";
         Cursor cursor = db.rawQuery(query, null);
         if (cursor.moveToFirst()) {
             do {
-                // Maps numero to isPrincipal; duplicate numbers keep the last row read.
+                // Maps numero to isPrincipal in row order; duplicate numbers keep the last row read.
                 produtos.put(cursor.getString(2),cursor.getString(3));
             } while (cursor.moveToNext());
         }

@@ -76,8 +76,7 @@ public class FragmentMyUnitel extends Fragment {
 
         Log.e("listProdutoAndTipo",""+listProdutoAndTipo);
 
-        // Product names come from the map's key set, so their order is the map's iteration order,
-        // not insertion order.
+        // Product names come from the map's key set, in row order.
         for(String nome : listProdutoAndTipo.keySet()) {
             produtos.add(nome);
         }
@@ -144,7 +143,6 @@ public class FragmentMyUnitel extends Fragment {
             }
         } else if (event.getAction().equalsIgnoreCase("actualizar")) {
 
-            // Refreshes produtos only; tipoprodutos keeps the values loaded earlier.
             DatabaseHandler db = new DatabaseHandler(getActivity().getBaseContext());
             produtos = new ArrayList<String>();
             HashMap<String , String> listProdutoAndTipo = db.getProdutos();
@@ -153,6 +151,7 @@ public class FragmentMyUnitel extends Fragment {
             }
 
             listProdutoAndTipo.clear();
+            tipoprodutos = db.getTiposProdutos();
             tamanho = produtos.size();
             if(tamanho == 0){
                 opt = "add";

@@ -507,6 +507,15 @@ public class FragmentRowLoja extends Fragment {
 
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("idproduto", idTipoProduto);
+        outState.putInt("position", position);
+        outState.putSerializable("produtos", lojaItens);
+        outState.putSerializable("destaque", destaque);
+    }
+
 
 
 

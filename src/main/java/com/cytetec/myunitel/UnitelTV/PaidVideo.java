@@ -250,6 +250,7 @@ public class PaidVideo extends AppCompatActivity {
                             intent.putExtra("isTvSubs", isTvSubscrive);
                             intent.putExtra("preco", eventoTv.getPreco());
                             intent.putExtra("isLiveEnd", eventoTv.getIsEnded());
+                            startActivity(intent);
                             finish();
 
                         } else {
