@@ -435,7 +435,6 @@ public class Activar_servico extends AppCompatActivity implements CalendarDatePi
                         // after the parameter segment. The parameter segment can be empty when no
                         // field was filled, which leaves "//" in the path.
                         if (isFromRecarga) {
-                            link = link + "/" + arrayContent.getId() + "/101/0";
                             link = link + "/" + arrayContent.getId() + "/101/0/x/" + arrayContent.getPreco() + "/3/x/x/x/" + TipoPag;
                             Log.e("dddd", TipoPag);
                         } else {
@@ -646,11 +645,9 @@ public class Activar_servico extends AppCompatActivity implements CalendarDatePi
 
                             String cNumber = phones.getString(phones.getColumnIndex("data1"));
 
-                            // Every character except digits and dots is removed. Because of that,
-                            // "+", spaces and dashes are already gone, so the later replace calls
-                            // for " ", "+238" and "-" cannot match. For "+238 991-23-45" the
-                            // result is "2389912345".
-                            String replaceAll = cNumber.replaceAll("[^\\d.]", "");
+                            // The "+238" prefix is dropped first, then every character except
+                            // digits and dots. For "+238 991-23-45" the result is "9912345".
+                            String replaceAll = cNumber.replace("+238", "").replaceAll("[^\\d.]", "");
                             replaceAll = replaceAll.replace(" ", "");
                             replaceAll = replaceAll.replace("+238", "");
                             replaceAll = replaceAll.replace("-", "");
