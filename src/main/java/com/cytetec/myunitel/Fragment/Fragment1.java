@@ -165,11 +165,12 @@ public class Fragment1 extends Fragment implements AppBarLayout.OnOffsetChangedL
             EventBus.getDefault().register(this);
         }
 
-        // The "add" page hides the number card and shows the add box unless MyUnitel.isSkip is set.
+        // The "add" page hides the number card. It shows the add box only when MyUnitel.isSkip is
+        // set, but the isSkip check after this if/else hides the box again.
         if(produto.equalsIgnoreCase("add")) {
             CardView cardView = view.findViewById(R.id.card_view);
             cardView.setVisibility(View.GONE);
-            if(!MyUnitel.isSkip)
+            if(MyUnitel.isSkip)
                 view.findViewById(R.id.addbox).setVisibility(View.VISIBLE);
 
 
@@ -198,7 +199,8 @@ public class Fragment1 extends Fragment implements AppBarLayout.OnOffsetChangedL
         }
 
 
-        // Guests never get the add box.
+        // This runs after both branches, so when isSkip is set the add box always ends up GONE,
+        // whatever the branch above did.
         if(MyUnitel.isSkip)
             view.findViewById(R.id.addbox).setVisibility(View.GONE);
 
