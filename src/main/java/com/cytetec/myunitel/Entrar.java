@@ -92,7 +92,7 @@ public class Entrar extends AppCompatActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.info:
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://portal.example/recover_password/index.php"));
+                Intent browserIntent = new Intent(Entrar.this, RecoverPass.class);
                 startActivity(browserIntent);
                 break;
             case R.id.visualizar:

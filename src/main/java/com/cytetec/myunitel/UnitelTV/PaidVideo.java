@@ -56,7 +56,7 @@ public class PaidVideo extends AppCompatActivity {
     private ProgressDialog progressDialog;
     private UtilizadorApp utilizadorApp;
     private String tipo="conteudo";
-    private boolean dataChange = false, canSee = false;
+    protected boolean dataChange = false, canSee = false;
     private int isPosition = -1;
     private String titulo = "", tipoconteudo = "";
     private boolean isTvSubscrive = false;
@@ -250,6 +250,7 @@ public class PaidVideo extends AppCompatActivity {
                             intent.putExtra("isTvSubs", isTvSubscrive);
                             intent.putExtra("preco", eventoTv.getPreco());
                             intent.putExtra("isLiveEnd", eventoTv.getIsEnded());
+                            startActivity(intent);
                             finish();
 
                         } else {
