@@ -103,7 +103,7 @@ public class FacebookAdapter   extends AdProvider {
             rewardedVideoAd.show();
             // Records the show time so the viewed duration can be measured later.
             lastShownTime = System.currentTimeMillis();
-            listener.onAdEvent();
+            listener.start();
         }
     }
 }

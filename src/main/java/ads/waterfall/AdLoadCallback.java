@@ -25,13 +25,13 @@ public class AdLoadCallback {
             AdUtils.adState = adapter;
             AdUtils.waterfallEntry = entry;
         }
-        waterfall.listener.onAdEvent();
+        waterfall.listener.onAdServed();
     }
 
     public void onViewLoaded(View view, AdSize size, String payload) {
         // Views from interstitial loads are ignored.
         if (waterfall.request.format != AdFormat.INTERSTITIAL) { // interstitials do not provide a view
-            waterfall.listener.onAdLoaded(new AdLoadResult(entry, view, size, payload));
+            waterfall.listener.onAdServed(new AdLoadResult(entry, view, size, payload));
         }
     }
 

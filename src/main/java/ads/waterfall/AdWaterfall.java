@@ -103,7 +103,7 @@ public class AdWaterfall {
         if (index < entries.size()) {
             loadEntry(entries.get(index));
         } else {
-            listener.onAdsExhausted();
+            listener.onBlankServed();
         }
     }
 

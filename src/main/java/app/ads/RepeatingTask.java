@@ -50,4 +50,9 @@ public class RepeatingTask {
             handler.postDelayed(pending, interval);
         }
     }
+
+    public void stop(int interval) {
+        setInterval(interval);
+        handler.removeCallbacks(pending);
+    }
 }

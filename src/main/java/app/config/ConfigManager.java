@@ -44,7 +44,7 @@ public class ConfigManager {
      * Polls every 500 ms while the API is not ready.
      */
     private void loadConfigWhenReady() {
-        if (apiService.isReady()) {
+        if (apiService.isEnabled()) {
             fetchConfiguration();
         } else {
             AdUtils.logError("AdC:ConfigManager", "Waiting for initialize...");
@@ -64,8 +64,8 @@ public class ConfigManager {
         }
         BaseApi api = apiService;
         ConfigCallback callback = new ConfigCallback(this);
-        if (api.isReady()) {
-            api.createService(NetworkApi.class).getConfiguration().enqueue(new RetrofitCallback(api, callback));
+        if (api.isEnabled()) {
+            api.createService(NetworkApi.class).getConfig().enqueue(new RetrofitCallback(api, callback));
         } else {
             // Reports the error directly so the in-progress flag is still cleared.
             callback.onError(0, "Api not available");

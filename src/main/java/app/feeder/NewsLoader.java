@@ -32,7 +32,7 @@ public class NewsLoader extends AdcBase {
             NewsListCallback callback = new NewsListCallback(this);
             // When the service is not ready the request is skipped silently, with no retry or
             // error event.
-            if (api.isReady()) {
+            if (api.isEnabled()) {
                 api.createService(FeederApi.class).get().enqueue(new RetrofitCallback(api, callback));
             }
 
@@ -40,7 +40,7 @@ public class NewsLoader extends AdcBase {
             String newsId = event.text;
             BaseApi api = feederService;
             NewsDetailCallback callback = new NewsDetailCallback(this);
-            if (api.isReady()) {
+            if (api.isEnabled()) {
                 api.createService(FeederApi.class).getNewsDetail(newsId).enqueue(new RetrofitCallback(api, callback));
             }
         }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.webkit.WebView;
 
 import app.ads.AdUtils;
+import app.di.ApiConfigModule;
 import app.prefs.PrefKey;
 
 import com.google.gson.Gson;
@@ -25,6 +26,7 @@ public class ApiManager {
     public Retrofit retrofit;
     public String appKeyHash;
     public OkHttpClient client;
+    public final ApiConfigModule config;
     /**
      * Keyed by simple class name, so two service interfaces with the same simple name share one
      * entry.
@@ -34,6 +36,7 @@ public class ApiManager {
     public ApiManager(Context context, String networkId, String appKey) {
         // The app key is hex-encoded from its bytes in the platform default charset.
         this.appKeyHash = AdUtils.bytesToHex(appKey.getBytes());
+        this.config = new ApiConfigModule(networkId, appKey);
         setup(context, networkId);
     }
 

@@ -1,13 +1,23 @@
 package app.network;
 
+import android.util.Log;
+
+import app.di.ApiConfigModule;
+
 /**
  * Base for API wrappers sharing one ApiManager.
  */
 public abstract class BaseApi {
     public final ApiManager apiManager;
+    public final ApiConfigModule config;
 
     public BaseApi(ApiManager manager) {
         this.apiManager = manager;
+        this.config = manager.config;
+    }
+
+    public void trackRequest() {
+        Log.d("AdC:" + getClass().getSimpleName(), "request");
     }
 
     /**

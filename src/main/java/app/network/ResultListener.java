@@ -6,4 +6,8 @@ package app.network;
 public interface ResultListener<T> {
     void onSuccess(T result);
     void onError(int errorCode, String message);
+
+    default void onFailure(int errorCode, String message) {
+        onError(errorCode, message);
+    }
 }

@@ -141,7 +141,7 @@ public class MovementSyncManager extends AdcBase {
     String toPersist = new Gson().toJson(queue);
 
     // 2. Persist this snapshot
-    SharedPreferences.Editor editor = prefStore.preferences.edit();
+    SharedPreferences.Editor editor = prefStore.prefs.edit();
     editor.putString(PrefKey.Movements.toString(), toPersist);
     editor.apply();
   }
@@ -190,7 +190,7 @@ public class MovementSyncManager extends AdcBase {
           entry.timestamp = m.timestamp;
           entry.isDebit = m.debit;
           entry.type = m.category.toString();
-          entry.subType = m.subType.toString();
+          entry.subType = m.creditType.toString();
           entry.value = m.value;
 
           // Create an hash to be sent along with the payload
@@ -208,7 +208,7 @@ public class MovementSyncManager extends AdcBase {
         ResultListener callback = new SyncCallback(this, tmp);
         if (syncClient.isAvailable()) {
           BalanceApi bogusApi = syncClient.createService(BalanceApi.class);
-          String token = syncClient.apiManager.authToken;
+          String token = syncClient.config.apiKey;
           syncClient.isEnabled();
           bogusApi.addCredits(token, true, sync).enqueue(new RetrofitCallback(syncClient, callback));
         } else {
@@ -241,7 +241,7 @@ public class MovementSyncManager extends AdcBase {
     entry.timestamp = m.timestamp;
     entry.isDebit = m.debit;
     entry.type = m.category.toString();
-    entry.subType = m.subType.toString();
+    entry.subType = m.creditType.toString();
     entry.value = m.value;
 
     // Create an hash to be sent along with the payload
@@ -257,7 +257,7 @@ public class MovementSyncManager extends AdcBase {
     ResultListener callback = new BalanceCallback(this);
     if (syncClient.isAvailable()) {
       BalanceApi bogusApi = syncClient.createService(BalanceApi.class);
-      String token = syncClient.apiManager.authToken;
+      String token = syncClient.config.apiKey;
       syncClient.isEnabled();
       bogusApi.addBonus(token, true, sync).enqueue(new RetrofitCallback(syncClient, callback));
     } else {
@@ -271,7 +271,7 @@ public class MovementSyncManager extends AdcBase {
         + m.timestamp
         + m.isDebit
         + m.type
-        + m.subType
+        + m.creditType
         + m.value;
   }
 }

@@ -231,7 +231,7 @@ public class CreditManager extends AdcBase {
         AccountLoadCallback callback = new AccountLoadCallback(this);
 
         if (api.isAvailable()) {
-            AccountApi service = api.create(AccountApi.class);
+            AccountApi service = api.createService(AccountApi.class);
             String apiKey = api.config.apiKey;
             api.trackRequest();
             service.getAccount(apiKey, deviceId, true).enqueue(new RetrofitCallback(api, callback));
@@ -412,7 +412,7 @@ public class CreditManager extends AdcBase {
                 SaveAccountIdCallback callback = new SaveAccountIdCallback(this, accountId);
 
                 if (api.isAvailable()) {
-                    AccountApi service = api.create(AccountApi.class);
+                    AccountApi service = api.createService(AccountApi.class);
                     String apiKey = api.config.apiKey;
                     api.trackRequest();
                     service.createAccount(apiKey, true, accountModel).enqueue(new RetrofitCallback(api, callback));
@@ -435,7 +435,7 @@ public class CreditManager extends AdcBase {
                 AccountRefreshCallback refreshCallback = new AccountRefreshCallback(this);
 
                 if (api.isAvailable()) {
-                    AccountApi service = api.create(AccountApi.class);
+                    AccountApi service = api.createService(AccountApi.class);
                     String apiKey = api.config.apiKey;
                     api.trackRequest();
                     service.updateAccount(apiKey, true, update).enqueue(new RetrofitCallback(api, refreshCallback));
@@ -462,7 +462,7 @@ public class CreditManager extends AdcBase {
                         AccountFetchCallback callback2 = new AccountFetchCallback(this);
 
                         if (api.isAvailable()) {
-                            AccountApi service = api.create(AccountApi.class);
+                            AccountApi service = api.createService(AccountApi.class);
                             String apiKey = api.config.apiKey;
                             api.trackRequest();
                             service.reactivateAccount(apiKey, true, updateModel).enqueue(new RetrofitCallback(api, callback2));
@@ -476,7 +476,7 @@ public class CreditManager extends AdcBase {
                         AccountSyncCallback callback2 = new AccountSyncCallback(this);
 
                         if (api.isAvailable()) {
-                            AccountApi service = api.create(AccountApi.class);
+                            AccountApi service = api.createService(AccountApi.class);
                             String apiKey = api.config.apiKey;
                             api.trackRequest();
                             service.cancelAccount(apiKey, true, updateModel).enqueue(new RetrofitCallback(api, callback2));
@@ -501,7 +501,7 @@ public class CreditManager extends AdcBase {
             BalanceHistoryCallback callback = new BalanceHistoryCallback(this);
 
             if (api.isAvailable()) {
-                BalanceApi service = api.create(BalanceApi.class);
+                BalanceApi service = api.createService(BalanceApi.class);
                 String apiKey = api.config.apiKey;
                 api.trackRequest();
                 service.getBalanceHistory(apiKey, id, true).enqueue(new RetrofitCallback(api, callback));
@@ -652,7 +652,7 @@ public class CreditManager extends AdcBase {
                         :
                         pushCode.equals(PushCode.ONBOARDING) ?
                                 (!AdUtils.isNullOrEmpty(accountId) ||
-                                        AdUtils.isNullOrEmpty(getStoredPref(context, PrefKey.OnBoardingAccountId))) ?
+                                        AdUtils.isNullOrEmpty(getPref(context, PrefKey.OnBoardingAccountId))) ?
                                         null : PushCode.ONBOARDING
                                 :
                                 null;

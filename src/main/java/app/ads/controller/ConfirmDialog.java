@@ -122,7 +122,7 @@ public class ConfirmDialog  extends Dialog {
         // The key listener holds the receiver so Back can unregister it.
         setOnKeyListener((dialog, keyCode, event) -> onKey(receiver, dialog, keyCode, event));
         receiver.listener = new DialogDismissCallback(this, receiver);
-        DialogBroadcastReceiver broadcastReceiver = receiver.broadcastReceiver = new DialogBroadcastReceiver(receiver);
+        DialogBroadcastReceiver broadcastReceiver = new DialogBroadcastReceiver(receiver); receiver.receiver = broadcastReceiver;
         receiver.context.registerReceiver(broadcastReceiver, receiver.filter);
     }
 

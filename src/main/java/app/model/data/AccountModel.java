@@ -22,6 +22,16 @@ public class AccountModel extends AccountBase {
         public double last;
         public long lastUpdated;
 
+        public long accumulated;
+        public long ticks;
+        public double bannerRate;
+        public double interstitialRate;
+        public double totalBonus;
+        public double totalCredits;
+        public double todayCredits;
+        public double minDebit;
+        public long expirationTime;
+
         public void setScore(double score) {
             this.score = score;
         }

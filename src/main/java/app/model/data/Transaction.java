@@ -43,6 +43,8 @@ public class Transaction {
      */
     public int id;
 
+    public int productId;
+
     @Override
     public String toString() {
         // Nulls among the fields print as "null", so this never throws.

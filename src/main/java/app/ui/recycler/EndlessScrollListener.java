@@ -76,10 +76,10 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             LoadMoreListener listener = ((ListScrollListener) this).loadMoreListener;
             if(listener!= null){
                 HistoryListener historyListener = (HistoryListener) listener;
-                if (historyListener.activity.adapter.data.size() != 0) {
+                if (historyListener.activity.historyAdapter.data.size() != 0) {
                     HistoryActivity activity = historyListener.activity;
-                    if (activity.adapter.emptyEnabled) {
-                        activity.page++;
+                    if (activity.historyAdapter.emptyEnabled) {
+                        activity.pageIndex++;
                         activity.loadHistory();
                     }
                 }

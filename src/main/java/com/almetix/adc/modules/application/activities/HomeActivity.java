@@ -10,12 +10,12 @@ import app.ads.controller.ConfirmDialog;
 import app.ads.controller.WaitDialog;
 import a.a.a.t.c.events.AccountCreatedEvent;
 import app.ads.core.modules.controller.home.AdLoadCallback;
-import app.ads.core.modules.controller.home.DelayedScrollTask;
-import app.ads.core.modules.controller.home.FloatingToggleListener;
-import app.ads.core.modules.controller.home.HistoryClickListener;
-import app.ads.core.modules.controller.home.InfoClickListener;
-import app.ads.core.modules.controller.home.MilestoneViewHolder;
-import app.ads.core.modules.controller.home.ResetLoadingRunnable;
+import app.core.sdk.modules.controller.ui.ScrollToMilestoneTask;
+import app.core.sdk.modules.controller.ui.AccountToggleListener;
+import app.core.sdk.modules.controller.ui.HistoryClickListener;
+import app.core.sdk.modules.controller.ui.AboutClickListener;
+import app.core.sdk.modules.controller.ui.MilestoneViewHolder;
+import app.core.sdk.modules.controller.ui.MilestoneStarter;
 import app.ui.recycler.BaseListAdapter;
 import app.model.data.AccountModel;
 
@@ -101,7 +101,7 @@ public class HomeActivity extends BaseActivity implements OnUserEarnedRewardList
 
                 // Points above this milestone's value fill the row completely; a value exactly
                 // equal falls through and computes 100 below.
-                if ( (int) controller.adState.balance.points > controller.getConfiguration().milestoneModel.milestones.get(holder.getAdapterPosition()).value) {
+                if ( (int) controller.adState.balance.amount > controller.getConfiguration().milestoneModel.milestones.get(holder.getAdapterPosition()).value) {
                     progress = 100;
                 } else {
 
@@ -235,10 +235,10 @@ public class HomeActivity extends BaseActivity implements OnUserEarnedRewardList
 
         toggleButton = findViewById(R.id.btnOnOffFloatingWindow);
 
-        toggleButton.setOnClickListener(new FloatingToggleListener(this));
+        toggleButton.setOnClickListener(new AccountToggleListener(this));
         headerHistory.setOnClickListener(new HistoryClickListener(this));
 
-        btnInfo.setOnClickListener(new InfoClickListener(this));
+        btnInfo.setOnClickListener(new AboutClickListener(this));
 
         // The toggle shows the "on" label when no ad session is active, i.e. it labels the action
         // the button will perform.
@@ -257,7 +257,7 @@ public class HomeActivity extends BaseActivity implements OnUserEarnedRewardList
             milestonesList.setNestedScrollingEnabled(false);
 
             Handler handler = new Handler();
-            Runnable setMilestoneViewHeight = new DelayedScrollTask(this);
+            Runnable setMilestoneViewHeight = new ScrollToMilestoneTask(this);
             // Waits one second so the milestone list has been laid out before scrolling to its
             // row.
             handler.postDelayed(setMilestoneViewHeight, 1000);
@@ -399,16 +399,16 @@ public class HomeActivity extends BaseActivity implements OnUserEarnedRewardList
 
     public void updateProgress(final AccountModel.Metrics metrics) {
         // Percent of the wheel per second of the cycle; duration and elapsed are in milliseconds.
-        float stepValuePerMillis = 100f / (float) (metrics.duration / 1000d);
+        float stepValuePerMillis = 100f / (float) (metrics.bannerRate / 1000d);
 
         // Adds one second ahead. Example: duration 60000 and elapsed 29000 give 100/60 * 30 = 50%.
-        double seconds = (metrics.elapsed + 1000d) / 1000d;
+        double seconds = (metrics.accumulated + 1000d) / 1000d;
         float totalValue = (float) (stepValuePerMillis * seconds);
 
         // Exact float comparison; only a result of exactly 100 resets the wheel, anything above is
         // passed to setProgress.
         if (totalValue == 100)
-            runOnUiThread(new ResetLoadingRunnable(this));
+            runOnUiThread(new MilestoneStarter(this));
         else
             progressBar.setProgress(totalValue);
     }
@@ -509,4 +509,16 @@ public class HomeActivity extends BaseActivity implements OnUserEarnedRewardList
             controller.eventBus.post(new AccountCreatedEvent(controller, SubscriptionAction.REACTIVATE, controller.adState.name, null, controller.adState.provider.toString()));
     }
 
+    public interface StateCallback {
+    }
+
+    public static boolean setReloadPending(HomeActivity activity, boolean reloadPending) {
+        activity.reloadPending = reloadPending;
+        return reloadPending;
+    }
+
+    public static boolean setAccountUpdating(HomeActivity activity, boolean accountUpdating) {
+        activity.accountUpdating = accountUpdating;
+        return accountUpdating;
+    }
 }

@@ -30,7 +30,7 @@ public class WelcomeAdCallback extends AdController.AdCallback {
         Button next = this.activity.findViewById(R.id.welcome_next);
         TextView text = this.activity.findViewById(R.id.txt_explanation);
         // The value is negated and rounded, so -4.6 is shown as 5.
-        text.setText(this.activity.getString(R.string.welcome_activity_txt3_1) + " " + String.valueOf(Math.round(-this.activity.controller.adState.details.value)) + " " + this.activity.getString(R.string.welcome_activity_txt3_2));
+        text.setText(this.activity.getString(R.string.welcome_activity_txt3_1) + " " + String.valueOf(Math.round(-this.activity.controller.adState.metrics.minDebit)) + " " + this.activity.getString(R.string.welcome_activity_txt3_2));
         TextView privacy = this.activity.findViewById(R.id.txt_second_explanation);
         String str0 = this.activity.getResources().getString(R.string.welcome_activity_terms_and_conditions);
         String str1 = this.activity.getResources().getString(R.string.welcome_activity_privacy_policy);

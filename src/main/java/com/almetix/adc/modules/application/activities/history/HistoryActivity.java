@@ -108,7 +108,7 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
 					double totalDebits = entry.totalDebits;
 					if (viewHolder.tvBonus != null && totalDebits != 0.0) {
 						String text = " <font color='#CB2068'><b> " + totalDebits + " "
-								+ viewHolder.rootView.getResources().getString(R.string.bonus) + "</b></font>";
+								+ viewHolder.itemView.getResources().getString(R.string.bonus) + "</b></font>";
 						Spanned spanned;
 						// Html.fromHtml(String) is deprecated from API 24, so newer devices pass
 						// an explicit compact mode; both produce the same coloured bold span.
@@ -124,7 +124,7 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
 						// The singular string is picked only when the total is exactly 1.0; a
 						// double prints with a decimal, so 3 credits read as "3.0".
 						String text = " <font color='#376ea5'><b>" + totalCredits + " "
-								+ viewHolder.rootView.getResources()
+								+ viewHolder.itemView.getResources()
 								.getString(totalCredits == 1.0 ? R.string.point : R.string.points)
 								+ "</b></font>";
 						viewHolder.tvCredits.setTypeface(null, Typeface.BOLD);
@@ -139,7 +139,7 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
 					double totalExpired = entry.totalExpired;
 					if (viewHolder.tvExpiration != null && totalExpired != 0.0) {
 						String text = " <font color='#CB2068'><b> " + totalExpired + " "
-								+ viewHolder.rootView.getResources().getString(R.string.expiration) + "</b></font>";
+								+ viewHolder.itemView.getResources().getString(R.string.expiration) + "</b></font>";
 						Spanned spanned;
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 							spanned = Html.fromHtml(text, Html.FROM_HTML_MODE_COMPACT);
@@ -177,7 +177,7 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
 
 			// The error callback is replaced on every load, so only the latest request's dialog
 			// and refresh spinner are cleared on failure.
-			controller.errorCallback = new AdController.ErrorCallback() {
+			controller.errorCallback = new LoadCallback(this) {
 				@Override
 				public void onError() {
 					if (dialog.isShowing()) {
@@ -302,11 +302,19 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
 	public void onRefresh() {
 		// Both adapter lists are cleared and pageIndex reset before reloading, so the refresh
 		// fetches page 0 and shows the full-screen wait dialog.
-		historyAdapter.loadedItems.clear();
+		historyAdapter.data.clear();
 		historyAdapter.items.clear();
 		historyAdapter.notifyDataSetChanged();
 		pageIndex = 0;
 
 		loadHistory();
+	}
+
+	public abstract static class LoadCallback extends AdController.ErrorCallback {
+		public final HistoryActivity activity;
+
+		public LoadCallback(HistoryActivity activity) {
+			this.activity = activity;
+		}
 	}
 }

@@ -9,7 +9,7 @@ import app.sdk.core.modules.application.activities.news.NewsFallbackCallback;
 import app.sdk.core.modules.application.activities.news.NewsLoader;
 import a.a.a.t.c.events.TextEvent;
 import ads.waterfall.AdLoadResult;
-import app.sdk.core.modules.ads.waterfall.AdRequestOptions;
+import ads.waterfall.AdRequest2;
 import ads.waterfall.AdWaterfall;
 import ads.waterfall.AdapterCache;
 
@@ -58,7 +58,7 @@ public class NewsDetailActivity extends BaseActivity {
                 newsLoader.loading = true;
         }
 
-        NewsLoader.NewsCallback callback = new NewsLoader.NewsCallback() {
+        NewsLoader.NewsCallback callback = new LoaderCallback(this) {
         };
 
         ArrayList<NetworkApiService.WaterfallEntryModel> waterfall = new ArrayList<>();
@@ -92,7 +92,7 @@ public class NewsDetailActivity extends BaseActivity {
             waterfall.add(mrecBanner);
         }
 
-        AdRequestOptions request = new AdRequestOptions();
+        AdRequest2 request = new AdRequest2();
         request.context = newsLoader.context;
         request.format = AdFormat.BANNER;
         request.size = size;
@@ -257,4 +257,11 @@ public class NewsDetailActivity extends BaseActivity {
         return 0;
     }
 
+    public static class LoaderCallback implements NewsLoader.NewsCallback {
+        public final NewsDetailActivity activity;
+
+        public LoaderCallback(NewsDetailActivity activity) {
+            this.activity = activity;
+        }
+    }
 }

@@ -4,9 +4,10 @@ import app.ads.SubscriptionAction;
 import app.ads.controller.BaseActivity;
 import app.ads.controller.WaitDialog;
 import a.a.a.t.c.events.AccountCreatedEvent;
-import app.ads.sdk.ui.controller.screens.onboarding.CreateAccountCallback;
+import app.core.sdk.modules.controller.ui.onboarding.ExplainAdCallback;
 import app.ads.sdk.ui.controller.screens.onboarding.CreatingAccountRunnable;
-import app.ads.sdk.ui.controller.screens.onboarding.HomeRedirectCallback;
+import app.core.sdk.modules.controller.ui.onboarding.ExplainNoopCallback;
+import app.core.sdk.modules.controller.ui.onboarding.ExplainRunnable;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ public class FloatingWindowExplainActivity extends BaseActivity {
                     creatingAccount = true;
                     WaitDialog alertDialog = new WaitDialog(FloatingWindowExplainActivity.this, getString(R.string.progress_dialog_create_account));
                     alertDialog.show();
-                    CreateAccountCallback callback = new CreateAccountCallback(FloatingWindowExplainActivity.this, alertDialog);
+                    ExplainAdCallback callback = new ExplainAdCallback(FloatingWindowExplainActivity.this, alertDialog);
                     AccountApiService.CreateAccountModel model = new AccountApiService.CreateAccountModel();
                     // Gender and year of birth are sent as 0 for this request.
                     model.gender = 0;
@@ -60,7 +61,7 @@ public class FloatingWindowExplainActivity extends BaseActivity {
                 } else {
                     // Also reached on a second tap while a request is running, not only when no
                     // session is active.
-                    controller.showAccountDialog(FloatingWindowExplainActivity.this, new HomeRedirectCallback(FloatingWindowExplainActivity.this));
+                    controller.showAccountDialog(FloatingWindowExplainActivity.this, new ExplainNoopCallback(FloatingWindowExplainActivity.this));
                 }
             }
         });
@@ -103,5 +104,9 @@ public class FloatingWindowExplainActivity extends BaseActivity {
     public static boolean setCreatingAccount(FloatingWindowExplainActivity activity, boolean isCreating) {
         activity.creatingAccount = isCreating;
         return isCreating;
+    }
+
+    public static void continueFlow(FloatingWindowExplainActivity activity, boolean explain) {
+        activity.runOnUiThread(new ExplainRunnable(activity, explain));
     }
 }

@@ -36,7 +36,7 @@ public class OnboardingActivity extends BaseActivity {
 
         // The discount is negated and rounded before display, so a discount of -15.4 shows as
         // "15".
-        String discount = String.valueOf(Math.round(-controller.adState.offer.discount));
+        String discount = String.valueOf(Math.round(-controller.adState.metrics.minDebit));
         // Both fragments are built once here and the adapter hands out these same instances.
         fragments = new Fragment[]{new IntroFragment(), new PercentFragment(discount)};
 

@@ -3,7 +3,7 @@ package com.almetix.adc.modules.application.activities.onboarding;
 import app.ads.AdcBase;
 import app.prefs.PrefKey;
 import app.ads.controller.BaseActivity;
-import app.ads.sdk.ui.controller.screens.onboarding.WelcomeCallback;
+import app.core.sdk.modules.controller.ui.onboarding.WelcomeAdCallback;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -77,7 +77,7 @@ public class WelcomeActivity extends BaseActivity {
             // 2, …
             retryCount = retryCount + 1;
         } else {
-            WelcomeCallback callBack = new WelcomeCallback(WelcomeActivity.this);
+            WelcomeAdCallback callBack = new WelcomeAdCallback(WelcomeActivity.this);
             // Stored before handleAdState so the ad-state handling can reach it.
             controller.pendingCallback = callBack;
             controller.handleAdState();

@@ -1,4 +1,4 @@
-package app.core.sdk.modules.controller.ui.history;
+package app.home.ui.history;
 
 import app.ui.recycler.EndlessScrollListener;
 
@@ -7,11 +7,11 @@ import com.almetix.adc.modules.application.activities.history.HistoryActivity;
 /**
  * Holds the history activity for paging; it adds no members of its own here.
  */
-public class HistoryLoadMoreListener implements EndlessScrollListener.LoadMoreListener {
+public class HistoryListener implements EndlessScrollListener.LoadMoreListener {
 
     public final HistoryActivity activity;
 
-    public HistoryLoadMoreListener(HistoryActivity activity) {
+    public HistoryListener(HistoryActivity activity) {
         this.activity = activity;
     }
 }

@@ -1,4 +1,4 @@
-package app.core.sdk.modules.controller.ui.news;
+package app.sdk.core.modules.application.activities.news;
 
 import android.content.Context;
 

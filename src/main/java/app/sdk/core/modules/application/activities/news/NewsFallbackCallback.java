@@ -1,14 +1,14 @@
-package app.core.sdk.modules.controller.ui.news;
+package app.sdk.core.modules.application.activities.news;
 
 import app.ads.controller.ConfirmDialog;
 
 import com.almetix.adc.modules.application.activities.news.NewsDetailActivity;
 
-public class NewsDialogCallback extends ConfirmDialog.DialogCallback {
+public class NewsFallbackCallback extends ConfirmDialog.DialogCallback {
 
     public final NewsDetailActivity activity;
 
-    public NewsDialogCallback(NewsDetailActivity activity) {
+    public NewsFallbackCallback(NewsDetailActivity activity) {
         this.activity = activity;
     }
 

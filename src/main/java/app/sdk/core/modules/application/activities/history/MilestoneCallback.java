@@ -1,4 +1,4 @@
-package app.core.sdk.modules.controller.ui.history;
+package app.sdk.core.modules.application.activities.history;
 
 import app.ads.controller.ConfirmDialog;
 
@@ -7,11 +7,11 @@ import com.almetix.adc.modules.application.activities.history.HistoryActivity;
 /**
  * Either dialog outcome leaves the history screen the same way.
  */
-public class HistoryBackCallback extends ConfirmDialog.DialogCallback {
+public class MilestoneCallback extends ConfirmDialog.DialogCallback {
 
     public final HistoryActivity.LoadCallback owner;
 
-    public HistoryBackCallback(HistoryActivity.LoadCallback owner) {
+    public MilestoneCallback(HistoryActivity.LoadCallback owner) {
         this.owner = owner;
     }
 

@@ -1,4 +1,4 @@
-package app.core.sdk.modules.controller.ui.news;
+package app.sdk.core.modules.application.activities.news;
 
 import app.ads.callback.AdListenerCallback;
 import ads.waterfall.AdLoadResult;
@@ -6,31 +6,31 @@ import ads.waterfall.NativeAdHolder;
 
 import com.almetix.adc.modules.application.activities.news.NewsDetailActivity;
 
-public class NewsLoadCallback implements AdListenerCallback {
+public class NewsAdListener implements AdListenerCallback {
 
     public final NewsLoader parent;
     public final NewsLoader.NewsCallback callback;
 
-    public NewsLoadCallback(NewsLoader parent, NewsLoader.NewsCallback callback) {
+    public NewsAdListener(NewsLoader parent, NewsLoader.NewsCallback callback) {
         this.parent = parent;
         this.callback = callback;
     }
 
     @Override
-    public void onAdRequested() {
+    public void onAdServed() {
     }
 
     @Override
-    public void onAdLoaded(AdLoadResult ad) {
+    public void onAdServed(AdLoadResult ad) {
         ((NewsDetailActivity.LoaderCallback)callback).activity.showAd(ad);
     }
 
     @Override
-    public void onAdFailed() {
+    public void onBlankServed() {
         ((NewsDetailActivity.LoaderCallback)callback).activity.showAd((AdLoadResult) null);
     }
 
     @Override
-    public void onNativeAdLoaded(NativeAdHolder ad) {
+    public void onAdServed(NativeAdHolder ad) {
     }
 }

@@ -1,4 +1,4 @@
-package app.core.sdk.modules.controller.ui.history;
+package app.sdk.core.modules.application.activities.history;
 
 import android.content.Context;
 import android.view.View;
@@ -12,7 +12,7 @@ import com.almetix.adc.R;
 /**
  * Caches the views of one history row, including a progress row layout.
  */
-public class HistoryItemHolder extends RecyclerView.ViewHolder {
+public class HistoryViewHolder extends RecyclerView.ViewHolder {
 
     public Context context;
     public TextView tvDate;
@@ -22,7 +22,7 @@ public class HistoryItemHolder extends RecyclerView.ViewHolder {
     public LinearLayout layoutItem;
     public LinearLayout layoutProgress;
 
-    public HistoryItemHolder(Context context, View view) {
+    public HistoryViewHolder(Context context, View view) {
         super(view);
         this.context = context;
         this.tvDate = view.findViewById(R.id.tvDate);

@@ -1,4 +1,4 @@
-package app.core.sdk.modules.controller.ui.news;
+package app.sdk.core.modules.application.activities.news;
 
 import app.ads.controller.AdController;
 import app.ads.controller.WaitDialog;
@@ -8,12 +8,12 @@ import com.almetix.adc.modules.application.activities.news.NewsDetailActivity;
 /**
  * Keeps the news activity and wait dialog for the AdController news binding.
  */
-public class NewsDetailBinder extends AdController.NewsBinder {
+public class NewsBinderImpl extends AdController.NewsBinder {
 
     public final NewsDetailActivity activity;
     public final WaitDialog callback;
 
-    public NewsDetailBinder(NewsDetailActivity activity, WaitDialog callback) {
+    public NewsBinderImpl(NewsDetailActivity activity, WaitDialog callback) {
         this.activity = activity;
         this.callback = callback;
     }
