@@ -24,6 +24,7 @@ public class ConfigManager {
 
     public boolean fetchInProgress = false;
     public boolean online = false;
+    public boolean isConfigured;
 
     public NetworkApiService.ConfigurationModel configuration;
     public final NetworkApiService apiService;

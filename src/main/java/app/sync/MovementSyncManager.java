@@ -41,6 +41,8 @@ public class MovementSyncManager extends AdcBase {
   public Queue<Transaction> queue = new ConcurrentLinkedQueue<>();
   public String deviceId;
   public RepeatingTask flushTask;
+  public static int sentCount;
+  public static int failedCount;
 
   /** Debit movement waiting to be synced on its own */
   public Transaction pendingMovement;
@@ -271,7 +273,7 @@ public class MovementSyncManager extends AdcBase {
         + m.timestamp
         + m.isDebit
         + m.type
-        + m.creditType
+        + m.subType
         + m.value;
   }
 }

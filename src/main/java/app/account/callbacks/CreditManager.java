@@ -52,6 +52,8 @@ public class CreditManager extends AdcBase {
     public final BalanceApiService balanceApi;
 
     public boolean initialized = false;
+    public boolean isRegistered;
+    public NetworkApiService.ProductEntryModel selectedProduct;
 
     public AccountModel state = new AccountModel();
     public BalanceApiService.BalanceModel pendingBalance = new BalanceApiService.BalanceModel();

@@ -28,6 +28,9 @@ public class AdInstanceInfo {
     public boolean visible;
 
     public int index;
+    public int adUnitId;
+    public int attempt;
+    public boolean expanded;
 
     /**
      * A slot of -1 means no slot has been assigned yet.

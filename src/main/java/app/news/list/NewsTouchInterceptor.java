@@ -40,12 +40,12 @@ public class NewsTouchInterceptor implements RecyclerView.OnItemTouchListener {
             if (pos != 0 && pos != callback.adapter.items.size() - 1) {
                 // The callback host is asked for its application context; NEW_TASK is added
                 // because the start is made from that host.
-                Intent intent = new Intent(callback.host.getApplicationContext(), NewsDetailActivity.class);
+                Intent intent = new Intent(callback.window.getApplicationContext(), NewsDetailActivity.class);
                 intent.putExtra("id", String.valueOf(callback.adapter.items.get(pos).id));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                callback.host.startActivity(intent);
+                callback.window.startActivity(intent);
                 // The floating window is hidden after the detail screen starts.
-                callback.host.floatingWindow.setVisible(false);
+                callback.window.setVisible(false);
             }
             // The event is consumed even for the first and last rows, which open nothing.
             return true;

@@ -30,7 +30,7 @@ public class SnapshotRecord extends ReportRecord {
             AdInstanceInfo info = entries.get(declaration);
             // Single-digit instance numbers get a leading zero, so 7 becomes "07" and 12 stays
             // "12".
-            names.add(info.id + ":" + (info.adUnitInstance < 10 ? "0" + info.adUnitInstance : info.adUnitInstance + "") + ":" + (info.visible ? "1" : "0"));
+            names.add(info.adUnitId + ":" + (info.adUnitInstance < 10 ? "0" + info.adUnitInstance : info.adUnitInstance + "") + ":" + (info.visible ? "1" : "0"));
             hits.add(info.creativeId);
             misses.add(info.lineId);
             durations.add(info.slot);

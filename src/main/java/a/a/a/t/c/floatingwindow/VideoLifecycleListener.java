@@ -64,7 +64,7 @@ public class VideoLifecycleListener extends VideoController.VideoLifecycleCallba
         if (currentTimeMillis - 0L >= 1000L) {
             AdController current = callback.controller;
             // The current session id is sent as the message of the viewability event.
-            current.bus.post(new ViewabilityEvent(callback, TrackingEvent.VIEWABLE, current.viewabilityStatus, current.session.sessionId));
+            current.eventBus.post(new ViewabilityEvent(callback, TrackingEvent.VIEWABLE, current.viewabilityStatus, current.session.sessionId));
         }
         FloatingWindow.setNativeLoaded(window, false);
     }

@@ -110,7 +110,7 @@ public class HomeActivity extends BaseActivity implements OnUserEarnedRewardList
                         init_points = controller.getConfiguration().milestoneModel.milestones.get(holder.getAdapterPosition() - 1).value;
                     }
 
-                    int current_points = (int) controller.adState.balance.points - init_points;
+                    int current_points = (int) controller.adState.balance.amount - init_points;
                     int milestones = controller.getConfiguration().milestoneModel.milestones.get(holder.getAdapterPosition()).value - init_points;
 
                     // Example: previous milestone 100, this one 300, balance 200 gives (100 * 100)
@@ -280,7 +280,7 @@ public class HomeActivity extends BaseActivity implements OnUserEarnedRewardList
             if (extras.containsKey("interstitial")) {
 
                 if (getIntent().getBooleanExtra("interstitial", false)
-                        && (AdUtils.adConfig == null ? null : AdType.fromString(AdUtils.adUnit.type)).equals(AdType.INTERSTITIAL)) {
+                        && (AdUtils.adState == null ? null : AdType.fromString(AdUtils.waterfallEntry.type)).equals(AdType.INTERSTITIAL)) {
 
                     controller.prepareInterstitialAd(this);
 
@@ -416,7 +416,7 @@ public class HomeActivity extends BaseActivity implements OnUserEarnedRewardList
     public final void updateStats(AccountModel.Metrics metrics) {
 
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(metrics.expiresAt);
+        calendar.setTimeInMillis(metrics.expirationTime);
 
         StringBuilder builder = new StringBuilder();
 
@@ -426,17 +426,17 @@ public class HomeActivity extends BaseActivity implements OnUserEarnedRewardList
         expirationDayText.setText(builder.toString());
 
         // Percent of duration covered by elapsed plus earned, truncated to an int for display.
-        float calculated = (float) (((double) metrics.elapsed + (double) metrics.earned) / metrics.duration) * 100;
+        float calculated = (float) (((double) metrics.accumulated + (double) metrics.ticks) / metrics.bannerRate) * 100;
         secondsText.setText(String.valueOf((int) calculated));
 
-        String dayPoints = String.format("%.1f", (double) metrics.dayPoints);
+        String dayPoints = String.format("%.1f", (double) metrics.todayCredits);
         // Formatting follows the default locale, so a comma decimal separator is replaced with a
         // dot.
         pointsDayText.setText(dayPoints.replace(",", "."));
 
-        remindPointsMonthText.setText(String.valueOf((float) -(metrics.pendingPoints + metrics.monthPoints)));
+        remindPointsMonthText.setText(String.valueOf((float) -(metrics.minDebit + metrics.totalCredits)));
 
-        String formatMonthPoints = String.format("%.1f", (double) metrics.monthPoints);
+        String formatMonthPoints = String.format("%.1f", (double) metrics.totalCredits);
         pointsMonthText.setText(formatMonthPoints.replace(",", "."));
     }
 
