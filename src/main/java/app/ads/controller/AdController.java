@@ -58,6 +58,7 @@ import com.google.android.gms.ads.AdSize;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -144,8 +145,12 @@ public class AdController extends AdcBase {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(SessionEvent event) {
         isSessionActive = true;
+        requestNews();
+    }
+
+    private void requestNews() {
         // the "0" text asks the feeder for the news list
-        eventBus.post(new TextEvent(this, "0"));
+        if (floatingWindow != null && floatingWindow.feederAdapter != null) eventBus.post(new TextEvent(this, "0"));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -184,8 +189,13 @@ public class AdController extends AdcBase {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(ValueWrapper event) {
+        // the ids let the welcome screen restart the SDK when the notification opens a new process
+        HashMap<String, String> params = new HashMap<>();
+        String accountId = getPref(context, PrefKey.AccountId);
+        params.put("accountID", accountId.isEmpty() ? getPref(context, PrefKey.OnBoardingAccountId) : accountId);
+        params.put("appPublicId", getPref(context, PrefKey.AppPublicId));
         AdUtils.showNotification(context, event.value, event.value.getValue(), context.getString(R.string.sdk_name),
-                context.getString(R.string.welcome_activity_txt3_1) + " " + context.getString(R.string.welcome_activity_txt3_2), null);
+                context.getString(R.string.welcome_activity_txt3_1) + " " + context.getString(R.string.welcome_activity_txt3_2), params);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -326,8 +336,14 @@ public class AdController extends AdcBase {
     public void onViewabilityUpdate(boolean viewable, long elapsed) {
         isShowing = false;
         eventBus.post(new ViewabilityEvent(this, viewable ? TrackingEvent.VIEWABLE : TrackingEvent.IMPRESSION, viewabilityStatus, session.sessionId));
-        impressionTracker.unregister();
+        stopImpressionTracking();
         hideFloatingWindow(false);
+    }
+
+    private void stopImpressionTracking() {
+        // the tracker's receiver is registered once per shown ad
+        impressionTracker.unregister();
+        impressionTracker.receiver = null;
     }
 
     public void onFloatingWindowHidden(boolean hidden) {
@@ -389,6 +405,7 @@ public class AdController extends AdcBase {
         lastRequest = request;
         adInstances.put(format, request);
         eventBus.post(new BooleanEvent(this, request.expanded));
+        if (isSessionActive) requestNews();
         eventBus.post(new AdSizeEvent(this, formatOf(format), floatingWindow == null ? null : floatingWindow.getBannerSize()));
     }
 
@@ -421,7 +438,7 @@ public class AdController extends AdcBase {
     }
 
     public void releaseResources() {
-        impressionTracker.unregister();
+        stopImpressionTracking();
         welcomeActivity = null;
         explainActivity = null;
         homeActivity = null;

@@ -280,7 +280,7 @@ public class HomeActivity extends BaseActivity implements OnUserEarnedRewardList
             if (extras.containsKey("interstitial")) {
 
                 if (getIntent().getBooleanExtra("interstitial", false)
-                        && (AdUtils.adState == null ? null : AdType.fromString(AdUtils.waterfallEntry.type)).equals(AdType.INTERSTITIAL)) {
+                        && AdType.INTERSTITIAL.equals(AdUtils.adState == null ? null : AdType.fromString(AdUtils.waterfallEntry.type))) {
 
                     controller.prepareInterstitialAd(this);
 
