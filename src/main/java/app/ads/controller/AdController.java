@@ -315,7 +315,11 @@ public class AdController extends AdcBase {
         if (homeActivity != null) prepareInterstitialAd(homeActivity);
     }
 
+    /**
+     * The callback waits for the next account answer while an interstitial is loaded.
+     */
     public void requestAd(HomeActivity activity, AdLoadCallback callback) {
+        pendingCallback = callback;
         prepareInterstitialAd(activity);
     }
 
