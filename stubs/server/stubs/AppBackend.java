@@ -23,7 +23,7 @@ import java.util.Random;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
-final class AppBackend {
+public final class AppBackend {
     static JsonObject db;
     private static final Map<String, String> sent = new LinkedHashMap<>();
     private static final Random random = new Random();
@@ -34,7 +34,7 @@ final class AppBackend {
         return sent.get(to.contains("@") ? to.toLowerCase() : n(to));
     }
 
-    /** The records Util sent: kind is "gestaoAcesso", "gestaoReceita" or "gestaoRecarga". */
+    /** The records kept: "gestaoAcesso", "gestaoReceita", "gestaoRecarga" (Util), "login", "tokens". */
     public static synchronized JsonArray records(String kind) {
         return arr(obj(db, "registos"), kind).deepCopy();
     }
@@ -147,6 +147,15 @@ final class AppBackend {
                 ok(c, o("data", "Sucesso"));
             }
         });
+        s.route("/MyUnitel/api/IOSupload/couverIOS/", c -> {
+            synchronized (AppBackend.class) {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"iduser\"\\r\\n(?:.*\\r\\n)*?\\r\\n(.*)\\r\\n").matcher(c.body);
+                JsonObject u = m.find() ? user(m.group(1)) : null;
+                if (u == null) { ok(c, o("data", "Utilizador inexistente")); return; }
+                u.addProperty("foto", "uploads/couver" + str(u, "idutilizador") + "_" + seq() + ".jpg");
+                ok(c, o("data", str(u, "foto")));
+            }
+        });
         s.route("/MyUnitel/api/dash/control/login", c -> {
             synchronized (AppBackend.class) {
                 arr(obj(db, "registos"), "login").add(o("iduser", c.param("iduser"), "data", now()));
@@ -157,6 +166,7 @@ final class AppBackend {
             synchronized (AppBackend.class) {
                 JsonObject u = user(c.param("iduser"));
                 if (u != null) u.addProperty("token", c.param("tokem"));
+                arr(obj(db, "registos"), "tokens").add(o("iduser", c.param("iduser"), "tokem", c.param("tokem"), "device", c.param("device")));
             }
             ok(c, o("data", "Sucesso"));
         });

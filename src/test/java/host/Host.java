@@ -12,16 +12,21 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import stubs.StubServer;
 
 /** The host's part: the stub servers, the launcher, the next screen, and a clock that runs. */
 public final class Host {
+
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
 
     private Host() {
     }
@@ -45,10 +50,17 @@ public final class Host {
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(c.get(), c);
+            return c.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The person leaves the screen and comes back to it (onPause, onStop, then onRestart, onResume). */
+    public static void leaveAndReturn(Activity activity) {
+        controllers.get(activity).pause().stop().restart().start().resume();
     }
 
     /** Runs the main looper and its clock until the condition holds (or fails after seconds). */

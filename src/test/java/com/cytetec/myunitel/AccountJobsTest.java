@@ -1,0 +1,192 @@
+package com.cytetec.myunitel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import com.cytetec.myunitel.BDSqlite.DatabaseHandler;
+
+import host.Host;
+import stubs.AppBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    static String dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? "" : String.valueOf(((TextView) d.findViewById(android.R.id.message)).getText());
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static void pick(Activity a, int id, int position) {
+        ((Spinner) a.findViewById(id)).setSelection(position);
+    }
+
+    @Test
+    public void startSyncsTheStoredUserIntoTheMainScreen() {
+        SignedIn.main();
+        Activity main = Host.next(Host.launch(), 20);
+        assertEquals(MyUnitel.class, main.getClass());
+        assertEquals("Ana Silva", ((TextView) main.findViewById(R.id.nomeUtilizador)).getText().toString());
+    }
+
+    @Test
+    public void logInRejectsShortFieldsAndAWrongPassword() {
+        Activity signUp = Host.next(Host.launch(), 10);
+        signUp.findViewById(R.id.entrar).performClick();
+        Activity entrar = Host.next(signUp, 5);
+        type(entrar, R.id.email, "ana@mail.cv");
+        type(entrar, R.id.password, "abc");
+        entrar.findViewById(R.id.entrar).performClick();
+        assertEquals("Palavra-passe não é válido.", dialog());
+        type(entrar, R.id.email, "ana");
+        entrar.findViewById(R.id.entrar).performClick();
+        assertEquals("O Email ou número não é válido.", dialog());
+        type(entrar, R.id.email, "ana@mail.cv");
+        type(entrar, R.id.password, "errada99");
+        entrar.findViewById(R.id.entrar).performClick();
+        Host.waitFor("the log-in answer", 20, () -> dialog().equals("Email/número ou Palavra-Passe incorreto"));
+    }
+
+    @Test
+    public void forgotPasswordOpensTheRecoveryPage() {
+        Activity signUp = Host.next(Host.launch(), 10);
+        signUp.findViewById(R.id.entrar).performClick();
+        Activity entrar = Host.next(signUp, 5);
+        entrar.findViewById(R.id.info).performClick();
+        Activity recover = Host.next(entrar, 5);
+        assertEquals(RecoverPass.class, recover.getClass());
+        assertEquals("https://portal.example/recover_password/index.php",
+                shadowOf((android.webkit.WebView) recover.findViewById(R.id.web)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void registerByEmailAfterTheActivationLinkAndResumeAfterRestart() throws Exception {
+        Activity signUp = Host.next(Host.launch(), 10);
+        signUp.findViewById(R.id.sign_up).performClick();
+        Activity choice = Host.next(signUp, 5);
+        choice.findViewById(R.id.email).performClick();
+        Activity validate = Host.next(choice, 5);
+        String email = "rui@mail.cv";
+        type(validate, R.id.email, email);
+        validate.findViewById(R.id.enviar).performClick();
+        Host.waitFor("the activation email", 20, () -> AppBackend.lastSent(email) != null);
+        Host.waitFor("the sent state", 10, () -> validate.findViewById(R.id.boxAVerificar).getVisibility() == View.VISIBLE);
+        Host.leaveAndReturn(validate);
+        Activity resumed = Host.next(Host.launch(), 10);
+        assertEquals(ValidadeEmail.class, resumed.getClass());
+        new URL("https://service.example/app/api/confirmEmail?email=" + URLEncoder.encode(email, StandardCharsets.UTF_8)
+                + "&token=" + AppBackend.lastSent(email)).openStream().close();
+        Activity cadastro = Host.next(resumed, 30);
+        assertEquals(Cadastro.class, cadastro.getClass());
+        type(cadastro, R.id.nameUser, "Rui Lopes");
+        type(cadastro, R.id.password, "senha123");
+        type(cadastro, R.id.numberContact, "9934000");
+        pick(cadastro, R.id.spinner1, 5);
+        pick(cadastro, R.id.spinner2, 3);
+        pick(cadastro, R.id.spinner3, 30);
+        Host.waitFor("the spinners", 5, () -> true);
+        cadastro.findViewById(R.id.createAccount).performClick();
+        Activity photo = Host.next(cadastro, 20);
+        assertEquals(AddCouver.class, photo.getClass());
+        photo.findViewById(R.id.continuar).performClick();
+        assertEquals(MyUnitel.class, Host.next(photo, 5).getClass());
+        assertEquals(MyUnitel.class, SignedIn.logIn(email, "senha123").getClass());
+    }
+
+    @Test
+    public void registerByPhoneNumberWithTheSmsCode() {
+        Activity signUp = Host.next(Host.launch(), 10);
+        signUp.findViewById(R.id.sign_up).performClick();
+        Activity choice = Host.next(signUp, 5);
+        type(choice, R.id.numeroInput, "9934567");
+        choice.findViewById(R.id.enviar).performClick();
+        Host.waitFor("the code box", 20, () -> choice.findViewById(R.id.boxCodigo).getVisibility() == View.VISIBLE);
+        type(choice, R.id.codigo, AppBackend.lastSent("9934567"));
+        choice.findViewById(R.id.confirmar).performClick();
+        Activity cadastro = Host.next(choice, 20);
+        assertEquals(CadastroComNumero.class, cadastro.getClass());
+        type(cadastro, R.id.nameUser, "Eva Mendes");
+        type(cadastro, R.id.password, "senha456");
+        pick(cadastro, R.id.spinner1, 7);
+        pick(cadastro, R.id.spinner2, 8);
+        pick(cadastro, R.id.spinner3, 25);
+        Host.waitFor("the spinners", 5, () -> true);
+        cadastro.findViewById(R.id.createAccount).performClick();
+        Activity photo = Host.next(cadastro, 20);
+        assertEquals(AddCouver.class, photo.getClass());
+        assertEquals(MyUnitel.class, SignedIn.logIn("9934567", "senha456").getClass());
+    }
+
+    @Test
+    public void guestSkipsToTheMainScreenAndBackLeadsToSignUp() {
+        Activity signUp = Host.next(Host.launch(), 10);
+        signUp.findViewById(R.id.skip).performClick();
+        Activity main = Host.next(signUp, 5);
+        assertEquals(MyUnitel.class, main.getClass());
+        assertEquals(4, ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tabLayout)).getTabCount());
+        main.onBackPressed();
+        assertEquals(SignUp.class, Host.next(main, 5).getClass());
+    }
+
+    @Test
+    public void editProfileAndUploadAPhotoReachTheServer() {
+        MyUnitel main = SignedIn.main();
+        shadowOf(main).clickMenuItem(R.id.perfil);
+        Activity edit = Host.next(main, 5);
+        type(edit, R.id.nome, "Ana Maria Silva");
+        Host.waitFor("the year", 5, () -> true);
+        edit.findViewById(R.id.createAccount).performClick();
+        Host.waitFor("the saved profile", 20, edit::isFinishing);
+        assertEquals("Ana Maria Silva", new DatabaseHandler(edit).getUser().getNome());
+
+        Activity photo = Host.start(new Intent(main, AddCouver.class).putExtra("fromPerfil", true));
+        photo.findViewById(R.id.escolher).performClick();
+        Uri image = Uri.parse("content://media/external/images/1");
+        shadowOf(photo.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        shadowOf(photo).receiveResult(shadowOf(photo).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(image));
+        Host.waitFor("the stored photo", 20, () -> new DatabaseHandler(photo).getUser().getFoto().startsWith("uploads/couver"));
+        assertEquals(MyUnitel.class, Host.next(Host.launch(), 20).getClass());
+        assertTrue(new DatabaseHandler(photo).getUser().getFoto().startsWith("uploads/couver"));
+    }
+
+    @Test
+    public void changePasswordChecksTheOldOneThenLogsInWithTheNew() {
+        Activity main = SignedIn.logIn("9955555", "joao1234");
+        shadowOf(main).clickMenuItem(R.id.pass);
+        Activity change = Host.next(main, 5);
+        type(change, R.id.pass_Act, "errada");
+        type(change, R.id.pass1, "nova5678");
+        type(change, R.id.pass2, "nova5678");
+        change.findViewById(R.id.createAccount).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Host.waitFor("the refusal", 20, () -> Host.texts(change).contains("Palavra passe incorreto! "));
+        type(change, R.id.pass_Act, "joao1234");
+        change.findViewById(R.id.createAccount).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Host.waitFor("the confirmation", 20, () -> dialog().equals("Palavra passe Alterado com sucesso"));
+        assertEquals(MyUnitel.class, SignedIn.logIn("9955555", "nova5678").getClass());
+    }
+}
