@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -13,9 +14,11 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
@@ -33,7 +36,9 @@ public class AccountJobsTest {
 
     static String dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d == null ? "" : String.valueOf(((TextView) d.findViewById(android.R.id.message)).getText());
+        if (d == null || !d.isShowing()) return "";
+        TextView t = d.findViewById(androidx.appcompat.R.id.alertTitle), m = d.findViewById(android.R.id.message);
+        return (t == null ? "" : t.getText() + "|") + (m == null ? "" : m.getText());
     }
 
     static void type(Activity a, int id, String text) {
@@ -41,7 +46,12 @@ public class AccountJobsTest {
     }
 
     static void pick(Activity a, int id, int position) {
-        ((Spinner) a.findViewById(id)).setSelection(position);
+        ((Spinner) a.findViewById(id)).setSelection(position, false);
+    }
+
+    @Before
+    public void phonePermissionsWereGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS);
     }
 
     @Test
@@ -60,14 +70,14 @@ public class AccountJobsTest {
         type(entrar, R.id.email, "ana@mail.cv");
         type(entrar, R.id.password, "abc");
         entrar.findViewById(R.id.entrar).performClick();
-        assertEquals("Palavra-passe não é válido.", dialog());
+        assertTrue(dialog().contains("Palavra-passe não é válido."));
         type(entrar, R.id.email, "ana");
         entrar.findViewById(R.id.entrar).performClick();
-        assertEquals("O Email ou número não é válido.", dialog());
+        assertTrue(dialog().contains("O Email ou número não é válido."));
         type(entrar, R.id.email, "ana@mail.cv");
         type(entrar, R.id.password, "errada99");
         entrar.findViewById(R.id.entrar).performClick();
-        Host.waitFor("the log-in answer", 20, () -> dialog().equals("Email/número ou Palavra-Passe incorreto"));
+        Host.waitFor("the log-in answer", 20, () -> dialog().contains("Email/número ou Palavra-Passe incorreto"));
     }
 
     @Test
@@ -93,7 +103,7 @@ public class AccountJobsTest {
         type(validate, R.id.email, email);
         validate.findViewById(R.id.enviar).performClick();
         Host.waitFor("the activation email", 20, () -> AppBackend.lastSent(email) != null);
-        Host.waitFor("the sent state", 10, () -> validate.findViewById(R.id.boxAVerificar).getVisibility() == View.VISIBLE);
+        Host.waitFor("the sent state", 10, () -> Host.texts(validate).toString().contains("Foi enviado um email de ativação"));
         Host.leaveAndReturn(validate);
         Activity resumed = Host.next(Host.launch(), 10);
         assertEquals(ValidadeEmail.class, resumed.getClass());
@@ -186,7 +196,7 @@ public class AccountJobsTest {
         type(change, R.id.pass_Act, "joao1234");
         change.findViewById(R.id.createAccount).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        Host.waitFor("the confirmation", 20, () -> dialog().equals("Palavra passe Alterado com sucesso"));
+        Host.waitFor("the confirmation", 20, () -> dialog().contains("Palavra passe Alterado com sucesso"));
         assertEquals(MyUnitel.class, SignedIn.logIn("9955555", "nova5678").getClass());
     }
 }

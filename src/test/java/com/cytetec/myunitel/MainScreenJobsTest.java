@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -59,7 +59,7 @@ public class MainScreenJobsTest {
     public void popupLeadsToTheAdsPanelWhoseValidatedNumberStartsTheSdk() {
         MyUnitel main = SignedIn.main();
         Host.waitFor("the popup", 20, () -> Host.texts(main).contains("Saber mais"));
-        assertTrue(Host.texts(main).contains("Ganhe saldo com o Xtra"));
+        assertTrue(Host.texts(main).toString().contains("Ganhe saldo com o Xtra"));
         main.findViewById(R.id.saberMais).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.rvADC).getVisibility());
         main.findViewById(R.id.sendSMS).performClick();
@@ -80,19 +80,19 @@ public class MainScreenJobsTest {
         Activity add = Host.next(main, 5);
         Activity insert = Host.next(add, 5);
         insert.findViewById(R.id.enviar).performClick();
-        assertEquals("Seleciona o tipo de produto! ", AccountJobsTest.dialog());
+        assertTrue(AccountJobsTest.dialog().contains("Seleciona o tipo de produto! "));
         insert.findViewById(R.id.tell).performClick();
         AccountJobsTest.type(insert, R.id.numberImput, "9967890");
         insert.findViewById(R.id.enviar).performClick();
         Host.waitFor("the code box", 20, () -> Host.texts(insert).contains("+238 9967890"));
         AccountJobsTest.type(insert, R.id.editTextCodigo, "000000x");
         insert.findViewById(R.id.enviar).performClick();
-        assertEquals("O código inserido não é válido", AccountJobsTest.dialog());
+        assertTrue(AccountJobsTest.dialog().contains("O código inserido não é válido"));
         AccountJobsTest.type(insert, R.id.editTextCodigo, AppBackend.lastSent("9967890"));
         insert.findViewById(R.id.enviar).performClick();
         Host.waitFor("the success", 20, () -> AccountJobsTest.dialog().contains("9967890"));
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, shadowOf(insert).getResultCode(),
+        shadowOf(add).receiveResult(new Intent(add, InsertNewNumber.class), shadowOf(insert).getResultCode(),
                 shadowOf(insert).getResultIntent());
         assertTrue(add.isFinishing());
         Host.leaveAndReturn(main);
@@ -103,11 +103,9 @@ public class MainScreenJobsTest {
     public void olderInstalledVersionIsOfferedTheUpdate() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.8.3";
-        SignedIn.main();
-        Host.waitFor("the update dialog", 20, () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && ((TextView) d.findViewById(androidx.appcompat.R.id.alertTitle)) != null
-                    && "Nova versão disponível".contentEquals(((TextView) d.findViewById(androidx.appcompat.R.id.alertTitle)).getText());
-        });
+        MyUnitel main = SignedIn.main();
+        Host.waitFor("the update dialog", 20, () -> AccountJobsTest.dialog().contains("Nova versão disponível"));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertEquals("market://details?id=com.cytetec.myunitel", shadowOf(main).getNextStartedActivity().getDataString());
     }
 }
