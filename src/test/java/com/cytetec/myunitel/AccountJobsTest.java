@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -45,8 +46,28 @@ public class AccountJobsTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    static void pick(Activity a, int id, int position) {
-        ((Spinner) a.findViewById(id)).setSelection(position, false);
+    /** Picks day, month and year; each shows in the dark colour once the form took it. */
+    static void birthDate(Activity a, int day, int month, int yearRow) {
+        int[] ids = {R.id.spinner1, R.id.spinner2, R.id.spinner3}, rows = {day, month, yearRow};
+        for (int i = 0; i < 3; i++) ((Spinner) a.findViewById(ids[i])).setSelection(rows[i], false);
+        Host.waitFor("the birth date", 5, () -> {
+            for (int id : ids) {
+                View v = ((Spinner) a.findViewById(id)).getSelectedView();
+                if (v == null || ((TextView) v).getCurrentTextColor() != Color.parseColor("#1e256d")) return false;
+            }
+            return true;
+        });
+    }
+
+    /** Log-in again after leaving the account (the sign-up screen forgets the stored user). */
+    static Activity logInAgain(Activity from, String user, String password) {
+        Activity signUp = Host.start(new Intent(from, SignUp.class));
+        signUp.findViewById(R.id.entrar).performClick();
+        Activity entrar = Host.next(signUp, 5);
+        type(entrar, R.id.email, user);
+        type(entrar, R.id.password, password);
+        entrar.findViewById(R.id.entrar).performClick();
+        return Host.next(entrar, 20);
     }
 
     @Before
@@ -103,7 +124,7 @@ public class AccountJobsTest {
         type(validate, R.id.email, email);
         validate.findViewById(R.id.enviar).performClick();
         Host.waitFor("the activation email", 20, () -> AppBackend.lastSent(email) != null);
-        Host.waitFor("the sent state", 10, () -> Host.texts(validate).toString().contains("Foi enviado um email de ativação"));
+        Host.waitFor("the sent state", 10, () -> dialog().contains("Foi enviado um email de ativação"));
         Host.leaveAndReturn(validate);
         Activity resumed = Host.next(Host.launch(), 10);
         assertEquals(ValidadeEmail.class, resumed.getClass());
@@ -114,16 +135,13 @@ public class AccountJobsTest {
         type(cadastro, R.id.nameUser, "Rui Lopes");
         type(cadastro, R.id.password, "senha123");
         type(cadastro, R.id.numberContact, "9934000");
-        pick(cadastro, R.id.spinner1, 5);
-        pick(cadastro, R.id.spinner2, 3);
-        pick(cadastro, R.id.spinner3, 30);
-        Host.waitFor("the spinners", 5, () -> true);
+        birthDate(cadastro, 5, 3, 30);
         cadastro.findViewById(R.id.createAccount).performClick();
         Activity photo = Host.next(cadastro, 20);
         assertEquals(AddCouver.class, photo.getClass());
         photo.findViewById(R.id.continuar).performClick();
         assertEquals(MyUnitel.class, Host.next(photo, 5).getClass());
-        assertEquals(MyUnitel.class, SignedIn.logIn(email, "senha123").getClass());
+        assertEquals(MyUnitel.class, logInAgain(photo, email, "senha123").getClass());
     }
 
     @Test
@@ -140,14 +158,11 @@ public class AccountJobsTest {
         assertEquals(CadastroComNumero.class, cadastro.getClass());
         type(cadastro, R.id.nameUser, "Eva Mendes");
         type(cadastro, R.id.password, "senha456");
-        pick(cadastro, R.id.spinner1, 7);
-        pick(cadastro, R.id.spinner2, 8);
-        pick(cadastro, R.id.spinner3, 25);
-        Host.waitFor("the spinners", 5, () -> true);
+        birthDate(cadastro, 7, 8, 25);
         cadastro.findViewById(R.id.createAccount).performClick();
         Activity photo = Host.next(cadastro, 20);
         assertEquals(AddCouver.class, photo.getClass());
-        assertEquals(MyUnitel.class, SignedIn.logIn("9934567", "senha456").getClass());
+        assertEquals(MyUnitel.class, logInAgain(photo, "9934567", "senha456").getClass());
     }
 
     @Test
@@ -167,7 +182,6 @@ public class AccountJobsTest {
         shadowOf(main).clickMenuItem(R.id.perfil);
         Activity edit = Host.next(main, 5);
         type(edit, R.id.nome, "Ana Maria Silva");
-        Host.waitFor("the year", 5, () -> true);
         edit.findViewById(R.id.createAccount).performClick();
         Host.waitFor("the saved profile", 20, edit::isFinishing);
         assertEquals("Ana Maria Silva", new DatabaseHandler(edit).getUser().getNome());
@@ -197,6 +211,6 @@ public class AccountJobsTest {
         change.findViewById(R.id.createAccount).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         Host.waitFor("the confirmation", 20, () -> dialog().contains("Palavra passe Alterado com sucesso"));
-        assertEquals(MyUnitel.class, SignedIn.logIn("9955555", "nova5678").getClass());
+        assertEquals(MyUnitel.class, logInAgain(change, "9955555", "nova5678").getClass());
     }
 }

@@ -92,6 +92,7 @@ public class MainScreenJobsTest {
         insert.findViewById(R.id.enviar).performClick();
         Host.waitFor("the success", 20, () -> AccountJobsTest.dialog().contains("9967890"));
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Host.waitFor("the result", 5, insert::isFinishing);
         shadowOf(add).receiveResult(new Intent(add, InsertNewNumber.class), shadowOf(insert).getResultCode(),
                 shadowOf(insert).getResultIntent());
         assertTrue(add.isFinishing());
@@ -106,6 +107,8 @@ public class MainScreenJobsTest {
         MyUnitel main = SignedIn.main();
         Host.waitFor("the update dialog", 20, () -> AccountJobsTest.dialog().contains("Nova versão disponível"));
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        assertEquals("market://details?id=com.cytetec.myunitel", shadowOf(main).getNextStartedActivity().getDataString());
+        Intent[] store = new Intent[1];
+        Host.waitFor("the store page", 5, () -> (store[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals("market://details?id=com.cytetec.myunitel", store[0].getDataString());
     }
 }

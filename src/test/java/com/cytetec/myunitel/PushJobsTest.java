@@ -61,7 +61,7 @@ public class PushJobsTest {
     @Test
     public void promotionalVideoPushOpensItsDetailsAndThePlayer() throws Exception {
         SignedIn.main();
-        push(Map.of("tipo", "videopromocional", "titulo", "Novo canal", "subtitulo", "Estreia", "yii2action", "video-promocional", "idConteudo", "9"));
+        push(Map.of("tipo", "videopromocional", "titulo", "Novo canal", "subtitulo", "Estreia", "yii2action", "video", "idConteudo", "9"));
         Host.waitFor("the notification", 20, () -> notifications().size() == 1);
         assertEquals("Novo canal", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
         Activity details = tap(notifications().get(0));
