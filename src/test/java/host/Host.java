@@ -63,6 +63,11 @@ public final class Host {
         controllers.get(activity).pause().stop().restart().start().resume();
     }
 
+    /** The system closes a screen that finished: onPause, onStop, onDestroy. */
+    public static void close(Activity activity) {
+        controllers.remove(activity).pause().stop().destroy();
+    }
+
     /** Runs the main looper and its clock until the condition holds (or fails after seconds). */
     public static void waitFor(String what, int seconds, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + seconds * 1000L;

@@ -174,6 +174,8 @@ public class AccountJobsTest {
         assertEquals(4, ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tabLayout)).getTabCount());
         main.onBackPressed();
         assertEquals(SignUp.class, Host.next(main, 5).getClass());
+        assertTrue(main.isFinishing());
+        Host.close(main);
     }
 
     @Test

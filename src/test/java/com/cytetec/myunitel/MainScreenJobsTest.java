@@ -97,7 +97,12 @@ public class MainScreenJobsTest {
                 shadowOf(insert).getResultIntent());
         assertTrue(add.isFinishing());
         Host.leaveAndReturn(main);
-        Host.waitFor("the new number", 20, () -> Host.texts(main).toString().contains("9967890"));
+        ViewPager numbers = main.findViewById(R.id.viewpager2);
+        Host.waitFor("a third number page", 20, () -> numbers.getAdapter().getCount() == 3);
+        Host.waitFor("the new number", 20, () -> {
+            numbers.setCurrentItem((numbers.getCurrentItem() + 1) % 3, false);
+            return Host.texts(main).toString().contains("9967890");
+        });
     }
 
     @Test
