@@ -125,7 +125,7 @@ public class AccountJobsTest {
         validate.findViewById(R.id.enviar).performClick();
         Host.waitFor("the activation email", 20, () -> AppBackend.lastSent(email) != null);
         Host.waitFor("the sent state", 10, () -> dialog().contains("Foi enviado um email de ativação"));
-        Host.leaveAndReturn(validate);
+        Host.close(validate);
         Activity resumed = Host.next(Host.launch(), 10);
         assertEquals(ValidadeEmail.class, resumed.getClass());
         new URL("https://service.example/app/api/confirmEmail?email=" + URLEncoder.encode(email, StandardCharsets.UTF_8)
