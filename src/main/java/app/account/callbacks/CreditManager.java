@@ -467,7 +467,7 @@ public class CreditManager extends AdcBase {
                             AccountApi service = api.createService(AccountApi.class);
                             String apiKey = api.config.apiKey;
                             api.trackRequest();
-                            service.reactivateAccount(apiKey, true, updateModel).enqueue(new RetrofitCallback(api, callback2));
+                            service.cancelAccount(apiKey, true, updateModel).enqueue(new RetrofitCallback(api, callback2));
                         } else {
                             callback2.onFailure(0, "Api not available");
                         }
@@ -481,7 +481,7 @@ public class CreditManager extends AdcBase {
                             AccountApi service = api.createService(AccountApi.class);
                             String apiKey = api.config.apiKey;
                             api.trackRequest();
-                            service.cancelAccount(apiKey, true, updateModel).enqueue(new RetrofitCallback(api, callback2));
+                            service.reactivateAccount(apiKey, true, updateModel).enqueue(new RetrofitCallback(api, callback2));
                         } else {
                             callback2.onFailure(0, "Api not available");
                         }

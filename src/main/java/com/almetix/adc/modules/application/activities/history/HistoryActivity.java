@@ -60,7 +60,7 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
 	public boolean floatingWindowShown = false;
 
 	public BaseListAdapter<BalanceApiService.HistoryEntryModel> historyAdapter
-			= new BaseListAdapter<BalanceApiService.HistoryEntryModel>(this, false) {
+			= new BaseListAdapter<BalanceApiService.HistoryEntryModel>(this, true) {
 		@Override
 		public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
 

@@ -1,0 +1,133 @@
+package com.almetix.adc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads.controller.ConfirmDialog;
+
+import com.almetix.adc.modules.application.activities.HomeActivity;
+import com.almetix.adc.modules.application.activities.TermsAndConditions;
+import com.almetix.adc.modules.application.activities.onboarding.FloatingWindowExplainActivity;
+import com.almetix.adc.modules.application.floatingWindow.BootService;
+import com.cytetec.myunitel.MyUnitel;
+import com.cytetec.myunitel.SignedIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import host.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class SdkStartJobsTest {
+
+    /** MyUnitel's rewarded-ads panel: picks the row's number and sends it; returns the SDK's welcome screen. */
+    static Activity welcome(MyUnitel main, int row) {
+        main.findViewById(com.cytetec.myunitel.R.id.xtra).performLongClick();
+        RecyclerView numbers = main.findViewById(com.cytetec.myunitel.R.id.lnNumber);
+        Host.waitFor("numbers", 5, () -> numbers.getChildCount() > row);
+        numbers.getChildAt(row).performClick();
+        while (shadowOf(main).getNextStartedActivity() != null) ; // screens opened before, e.g. the overlay setting
+        main.findViewById(com.cytetec.myunitel.R.id.sendSMS).performClick();
+        Activity welcome = Host.next(main, 20);
+        Host.waitFor("welcome", 20, () -> welcome.isFinishing() || welcome.findViewById(R.id.welcome_next) != null);
+        return welcome;
+    }
+
+    /** From the offer: next, skip the pager; returns the account screen. */
+    static Activity explain(Activity welcome) {
+        welcome.findViewById(R.id.welcome_next).performClick();
+        Activity onboarding = Host.next(welcome, 5);
+        onboarding.findViewById(R.id.btn_step).performClick();
+        return Host.next(onboarding, 5);
+    }
+
+    /** Creates the account; a dialog on the way (account used on another device) is acknowledged. */
+    static Activity created(Activity explain) {
+        explain.findViewById(R.id.btn_go_to_home_activity).performClick();
+        Host.waitFor("home", 20, () -> {
+            if (ConfirmDialog.showing && ConfirmDialog.okButton.isShown()) ConfirmDialog.okButton.performClick();
+            return shadowOf(explain).peekNextStartedActivity() != null;
+        });
+        return Host.next(explain, 1);
+    }
+
+    /** Each test is a new process for the SDK: its instance, bus subscribers and dialog go. */
+    @After
+    public void exit() {
+        AdC.release(true);
+        AdC.appComponent = null;
+        ConfirmDialog.showing = false;
+    }
+
+    static Activity home(int row) {
+        return created(explain(welcome(SignedIn.main(), row)));
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void panelStartsTheSdkWhichOffersItsPoints() {
+        Activity welcome = welcome(SignedIn.main(), 0);
+        assertEquals("Earn 100 points while the floating window is on.", text(welcome, R.id.txt_explanation));
+    }
+
+    @Test
+    public void termsLinkOpensTheTermsPage() {
+        Activity welcome = welcome(SignedIn.main(), 0);
+        TextView links = welcome.findViewById(R.id.txt_second_explanation);
+        ((Spanned) links.getText()).getSpans(0, links.length(), ClickableSpan.class)[0].onClick(links);
+        Activity terms = Host.next(welcome, 5);
+        assertEquals(TermsAndConditions.class, terms.getClass());
+        WebView page = terms.findViewById(R.id.web_view_terms_and_conditions);
+        assertEquals("https://api.example/sdk/terms", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void onboardingPagesLeadToTheAccountScreen() {
+        Activity welcome = welcome(SignedIn.main(), 0);
+        welcome.findViewById(R.id.welcome_next).performClick();
+        Activity onboarding = Host.next(welcome, 5);
+        onboarding.findViewById(R.id.btn_next).performClick();
+        Host.waitFor("page 2", 2, () -> true);
+        onboarding.findViewById(R.id.btn_next).performClick();
+        assertEquals(FloatingWindowExplainActivity.class, Host.next(onboarding, 5).getClass());
+    }
+
+    @Test
+    public void creatingTheAccountLeadsHomeAndASecondStartDoesNotRestart() {
+        MyUnitel main = SignedIn.main();
+        assertEquals(HomeActivity.class, created(explain(welcome(main, 0))).getClass());
+        AdC running = AdC.instance;
+        Activity again = welcome(main, 0);
+        assertSame(running, AdC.instance);
+        assertEquals(HomeActivity.class, Host.next(again, 10).getClass());
+    }
+
+    @Test
+    public void anotherNumberRestartsTheSdkThroughTheBootService() {
+        MyUnitel main = SignedIn.main();
+        created(explain(welcome(main, 0)));
+        AdC first = AdC.instance;
+        Activity welcome = welcome(main, 1);
+        assertEquals(BootService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        assertNotSame(first, AdC.instance);
+        assertEquals("Earn 100 points while the floating window is on.", text(welcome, R.id.txt_explanation));
+    }
+}
