@@ -329,6 +329,8 @@ public class AdController extends AdcBase {
     }
 
     public void setHomeActivity(HomeActivity activity) {
+        // a screen that registers shows the account as last known, before the next answer or tick
+        if (activity != null && activity != homeActivity) activity.updateStats(adState.metrics);
         homeActivity = activity;
     }
 
