@@ -5,14 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import app.ads.controller.ConfirmDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.almetix.adc.modules.application.activities.AboutActivity;
-import com.almetix.adc.modules.application.activities.history.HistoryActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,7 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
 import host.Host;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkHomeJobsTest {
@@ -51,12 +61,40 @@ public class SdkHomeJobsTest {
     }
 
     @Test
-    public void historyButtonShowsTheFirstPage() {
+    public void historyShowsThePagesOfTheServersDays() throws Exception {
         Activity home = SdkStartJobsTest.home(0);
+        creditsOnPastDays("9912345", home.getSharedPreferences("SharedPreferences", 0).getString("DEVICE_ID", ""), 25);
         home.findViewById(R.id.btn_ic_history).performClick();
         Activity history = Host.next(home, 5);
-        assertEquals(HistoryActivity.class, history.getClass());
-        Host.waitFor("page 0", 10, () -> history.findViewById(R.id.emptyState).getVisibility() == View.GONE);
+        RecyclerView list = history.findViewById(R.id.listviewMoments);
+        Host.waitFor("page 0", 10, () -> list.getAdapter().getItemCount() == 20);
+        list.scrollToPosition(19);
+        Host.waitFor("page 1", 10, () -> list.getAdapter().getItemCount() == 25);
+    }
+
+    /** Earlier days' credits, posted to the stub as the SDK posts them (MovementSyncManager's hash). */
+    private static void creditsOnPastDays(String account, String device, int days) throws Exception {
+        OkHttpClient http = new OkHttpClient();
+        String init = http.newCall(new Request.Builder().url("https://api.example/api/network/net-myunitel-0001/init").build()).execute().body().string();
+        String bearer = JsonParser.parseString(init).getAsJsonObject().get("bearer").getAsString();
+        JsonArray entries = new JsonArray();
+        for (int i = 1; i <= days; i++) {
+            long t = System.currentTimeMillis() - i * 86_400_000L;
+            JsonObject m = new JsonObject();
+            m.addProperty("timestamp", t);
+            m.addProperty("isDebit", false);
+            m.addProperty("type", "banner");
+            m.addProperty("value", 1);
+            byte[] md5 = MessageDigest.getInstance("MD5").digest((device + t + "falsebannernull1").getBytes(StandardCharsets.UTF_8));
+            m.addProperty("hash", String.format("%032x", new BigInteger(1, md5)));
+            entries.add(m);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("deviceId", device);
+        body.add("entries", entries);
+        assertEquals(200, http.newCall(new Request.Builder().url("https://api.example/api/balance/" + account + "/credits")
+                .header("Authorization", "Bearer " + bearer)
+                .post(RequestBody.create(MediaType.get("application/json"), body.toString())).build()).execute().code());
     }
 
     @Test
