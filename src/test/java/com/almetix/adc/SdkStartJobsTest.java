@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.controller.ConfirmDialog;
@@ -29,8 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import host.Host;
+import stubs.AppBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkStartJobsTest {
@@ -82,6 +88,10 @@ public class SdkStartJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void panelStartsTheSdkWhichOffersItsPoints() {
         Activity welcome = welcome(SignedIn.main(), 0);
@@ -129,5 +139,34 @@ public class SdkStartJobsTest {
         assertEquals(BootService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         assertNotSame(first, AdC.instance);
         assertEquals("Earn 100 points while the floating window is on.", text(welcome, R.id.txt_explanation));
+    }
+
+    @Test
+    public void aThirdAccountOnTheDeviceIsRefused() {
+        MyUnitel main = SignedIn.main();
+        created(explain(welcome(main, 0)));
+        created(explain(welcome(main, 1)));
+        // the panel's last card adds a number, which InsertNewNumber hands over to the SDK
+        main.findViewById(com.cytetec.myunitel.R.id.xtra).performLongClick();
+        RecyclerView numbers = main.findViewById(com.cytetec.myunitel.R.id.lnNumber);
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        numbers.scrollToPosition(2);
+        Host.waitFor("add card", 5, () -> numbers.findViewHolderForAdapterPosition(2) != null);
+        numbers.findViewHolderForAdapterPosition(2).itemView.findViewById(com.cytetec.myunitel.R.id.card_view).performClick();
+        Activity add = Host.next(main, 5);
+        add.findViewById(com.cytetec.myunitel.R.id.tell).performClick();
+        ((EditText) add.findViewById(com.cytetec.myunitel.R.id.numberImput)).setText("9967890");
+        add.findViewById(com.cytetec.myunitel.R.id.enviar).performClick();
+        Host.waitFor("SMS code", 10, () -> "Verifique a sua caixa de SMS! ".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) add.findViewById(com.cytetec.myunitel.R.id.editTextCodigo)).setText(AppBackend.lastSent("9967890"));
+        add.findViewById(com.cytetec.myunitel.R.id.enviar).performClick();
+        Host.waitFor("number added", 10, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity welcome = Host.next(add, 20);
+        Host.waitFor("offer", 20, () -> welcome.findViewById(R.id.welcome_next) != null);
+        explain(welcome).findViewById(R.id.btn_go_to_home_activity).performClick();
+        Host.waitFor("refusal", 10, () -> ConfirmDialog.showing);
+        assertEquals(welcome.getString(R.string.alertdialog_max_accounts), text(ShadowDialog.getLatestDialog(), R.id.txt_frase));
     }
 }
