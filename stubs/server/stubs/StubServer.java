@@ -80,6 +80,8 @@ public final class StubServer {
     }
 
     private static StubServer running;
+    /** Calls whose path starts with this are cut off unanswered, as with no network (null: none). */
+    public static volatile String offline;
     private final TreeMap<String, Route> routes = new TreeMap<>();
     private HttpsServer https;
     private HttpServer http;
@@ -131,6 +133,10 @@ public final class StubServer {
 
     private void dispatch(HttpExchange exchange) throws IOException {
         Call call = new Call(exchange);
+        if (offline != null && call.path.startsWith(offline)) {
+            exchange.close();
+            return;
+        }
         try {
             Route route = find(call.path);
             if (route == null) call.text(404, "text/plain", "no stub for " + call.path);

@@ -3,7 +3,6 @@ package com.almetix.adc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,21 +36,27 @@ import org.robolectric.shadows.ShadowToast;
 
 import host.Host;
 import stubs.AppBackend;
+import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkStartJobsTest {
 
-    /** MyUnitel's rewarded-ads panel: picks the row's number and sends it; returns the SDK's welcome screen. */
+    /** The hand-over, then the welcome screen's offer. */
     static Activity welcome(MyUnitel main, int row) {
+        Activity welcome = handOver(main, row);
+        Host.waitFor("welcome", 20, () -> welcome.isFinishing() || welcome.findViewById(R.id.welcome_next) != null);
+        return welcome;
+    }
+
+    /** MyUnitel's rewarded-ads panel: picks the row's number and sends it; returns the SDK's first screen. */
+    static Activity handOver(MyUnitel main, int row) {
         main.findViewById(com.cytetec.myunitel.R.id.xtra).performLongClick();
         RecyclerView numbers = main.findViewById(com.cytetec.myunitel.R.id.lnNumber);
         Host.waitFor("numbers", 5, () -> numbers.getChildCount() > row);
         numbers.getChildAt(row).performClick();
         while (shadowOf(main).getNextStartedActivity() != null) ; // screens opened before, e.g. the overlay setting
         main.findViewById(com.cytetec.myunitel.R.id.sendSMS).performClick();
-        Activity welcome = Host.next(main, 20);
-        Host.waitFor("welcome", 20, () -> welcome.isFinishing() || welcome.findViewById(R.id.welcome_next) != null);
-        return welcome;
+        return Host.next(main, 20);
     }
 
     /** From the offer: next, skip the pager; returns the account screen. */
@@ -75,6 +80,7 @@ public class SdkStartJobsTest {
     /** Each test is a new process for the SDK: its instance, bus subscribers and dialog go. */
     @After
     public void exit() {
+        StubServer.offline = null;
         AdC.release(true);
         AdC.appComponent = null;
         ConfirmDialog.showing = false;
@@ -99,6 +105,13 @@ public class SdkStartJobsTest {
     }
 
     @Test
+    public void withoutTheServerTheWelcomeSaysNoInternet() {
+        StubServer.offline = "/api/";
+        Activity welcome = handOver(SignedIn.main(), 0);
+        Host.waitFor("no internet", 30, () -> Host.texts(welcome).contains("No internet connection"));
+    }
+
+    @Test
     public void termsLinkOpensTheTermsPage() {
         Activity welcome = welcome(SignedIn.main(), 0);
         TextView links = welcome.findViewById(R.id.txt_second_explanation);
@@ -115,7 +128,6 @@ public class SdkStartJobsTest {
         welcome.findViewById(R.id.welcome_next).performClick();
         Activity onboarding = Host.next(welcome, 5);
         onboarding.findViewById(R.id.btn_next).performClick();
-        Host.waitFor("page 2", 2, () -> true);
         onboarding.findViewById(R.id.btn_next).performClick();
         assertEquals(FloatingWindowExplainActivity.class, Host.next(onboarding, 5).getClass());
     }
