@@ -13,10 +13,12 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.almetix.adc.SdkStartJobsTest;
 import com.almetix.adc.modules.application.activities.onboarding.WelcomeActivity;
 import com.cytetec.myunitel.BDSqlite.DatabaseHandler;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,13 @@ import stubs.AppBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
+
+    /** The SDK that a test started ends with the test, as with its process. */
+    @After
+    public void exit() {
+        new SdkStartJobsTest().exit();
+    }
+
 
     @Test
     public void shellOpensOnMyUnitelRecordsTheSessionAndThePushToken() {
