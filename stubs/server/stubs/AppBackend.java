@@ -582,6 +582,8 @@ final class AppBackend {
                 JsonArray content = new JsonArray();
                 if (nr != null) {
                     content.add(block("Info Base", infoBase(nr)));
+                    content.add(block("Info Plafound", arrOf(o("descricao", "Plafond"), o("titulo", "Internet", "valor",
+                            nr.get("megas").getAsInt() + " MB", "datafim", str(nr, "validade"), "botton_name", "Carregar"))));
                     JsonArray bonus = arrOf(o("descricao", "Bónus"));
                     for (JsonElement e : arr(nr, "ativos")) {
                         JsonObject a = e.getAsJsonObject(), sub = sub(str(a, "id"));
