@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import host.Host;
 
@@ -85,7 +85,7 @@ public class HomeTabsJobsTest {
         Host.waitFor("data sessions by day", 20, () -> Host.texts(usage).contains("16 de Dezembro de 2026"));
         profile.findViewById(R.id.lnFactura).performClick();
         Activity invoices = Host.next(main, 5);
-        Host.waitFor("operations by month", 20, () -> Host.texts(invoices).contains("Ativação Net 1GB"));
+        Host.waitFor("operations by month", 20, () -> Host.texts(invoices).containsAll(java.util.List.of("10 Dezembro 2026", "Ativação Net 1GB/200")));
     }
 
     @Test
@@ -103,9 +103,7 @@ public class HomeTabsJobsTest {
         Activity numbers = Host.next(main, 5);
         Host.waitFor("the numbers", 5, () -> find(numbers.getWindow().getDecorView(), "9912345") != null);
         tap(numbers.getWindow().getDecorView(), "9912345");
-        Host.waitFor("the check of the number", 20, () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertEquals("", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        Host.waitFor("the check of the number", 20, () -> find(dialog(), "O serviço Net 1GB já está ativo neste número") != null);
     }
 
     @Test
@@ -116,16 +114,20 @@ public class HomeTabsJobsTest {
                 {"Adicionar Número", "AddNumber2"}, {"Tarifários", "Tarifarios"}, {"Promoções", "Promocao"}, {"Mapa", "MapUnitel"},
                 {"Unitel TV", "UnitelTV.MyUntelTv"}, {"Notícias", "Noticias"}, {"Eventos", "Eventos"},
                 {"Cruz Laranja", "Cruz_laranja"}, {"Sobre My Unitel", "AboutMyUnitel"}};
-        View root = main.getWindow().getDecorView();
+        View root = page(main, com.cytetec.myunitel.Fragment.FragmentMais.class, "Terminar Sessão");
         for (String[] entry : entries) {
             tap(root, entry[0]);
             assertEquals(entry[0], "com.cytetec.myunitel." + entry[1], shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
         tap(root, "Terminar Sessão");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(dialog(), "Sim");
         assertEquals(SignUp.class, Host.next(main, 5).getClass());
         assertTrue(main.isFinishing());
         assertTrue(new com.cytetec.myunitel.BDSqlite.DatabaseHandler(main).getProdutos().isEmpty());
+    }
+
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     private static void tab(MyUnitel main, int position) {
