@@ -126,6 +126,20 @@ public class HomeTabsJobsTest {
         assertTrue(new com.cytetec.myunitel.BDSqlite.DatabaseHandler(main).getProdutos().isEmpty());
     }
 
+    @Test
+    public void tvOnDemandCategoryListsItsItems() {
+        MyUnitel main = SignedIn.main();
+        tab(main, 4);
+        tap(page(main, com.cytetec.myunitel.Fragment.FragmentMais.class, "Unitel TV"), "Unitel TV");
+        Activity tv = Host.next(main, 5);
+        tap(tv.getWindow().getDecorView(), "Canal Desporto");
+        Activity channel = Host.next(tv, 10);
+        tap(channel.getWindow().getDecorView(), "Mais");
+        Activity more = Host.next(channel, 10);
+        assertEquals(com.cytetec.myunitel.UnitelTV.MoreOndmand.class, more.getClass());
+        Host.waitFor("the on-demand items of the channel", 20, () -> Host.texts(more).contains("Resumo da jornada"));
+    }
+
     private static View dialog() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
