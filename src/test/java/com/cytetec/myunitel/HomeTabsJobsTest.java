@@ -16,6 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cytetec.myunitel.Fragment.Fragment1;
+import com.cytetec.myunitel.Fragment.FragmentRow;
+import com.cytetec.myunitel.Fragment.FragmentRow1;
+import com.cytetec.myunitel.Fragment.FragmentRow2;
+import com.cytetec.myunitel.Fragment.FragmentRow3;
 import com.cytetec.myunitel.Fragment.FragmentPerfilIten;
 import com.cytetec.myunitel.Fragment.FragmentServicoIten;
 import com.google.android.material.tabs.TabLayout;
@@ -38,11 +42,12 @@ public class HomeTabsJobsTest {
         Activity signUp = Host.next(Host.launch(), 10);
         ViewPager pager = signUp.findViewById(R.id.pager);
         assertEquals(4, pager.getAdapter().getCount());
-        int[] shown = {R.id.icon, R.id.text2, R.id.couver, R.id.textView};
-        for (int i = 1; i < 4; i++) {
+        Class<?>[] slides = {FragmentRow.class, FragmentRow1.class, FragmentRow2.class, FragmentRow3.class};
+        for (int i = 0; i < 4; i++) {
             pager.setCurrentItem(i);
-            int page = i;
-            Host.waitFor("slide " + i, 5, () -> signUp.findViewById(shown[page]) != null);
+            Class<?> slide = slides[i];
+            Host.waitFor("slide " + i, 5, () -> ((androidx.fragment.app.FragmentActivity) signUp).getSupportFragmentManager()
+                    .getFragments().stream().anyMatch(f -> f.getClass() == slide && f.isMenuVisible() && f.getView() != null));
         }
     }
 
@@ -61,7 +66,6 @@ public class HomeTabsJobsTest {
         assertEquals(com.cytetec.myunitel.Recarga.RecargaSaldo.class.getName(), topUp.getComponent().getClassName());
         assertEquals("9912345", topUp.getStringExtra("numero"));
     }
-
 
     @Test
     public void profileShowsCardsGroupAndUsageOfTheNumber() {
