@@ -93,6 +93,20 @@ public class HomeTabsJobsTest {
     }
 
     @Test
+    public void aNumberWithoutUsageOrInvoicesSaysSo() {
+        MyUnitel main = SignedIn.main();
+        tab(main, 3);
+        View second = page(main, FragmentPerfilIten.class, "9923456");
+        Host.waitFor("the profile of the second number", 20, () -> find(second, "Plafond") != null);
+        second.findViewById(R.id.lnhistorico).performClick();
+        Activity usage = Host.next(main, 5);
+        Host.waitFor("no usage", 20, () -> Host.texts(usage).stream().anyMatch(t -> t.startsWith("Sem histórico no número")));
+        second.findViewById(R.id.lnFactura).performClick();
+        Activity invoices = Host.next(main, 5);
+        Host.waitFor("no invoices", 20, () -> Host.texts(invoices).stream().anyMatch(t -> t.startsWith("Sem fatura no número")));
+    }
+
+    @Test
     public void servicesTabFiltersByCategoryAndOpensServices() {
         MyUnitel main = SignedIn.main();
         tab(main, 1);
