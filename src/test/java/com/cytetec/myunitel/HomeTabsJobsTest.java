@@ -65,6 +65,8 @@ public class HomeTabsJobsTest {
         Intent topUp = shadowOf(main).getNextStartedActivity();
         assertEquals(com.cytetec.myunitel.Recarga.RecargaSaldo.class.getName(), topUp.getComponent().getClassName());
         assertEquals("9912345", topUp.getStringExtra("numero"));
+        tap(first, "Trocar");
+        assertEquals(ParceirosActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
