@@ -414,14 +414,21 @@ final class AppBackend {
             for (JsonElement e : arr(db, "tarifarios")) arr(data, str(e.getAsJsonObject(), "tipo_pagamento")).add(e);
             ok(c, o("data", data));
         });
+        s.route("/app/api/grupo/gettarifas/", c -> ok(c, o("data", str(AppContent.find("tarifarios", "idtarifario",
+                seg(c, "/app/api/grupo/gettarifas/")[0]), "tarifas"))));
+        s.route("/app/api/grupo/getfaqs/", c -> {
+            JsonObject t = AppContent.find("tarifarios", "idtarifario", seg(c, "/app/api/grupo/getfaqs/")[0]);
+            ok(c, o("data", t == null ? new JsonArray() : arr(t, "faqs")));
+        });
         s.route("/MDW_UCC/App/GetEcra/Recarga/", c -> {
             JsonArray tiles = new JsonArray();
             for (JsonElement e : arr(db, "recargas")) {
                 String v = e.getAsString();
                 tiles.add(o("id", v, "valor", v, "preco", v + " CVE", "imgurl", "recargas/" + v + ".png", "titulo", v + "$",
-                        "descricao", "Carregue " + v + " CVE"));
+                        "descricao", "Carregue " + v + " CVE", "tipoAtivacao", "saldo"));
             }
-            tiles.add(o("id", "0", "valor", "Outro Montante", "preco", "", "imgurl", "recargas/outro.png", "titulo", "Outro montante", "descricao", ""));
+            tiles.add(o("id", "0", "valor", "Outro Montante", "preco", "", "imgurl", "recargas/outro.png", "titulo", "Outro montante", "descricao", "",
+                    "tipoAtivacao", "saldo"));
             JsonArray promos = new JsonArray();
             for (JsonElement e : arr(db, "promoRecarga")) {
                 JsonObject x = sub(e.getAsString()), j = subJson(x);

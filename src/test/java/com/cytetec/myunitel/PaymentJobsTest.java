@@ -1,0 +1,181 @@
+package com.cytetec.myunitel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import host.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaymentJobsTest {
+
+    /** Logs in and taps the main screen's tab (0 Loja, 1 Serviços, 2 MyUnitel, 3 Perfil, 4 Mais). */
+    static MyUnitel tab(int i) {
+        MyUnitel main = SignedIn.main();
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(i).select();
+        Host.waitFor("tab " + i, 5, () -> true);
+        return main;
+    }
+
+    /** Waits until the text shows, then taps it (or its first clickable parent). */
+    static void tap(Activity a, String text) {
+        Host.waitFor(text, 15, () -> find(a.getWindow().getDecorView(), text) != null);
+        View v = find(a.getWindow().getDecorView(), text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        Host.waitFor("tap", 1, () -> true);
+    }
+
+    static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static String page(Activity web) {
+        return shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void topUpTileLeadsToThePaymentPageForTheChosenNumber() {
+        Activity recarga = Host.next(tabAndTap(4, "Recargas e Ativações"), 5);
+        tap(recarga, "200 CVE");
+        Activity numeros = Host.next(recarga, 5);
+        tap(numeros, "9912345");
+        String url = page(Host.next(numeros, 5));
+        assertTrue(url, url.startsWith("https://payments.example/home/setpaymentinfo?BotId=0&OperationCode=1008"));
+        assertTrue(url, url.contains("&Numero=9912345&") && url.contains("&Price=200&"));
+    }
+
+    static MyUnitel tabAndTap(int i, String text) {
+        MyUnitel main = tab(i);
+        tap(main, text);
+        return main;
+    }
+
+    @Test
+    public void invoiceByReferencePaysOnThePaymentPage() {
+        Activity fatura = Host.next(tabAndTap(4, "Pagamento de Faturas"), 5);
+        tap(fatura, "Electra");
+        type(fatura, R.id.referencias, "123456789");
+        type(fatura, R.id.valor, "1500");
+        fatura.findViewById(R.id.pay).performClick();
+        String url = page(Host.next(fatura, 5));
+        assertTrue(url, url.contains("OperationCode=1020") && url.contains("&Price=1500&")
+                && url.contains("&RefPag=123456789&EntityPag=10001&"));
+    }
+
+    @Test
+    public void invoiceNeedsReferenceValueAndEntity() {
+        Activity fatura = Host.next(tabAndTap(4, "Pagamento de Faturas"), 5);
+        Host.waitFor("entities", 10, () -> find(fatura.getWindow().getDecorView(), "Electra") != null);
+        fatura.findViewById(R.id.pay).performClick();
+        assertEquals("Referência não pode ser vazio", ShadowToast.getTextOfLatestToast());
+        type(fatura, R.id.referencias, "123456789");
+        fatura.findViewById(R.id.pay).performClick();
+        assertEquals("Valor não pode ser vazio", ShadowToast.getTextOfLatestToast());
+        type(fatura, R.id.valor, "1500");
+        fatura.findViewById(R.id.pay).performClick();
+        assertEquals("Escolha a entidade", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(fatura).getNextStartedActivity());
+    }
+
+    @Test
+    public void otherAmountMustBeAtLeastFiftyThenPicksANumber() {
+        Activity recarga = Host.next(tabAndTap(4, "Recargas e Ativações"), 5);
+        Host.waitFor("tiles", 15, () -> recarga.findViewById(R.id.listSaldos) != null);
+        RecyclerView saldos = recarga.findViewById(R.id.listSaldos);
+        Host.waitFor("tiles", 5, () -> saldos.findViewHolderForAdapterPosition(4) != null);
+        saldos.findViewHolderForAdapterPosition(4).itemView.performClick();
+        Activity outros = Host.next(recarga, 5);
+        type(outros, R.id.outros, "30");
+        outros.findViewById(R.id.next).performClick();
+        assertTrue(dialogText().contains("maior ou igual a 50"));
+        type(outros, R.id.outros, "100");
+        outros.findViewById(R.id.mais).performClick();
+        outros.findViewById(R.id.next).performClick();
+        Activity numeros = Host.next(outros, 5);
+        tap(numeros, "9923456");
+        String url = page(Host.next(numeros, 5));
+        assertTrue(url, url.contains("OperationCode=1008") && url.contains("&Numero=9923456&") && url.contains("&Price=150&"));
+    }
+
+    static String dialogText() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        Host.waitFor("dialog", 10, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        d = ShadowDialog.getLatestDialog();
+        StringBuilder b = new StringBuilder();
+        for (String t : texts(d.getWindow().getDecorView())) b.append(t).append('\n');
+        return b.toString();
+    }
+
+    static java.util.List<String> texts(View v) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (v.getVisibility() == View.VISIBLE) {
+            if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+            if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    @Test
+    public void receiptIsShownDownloadedAndDeleted() {
+        MyUnitel main = tab(3);
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Host.waitFor("profile", 15, () -> main.findViewById(R.id.lnFactura) != null);
+        main.findViewById(R.id.lnFactura).performClick();
+        Activity faturas = Host.next(main, 5);
+        tap(faturas, "Ativação Net 1GB/200");
+        assertEquals("77", ((TextView) faturas.findViewById(R.id.docIDs)).getText().toString());
+        faturas.findViewById(R.id.verPDF).performClick();
+        Host.waitFor("pdf", 15, () -> faturas.findViewById(R.id.rvPdf).getVisibility() == View.VISIBLE);
+        faturas.findViewById(R.id.baixarPDF).performClick();
+        java.io.File pdf = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "77_myunitel.pdf");
+        Host.waitFor("saved pdf", 15, pdf::exists);
+        assertEquals("Fatura guardado no seu dispositivo", ShadowToast.getTextOfLatestToast());
+        faturas.findViewById(R.id.deletePDF).performClick();
+        assertTrue(!pdf.exists());
+    }
+
+    @Test
+    public void usageHistoryShowsCallAndDataSessionDetails() {
+        MyUnitel main = tab(3);
+        Host.waitFor("profile", 15, () -> main.findViewById(R.id.lnhistorico) != null);
+        main.findViewById(R.id.lnhistorico).performClick();
+        Activity historico = Host.next(main, 5);
+        tap(historico, "9987654");
+        assertEquals("01:00:00", ((TextView) historico.findViewById(R.id.duracao)).getText().toString());
+        assertEquals("15/12/2026", ((TextView) historico.findViewById(R.id.dataChamada)).getText().toString());
+        historico.findViewById(R.id.tabMegas).performClick();
+        tap(historico, "08:00:00");
+        assertEquals("12.5 MB", ((TextView) historico.findViewById(R.id.duracao)).getText().toString());
+    }
+}
