@@ -30,24 +30,49 @@ public class PaymentJobsTest {
     static MyUnitel tab(int i) {
         MyUnitel main = SignedIn.main();
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(i).select();
-        Host.waitFor("tab " + i, 5, () -> true);
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
+        long end = android.os.SystemClock.uptimeMillis() + 1500;
+        Host.waitFor("tab " + i, 5, () -> {
+            main.getWindow().getDecorView().draw(frame);
+            return android.os.SystemClock.uptimeMillis() > end;
+        });
         return main;
     }
 
     /** Waits until the text shows, then taps it (or its first clickable parent). */
     static void tap(Activity a, String text) {
-        Host.waitFor(text, 15, () -> find(a.getWindow().getDecorView(), text) != null);
-        View v = find(a.getWindow().getDecorView(), text);
+        View v = shown(a, text);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         Host.waitFor("tap", 1, () -> true);
     }
 
+    /** Waits (scrolling) until the text shows and returns its view. */
+    static View shown(Activity a, String text) {
+        View root = a.getWindow().getDecorView();
+        try {
+            Host.waitFor(text, 15, () -> find(root, text) != null || scroll(root) && false);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " in " + Host.texts(a));
+        }
+        return find(root, text);
+    }
+
+    /** Scrolls the lists down a little, as a person looking for an entry does. */
+    static boolean scroll(View v) {
+        if (v instanceof RecyclerView || v instanceof android.widget.ScrollView || v instanceof androidx.core.widget.NestedScrollView) {
+            v.scrollBy(100, 200);
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scroll(((ViewGroup) v).getChildAt(i));
+        return true;
+    }
+
+    /** The last visible view that shows the text. */
     static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
                 View f = find(((ViewGroup) v).getChildAt(i), text);
                 if (f != null) return f;
             }
@@ -127,10 +152,11 @@ public class PaymentJobsTest {
         assertTrue(url, url.contains("OperationCode=1008") && url.contains("&Numero=9923456&") && url.contains("&Price=150&"));
     }
 
+    /** The texts of the dialog on top, once one other than a progress dialog shows. */
     static String dialogText() {
+        Host.waitFor("dialog", 15, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
         android.app.Dialog d = ShadowDialog.getLatestDialog();
-        Host.waitFor("dialog", 10, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        d = ShadowDialog.getLatestDialog();
         StringBuilder b = new StringBuilder();
         for (String t : texts(d.getWindow().getDecorView())) b.append(t).append('\n');
         return b.toString();

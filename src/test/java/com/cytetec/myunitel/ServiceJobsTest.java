@@ -1,0 +1,136 @@
+package com.cytetec.myunitel;
+
+import static com.cytetec.myunitel.PaymentJobsTest.dialogText;
+import static com.cytetec.myunitel.PaymentJobsTest.shown;
+import static com.cytetec.myunitel.PaymentJobsTest.tab;
+import static com.cytetec.myunitel.PaymentJobsTest.tabAndTap;
+import static com.cytetec.myunitel.PaymentJobsTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cytetec.myunitel.Util.Util;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import host.Host;
+import stubs.AppBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceJobsTest {
+
+    /** The list row (a RecyclerView child) that shows the text. */
+    static View row(Activity a, String text) {
+        View v = shown(a, text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Taps the positive button of the dialog on top. */
+    static void yes() {
+        dialogText();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        Host.waitFor("tap", 1, () -> true);
+    }
+
+    /** From the Serviços tab, taps the category chip then the service ("Voz" is both). */
+    static Activity servico(String categoria, String servico) {
+        MyUnitel main = tab(1);
+        tap(main, categoria);
+        tap(main, servico);
+        return Host.next(main, 5);
+    }
+
+    /** Opens the numbers list of a sub-service from the Serviços tab and picks a number. */
+    static Activity activate(String categoria, String servico, String sub, String numero) {
+        Activity lista = servico(categoria, servico);
+        row(lista, sub).findViewById(R.id.btAtivar).performClick();
+        Activity numeros = Host.next(lista, 5);
+        tap(numeros, numero);
+        return numeros;
+    }
+
+    @Test
+    public void serviceListsItsSubServicesAndShowsOne() {
+        Activity lista = servico("VOZ", "Voz");
+        int before = AppBackend.records("gestaoAcesso").size();
+        row(lista, "Roaming").findViewById(R.id.maisIn).performClick();
+        Activity info = Host.next(lista, 5);
+        assertTrue(Host.texts(info).contains("Roaming"));
+        assertTrue(Host.texts(info).contains("Ligue *123# antes de viajar"));
+        Host.waitFor("access record", 10, () -> AppBackend.records("gestaoAcesso").size() > before);
+    }
+
+    @Test
+    public void serviceWithParametersIsActivatedAtTheServer() {
+        Activity ativar = Host.next(activate("DADOS", "Internet", "Net Play 5GB", "9912345"), 10);
+        int before = AppBackend.records("gestaoReceita").size();
+        Util.controlService = false;
+        assertTrue(Host.texts(ativar).contains("Mensal-M1") || Host.texts(ativar).contains("Semanal-S1"));
+        ativar.findViewById(R.id.createAccount).performClick();
+        yes();
+        assertTrue(dialogText().contains("Serviço Net Play 5GB ativado com sucesso"));
+        Host.waitFor("revenue record", 10, () -> AppBackend.records("gestaoReceita").size() > before);
+        assertTrue(Util.controlService);
+    }
+
+    @Test
+    public void groupServiceIsActivatedWithAMember() {
+        Activity grupo = Host.next(activate("VOZ", "Voz", "Família", "9955555"), 10);
+        tap(grupo, "Adicionar");
+        Intent asked = shadowOf(grupo).peekNextStartedActivityForResult().intent;
+        Activity insert = Host.next(grupo, 5);
+        ((EditText) insert.findViewById(R.id.numero)).setText("9967890");
+        insert.findViewById(R.id.adicionar).performClick();
+        shadowOf(grupo).receiveResult(asked, shadowOf(insert).getResultCode(), shadowOf(insert).getResultIntent());
+        assertTrue(Host.texts(grupo).contains("9967890"));
+        grupo.findViewById(R.id.enviar).performClick();
+        yes();
+        assertTrue(dialogText().contains("Serviço Família ativado com sucesso"));
+    }
+
+    @Test
+    public void promotionIsPaidFromBalanceAfterTheSmsCode() {
+        Activity recarga = Host.next(tabAndTap(4, "Recargas e Ativações"), 5);
+        int before = AppBackend.records("gestaoReceita").size();
+        Host.waitFor("promos", 15, () -> recarga.findViewById(R.id.listPromocao) != null);
+        RecyclerView promos = recarga.findViewById(R.id.listPromocao);
+        Host.waitFor("promo", 5, () -> promos.findViewHolderForAdapterPosition(0) != null);
+        promos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity numeros = Host.next(recarga, 5);
+        tap(numeros, "9912345");
+        Host.waitFor("method dialog", 15, () -> ShadowDialog.getLatestDialog().findViewById(R.id.boxSaldo) != null);
+        Dialog metodo = ShadowDialog.getLatestDialog();
+        metodo.findViewById(R.id.boxSaldo).performClick();
+        yes();
+        Host.waitFor("code dialog", 10, () -> ShadowDialog.getLatestDialog().findViewById(R.id.edtCode) != null);
+        Dialog code = ShadowDialog.getLatestDialog();
+        ((EditText) code.findViewById(R.id.edtCode)).setText(AppBackend.lastSent("9912345"));
+        code.findViewById(R.id.pay).performClick();
+        Host.waitFor("revenue record", 15, () -> AppBackend.records("gestaoReceita").size() > before);
+    }
+
+    @Test
+    public void tariffShowsItsRatesAndFaqs() {
+        Activity lista = Host.next(tabAndTap(4, "Tarifários"), 5);
+        tap(lista, "Pré-Pago Mais");
+        Activity tarifario = Host.next(lista, 5);
+        TabLayout tabs = tarifario.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        Host.waitFor("rates", 15, () -> String.join("|", Host.texts(tarifario)).contains("Rede Unitel: 5 CVE/min"));
+        tabs.getTabAt(2).select();
+        Host.waitFor("faqs", 15, () -> Host.texts(tarifario).contains("Como aderir?"));
+    }
+}
