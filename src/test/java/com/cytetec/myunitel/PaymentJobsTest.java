@@ -44,7 +44,7 @@ public class PaymentJobsTest {
         View v = shown(a, text);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
-        Host.waitFor("tap", 1, () -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Waits (scrolling) until the text shows and returns its view. */
@@ -70,7 +70,7 @@ public class PaymentJobsTest {
     /** The last visible view that shows the text. */
     static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return v;
         if (v instanceof ViewGroup) {
             for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
                 View f = find(((ViewGroup) v).getChildAt(i), text);

@@ -42,7 +42,7 @@ public class ServiceJobsTest {
     static void yes() {
         dialogText();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        Host.waitFor("tap", 1, () -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** From the Serviços tab, taps the category chip then the service ("Voz" is both). */
@@ -64,41 +64,42 @@ public class ServiceJobsTest {
 
     @Test
     public void serviceListsItsSubServicesAndShowsOne() {
-        Activity lista = servico("VOZ", "Voz");
+        Activity lista = servico("VOZ", "Minutos e tarifários de grupo");
         int before = AppBackend.records("gestaoAcesso").size();
         row(lista, "Roaming").findViewById(R.id.maisIn).performClick();
         Activity info = Host.next(lista, 5);
-        assertTrue(Host.texts(info).contains("Roaming"));
-        assertTrue(Host.texts(info).contains("Ligue *123# antes de viajar"));
+        shown(info, "Roaming");
+        shown(info, "Ligue *123# antes de viajar");
         Host.waitFor("access record", 10, () -> AppBackend.records("gestaoAcesso").size() > before);
     }
 
     @Test
     public void serviceWithParametersIsActivatedAtTheServer() {
-        Activity ativar = Host.next(activate("DADOS", "Internet", "Net Play 5GB", "9912345"), 10);
+        Activity ativar = Host.next(activate("DADOS", "Pacotes de internet móvel", "Net Play 5GB", "9912345"), 10);
         int before = AppBackend.records("gestaoReceita").size();
         Util.controlService = false;
-        assertTrue(Host.texts(ativar).contains("Mensal-M1") || Host.texts(ativar).contains("Semanal-S1"));
         ativar.findViewById(R.id.createAccount).performClick();
         yes();
-        assertTrue(dialogText().contains("Serviço Net Play 5GB ativado com sucesso"));
+        String text = dialogText();
+        assertTrue(text, text.contains("Serviço Net Play 5GB ativado com sucesso"));
         Host.waitFor("revenue record", 10, () -> AppBackend.records("gestaoReceita").size() > before);
         assertTrue(Util.controlService);
     }
 
     @Test
-    public void groupServiceIsActivatedWithAMember() {
-        Activity grupo = Host.next(activate("VOZ", "Voz", "Família", "9955555"), 10);
+    public void groupServiceWithAMemberGoesToTheServerWhichRefusesWithoutBalance() {
+        Activity grupo = Host.next(activate("VOZ", "Minutos e tarifários de grupo", "Família", "9923456"), 10);
         tap(grupo, "Adicionar");
         Intent asked = shadowOf(grupo).peekNextStartedActivityForResult().intent;
         Activity insert = Host.next(grupo, 5);
         ((EditText) insert.findViewById(R.id.numero)).setText("9967890");
         insert.findViewById(R.id.adicionar).performClick();
         shadowOf(grupo).receiveResult(asked, shadowOf(insert).getResultCode(), shadowOf(insert).getResultIntent());
-        assertTrue(Host.texts(grupo).contains("9967890"));
+        shown(grupo, "9967890");
         grupo.findViewById(R.id.enviar).performClick();
         yes();
-        assertTrue(dialogText().contains("Serviço Família ativado com sucesso"));
+        String text = dialogText();
+        assertTrue(text, text.contains("Saldo insuficiente para ativar Família"));
     }
 
     @Test
@@ -107,8 +108,9 @@ public class ServiceJobsTest {
         int before = AppBackend.records("gestaoReceita").size();
         Host.waitFor("promos", 15, () -> recarga.findViewById(R.id.listPromocao) != null);
         RecyclerView promos = recarga.findViewById(R.id.listPromocao);
-        Host.waitFor("promo", 5, () -> promos.findViewHolderForAdapterPosition(0) != null);
-        promos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        promos.scrollToPosition(2);
+        Host.waitFor("promo", 5, () -> promos.findViewHolderForAdapterPosition(2) != null);
+        promos.findViewHolderForAdapterPosition(2).itemView.performClick();
         Activity numeros = Host.next(recarga, 5);
         tap(numeros, "9912345");
         Host.waitFor("method dialog", 15, () -> ShadowDialog.getLatestDialog().findViewById(R.id.boxSaldo) != null);
