@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import host.Host;
 import stubs.AppBackend;
@@ -134,5 +136,43 @@ public class ServiceJobsTest {
         Host.waitFor("rates", 15, () -> String.join("|", Host.texts(tarifario)).contains("Rede Unitel: 5 CVE/min"));
         tabs.getTabAt(2).select();
         Host.waitFor("faqs", 15, () -> Host.texts(tarifario).contains("Como aderir?"));
+    }
+
+    @Test
+    public void promotionInfoShowsTheOfferAndLeadsToNumberChoice() {
+        Activity recarga = Host.next(tabAndTap(4, "Recargas e Ativações"), 5);
+        Host.waitFor("promos", 15, () -> recarga.findViewById(R.id.listPromocao) != null);
+        RecyclerView promos = recarga.findViewById(R.id.listPromocao);
+        Host.waitFor("promo", 5, () -> promos.findViewHolderForAdapterPosition(0) != null);
+        promos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.info).performClick();
+        Activity info = Host.next(recarga, 5);
+        shown(info, "Net 1GB");
+        shown(info, "1 GB válido 14 dias");
+        info.findViewById(R.id.ativar).performClick();
+        Activity numeros = Host.next(info, 5);
+        assertEquals(SelecionarNumeroProduto.class, numeros.getClass());
+    }
+
+    @Test
+    public void simulatorGivesThePartnerDiscountAndPoints() {
+        MyUnitel main = tab(2);
+        tap(main, "Pontos");
+        Activity parceiros = Host.next(main, 5);
+        shadowOf(parceiros).clickMenuItem(R.id.actiontroca);
+        Activity simular = Host.next(parceiros, 5);
+        simular.findViewById(R.id.btnSimular).performClick();
+        assertEquals("Por favor, procure um Cliente + antes de simular desconto", ShadowToast.getTextOfLatestToast());
+        simular.findViewById(R.id.nomeParceiro).performClick();
+        Intent asked = shadowOf(simular).peekNextStartedActivityForResult().intent;
+        Activity search = Host.next(simular, 5);
+        tap(search, "Café Kriolo");
+        shadowOf(simular).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        Spinner produtos = simular.findViewById(R.id.categoriaParceiro);
+        Host.waitFor("products", 15, () -> produtos.getCount() > 1);
+        produtos.setSelection(1);
+        ((EditText) simular.findViewById(R.id.edtpreco)).setText("1000");
+        simular.findViewById(R.id.btnSimular).performClick();
+        shown(simular, "800ECV");
+        shown(simular, "+13 pontos");
     }
 }
