@@ -140,6 +140,9 @@ public class PaymentJobsTest {
         Host.waitFor("tiles", 5, () -> saldos.findViewHolderForAdapterPosition(4) != null);
         saldos.findViewHolderForAdapterPosition(4).itemView.performClick();
         Activity outros = Host.next(recarga, 5);
+        type(outros, R.id.outros, "0100");
+        outros.findViewById(R.id.next).performClick();
+        assertTrue(dialogText().contains("Montante invalido"));
         type(outros, R.id.outros, "30");
         outros.findViewById(R.id.next).performClick();
         assertTrue(dialogText().contains("maior ou igual a 50"));

@@ -104,26 +104,51 @@ public class ServiceJobsTest {
         assertTrue(text, text.contains("Saldo insuficiente para ativar Família"));
     }
 
-    @Test
-    public void promotionIsPaidFromBalanceAfterTheSmsCode() {
+    /** Taps the third promotion of the top-up screen, picks the number and returns the method dialog. */
+    static Activity numeros;
+
+    static Dialog metodo(String numero) {
         Activity recarga = Host.next(tabAndTap(4, "Recargas e Ativações"), 5);
-        int before = AppBackend.records("gestaoReceita").size();
         Host.waitFor("promos", 15, () -> recarga.findViewById(R.id.listPromocao) != null);
         RecyclerView promos = recarga.findViewById(R.id.listPromocao);
         promos.scrollToPosition(2);
         Host.waitFor("promo", 5, () -> promos.findViewHolderForAdapterPosition(2) != null);
         promos.findViewHolderForAdapterPosition(2).itemView.performClick();
-        Activity numeros = Host.next(recarga, 5);
-        tap(numeros, "9912345");
+        numeros = Host.next(recarga, 5);
+        tap(numeros, numero);
         Host.waitFor("method dialog", 15, () -> ShadowDialog.getLatestDialog().findViewById(R.id.boxSaldo) != null);
-        Dialog metodo = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void promotionIsPaidFromBalanceOnlyWithTheRightSmsCode() {
+        Dialog metodo = metodo("9912345");
+        int before = AppBackend.records("gestaoReceita").size();
         metodo.findViewById(R.id.boxSaldo).performClick();
         yes();
         Host.waitFor("code dialog", 10, () -> ShadowDialog.getLatestDialog().findViewById(R.id.edtCode) != null);
         Dialog code = ShadowDialog.getLatestDialog();
-        ((EditText) code.findViewById(R.id.edtCode)).setText(AppBackend.lastSent("9912345"));
+        EditText edtCode = code.findViewById(R.id.edtCode);
+        edtCode.setText("12");
+        code.findViewById(R.id.pay).performClick();
+        assertEquals("Código não pode ser menor que 4", edtCode.getError().toString());
+        edtCode.setText("0000000");
+        code.findViewById(R.id.pay).performClick();
+        Host.waitFor("refusal", 10, () -> "O código inserido é invalido".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, AppBackend.records("gestaoReceita").size());
+        edtCode.setText(AppBackend.lastSent("9912345"));
         code.findViewById(R.id.pay).performClick();
         Host.waitFor("revenue record", 15, () -> AppBackend.records("gestaoReceita").size() > before);
+    }
+
+    @Test
+    public void pointsWithCardOpenThePaymentPage() {
+        Dialog metodo = metodo("9923456");
+        metodo.findViewById(R.id.boxPontos).performClick();
+        Host.waitFor("points dialog", 10, () -> ShadowDialog.getLatestDialog().findViewById(R.id.boxPontosCartao) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.boxPontosCartao).performClick();
+        String url = PaymentJobsTest.page(Host.next(numeros, 5));
+        assertTrue(url, url.contains("BotId=61&OperationCode=0&") && url.contains("&Points=3&Numero=9923456&") && url.contains("&Price=80&"));
     }
 
     @Test
