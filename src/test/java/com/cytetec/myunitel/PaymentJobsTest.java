@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -206,5 +208,67 @@ public class PaymentJobsTest {
         historico.findViewById(R.id.tabMegas).performClick();
         tap(historico, "08:00:00");
         assertEquals("12.5 MB", ((TextView) historico.findViewById(R.id.duracao)).getText().toString());
+    }
+
+    /** The card payment of a TV plan: TV, a channel, its details, the plans, pay by card. */
+    static Activity cardPayment() {
+        MyUnitel main = SignedIn.main();
+        main.findViewById(R.id.tv).performClick();
+        Activity tv = Host.next(main, 5);
+        tap(tv, "Canal Cinema");
+        Activity canal = Host.next(tv, 5);
+        Host.waitFor("channel info", 10, () -> {
+            canal.findViewById(R.id.IcTvClique).performClick();
+            return shadowOf(canal).peekNextStartedActivity() != null;
+        });
+        Activity detalhes = Host.next(canal, 5);
+        shown(detalhes, "Subscrever");
+        detalhes.findViewById(R.id.card_view).performClick();
+        Activity planos = Host.next(detalhes, 5);
+        View row = shown(planos, "60 ECV");
+        while (row.findViewById(R.id.ativar) == null) row = (View) row.getParent();
+        row.findViewById(R.id.ativar).performClick();
+        Host.waitFor("choice", 10, () -> ShadowDialog.getLatestDialog().findViewById(R.id.cartao) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cartao).performClick();
+        return Host.next(planos, 5);
+    }
+
+    @Test
+    public void savedCardIsAddedThenPickedForTheCardPayment() {
+        Activity pagamento = cardPayment();
+        shadowOf(pagamento).clickMenuItem(R.id.card);
+        Intent asked = shadowOf(pagamento).peekNextStartedActivityForResult().intent;
+        Activity cards = Host.next(pagamento, 5);
+        shadowOf(cards).clickMenuItem(R.id.card);
+        Activity add = Host.next(cards, 5);
+        type(add, R.id.descrisao, "Visa da Ana");
+        type(add, R.id.numero, "4111111111111111");
+        ((Spinner) add.findViewById(R.id.spinnerMes)).setSelection(12);
+        ((Spinner) add.findViewById(R.id.spinnerAno)).setSelection(3);
+        add.findViewById(R.id.next).performClick();
+        ServiceJobsTest.yes();
+        assertEquals("Informação do cartão guardada com sucesso", ShadowToast.getTextOfLatestToast());
+        Host.leaveAndReturn(cards);
+        tap(cards, "Visa da Ana");
+        ServiceJobsTest.yes();
+        shadowOf(pagamento).receiveResult(asked, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+        assertEquals("4111111111111111", ((TextView) pagamento.findViewById(R.id.numero)).getText().toString());
+    }
+
+    @Test
+    public void cardNeedsALongEnoughDescriptionAndSixteenDigits() {
+        Activity pagamento = cardPayment();
+        shadowOf(pagamento).clickMenuItem(R.id.card);
+        Activity cards = Host.next(pagamento, 5);
+        shadowOf(cards).clickMenuItem(R.id.card);
+        Activity add = Host.next(cards, 5);
+        type(add, R.id.descrisao, "Visa");
+        type(add, R.id.numero, "4111111111111111");
+        add.findViewById(R.id.next).performClick();
+        assertTrue(dialogText().contains("Descrição do cartão é muito curto"));
+        type(add, R.id.descrisao, "Visa da Ana");
+        type(add, R.id.numero, "411111111111");
+        add.findViewById(R.id.next).performClick();
+        assertTrue(dialogText().contains("O número do Cartão não é válido."));
     }
 }
