@@ -271,4 +271,12 @@ public class PaymentJobsTest {
         add.findViewById(R.id.next).performClick();
         assertTrue(dialogText().contains("O número do Cartão não é válido."));
     }
+
+    @Test
+    public void cvv2HelpExplainsTheCode() {
+        Activity pagamento = cardPayment();
+        pagamento.findViewById(R.id.cvv2).performClick();
+        Activity ajuda = Host.next(pagamento, 5);
+        assertTrue(((TextView) ajuda.findViewById(R.id.txt)).getText().toString().startsWith("CVV2 é um recurso de segurança"));
+    }
 }
