@@ -240,6 +240,16 @@ public class PaymentJobsTest {
         Intent asked = shadowOf(pagamento).peekNextStartedActivityForResult().intent;
         Activity cards = Host.next(pagamento, 5);
         shadowOf(cards).clickMenuItem(R.id.card);
+        addCard(cards);
+        tap(cards, "Visa da Ana");
+        ServiceJobsTest.yes();
+        shadowOf(pagamento).receiveResult(asked, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+        assertEquals("4111111111111111", ((TextView) pagamento.findViewById(R.id.numero)).getText().toString());
+    }
+
+    /** Adds the card "Visa da Ana" from the cards list, which shows it again. */
+    static void addCard(Activity cards) {
+        shadowOf(cards).clickMenuItem(R.id.card);
         Activity add = Host.next(cards, 5);
         type(add, R.id.descrisao, "Visa da Ana");
         type(add, R.id.numero, "4111111111111111");
@@ -249,10 +259,28 @@ public class PaymentJobsTest {
         ServiceJobsTest.yes();
         assertEquals("Informação do cartão guardada com sucesso", ShadowToast.getTextOfLatestToast());
         Host.leaveAndReturn(cards);
-        tap(cards, "Visa da Ana");
+    }
+
+    @Test
+    public void savedCardIsRenamedThenRemoved() {
+        Activity pagamento = cardPayment();
+        shadowOf(pagamento).clickMenuItem(R.id.card);
+        Activity cards = Host.next(pagamento, 5);
+        addCard(cards);
+        ServiceJobsTest.row(cards, "Visa da Ana").findViewById(R.id.edit).performClick();
+        Activity edit = Host.next(cards, 5);
+        type(edit, R.id.descrisao, "Visa pessoal");
+        edit.findViewById(R.id.done).performClick();
         ServiceJobsTest.yes();
-        shadowOf(pagamento).receiveResult(asked, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
-        assertEquals("4111111111111111", ((TextView) pagamento.findViewById(R.id.numero)).getText().toString());
+        assertEquals("Informação do cartão alterada com sucesso", ShadowToast.getTextOfLatestToast());
+        Host.leaveAndReturn(cards);
+        ServiceJobsTest.row(cards, "Visa pessoal").findViewById(R.id.edit).performClick();
+        Activity again = Host.next(cards, 5);
+        again.findViewById(R.id.remover).performClick();
+        ServiceJobsTest.yes();
+        assertEquals("Informações do cartão apagada com sucesso", ShadowToast.getTextOfLatestToast());
+        Host.leaveAndReturn(cards);
+        assertEquals(0, ((RecyclerView) cards.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test
