@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.cytetec.myunitel.BDSqlite.DatabaseHandler;
+
 import host.Host;
 
 /** The main screen's tabs: home per number, profile, services, "Mais", and the onboarding slides before them. */
@@ -74,7 +76,7 @@ public class HomeTabsJobsTest {
         MyUnitel main = SignedIn.main();
         tab(main, 3);
         View profile = page(main, FragmentPerfilIten.class, "Plafond");
-        assertTrue(Host.texts(main).containsAll(java.util.List.of("Ana Silva", "Família", "9934567")));
+        assertTrue(Host.texts(main).containsAll(java.util.List.of(new DatabaseHandler(main).getUser().getNome(), "Família", "9934567")));
         tap((View) find(profile, "Plafond").getParent(), "Carregar");
         Intent topUp = shadowOf(main).getNextStartedActivity();
         assertEquals(NovaRecarga.class.getName(), topUp.getComponent().getClassName());
