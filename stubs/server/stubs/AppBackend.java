@@ -23,7 +23,7 @@ import java.util.Random;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
-final class AppBackend {
+public final class AppBackend {
     static JsonObject db;
     private static final Map<String, String> sent = new LinkedHashMap<>();
     private static final Random random = new Random();

@@ -165,7 +165,7 @@ public class ParceirosDetalhes extends AppCompatActivity {
                     Toast.makeText(getBaseContext(),"Introduza o preco do produto antes de continuar com a troca",Toast.LENGTH_LONG).show();
                 }else {
                     Intent intent=new Intent(ParceirosDetalhes.this,SelecionarNumeroProduto.class);
-                    intent.putExtra("objecto",produtoParceiro);
+                    intent.putExtra("obj",produtoParceiro);
                     intent.putExtra("numeroParceiro",parceiro.getNumero());
                     intent.putExtra("percentagem",produtoParceiro.getPercentagem());
                     intent.putExtra("preco",editText.getText().toString());
