@@ -57,14 +57,26 @@ public class ContentJobsTest {
 
     static void tap(View root, String text) {
         View[] v = new View[1];
-        Host.waitFor(text, 20, () -> (v[0] = find(root, text)) != null);
+        Host.waitFor(text, 20, () -> (v[0] = find(lay(root), text)) != null);
         View x = v[0];
         while (!x.hasOnClickListeners()) x = (View) x.getParent();
         x.performClick();
     }
 
+    /** Lays the views out on a phone-wide strip as tall as they need, as scrolling would show them. */
+    static View lay(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        root.layout(root.getLeft(), root.getTop(), root.getLeft() + 720, root.getTop() + root.getMeasuredHeight());
+        return root;
+    }
+
     static void see(Activity a, String text) {
-        Host.waitFor(text, 20, () -> find(a.getWindow().getDecorView(), text) != null);
+        Host.waitFor(text, 20, () -> find(lay(a.getWindow().getDecorView()), text) != null);
+    }
+
+    static void seeDialog(String text) {
+        Host.waitFor(text, 20, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
     }
 
     static boolean logged(String seccao, String iditem) {

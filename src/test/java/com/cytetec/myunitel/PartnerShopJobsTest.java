@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -31,6 +32,10 @@ public class PartnerShopJobsTest {
     /** The points card's "Trocar" on the main screen. */
     static Activity partners() {
         MyUnitel main = SignedIn.main();
+        see(main, "Carregar");
+        View card = find(main.getWindow().getDecorView(), "Carregar");
+        while (!(card instanceof RecyclerView)) card = (View) card.getParent();
+        ((RecyclerView) card).scrollToPosition(((RecyclerView) card).getAdapter().getItemCount() - 1);
         tap(main, "Trocar");
         Activity p = Host.next(main, 10);
         assertEquals(ParceirosActivity.class, p.getClass());
@@ -105,8 +110,7 @@ public class PartnerShopJobsTest {
         Activity numbers = Host.next(d, 5);
         tap(numbers, "9912345");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.waitFor("the trade's answer", 20, () -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                "Troca efetuada: 850 pontos descontados") != null);
+        ContentJobsTest.seeDialog("Troca efetuada: 850 pontos descontados");
         Activity again = Host.next(Host.launch(), 20);
         see(again, "350");
     }

@@ -1,0 +1,164 @@
+package com.cytetec.myunitel;
+
+import static com.cytetec.myunitel.ContentJobsTest.find;
+import static com.cytetec.myunitel.ContentJobsTest.logged;
+import static com.cytetec.myunitel.ContentJobsTest.see;
+import static com.cytetec.myunitel.ContentJobsTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.cytetec.myunitel.UnitelTV.Benvindo;
+import com.cytetec.myunitel.UnitelTV.ChannelPlainVIew;
+import com.cytetec.myunitel.UnitelTV.GuiaTV;
+import com.cytetec.myunitel.UnitelTV.MinhasSubscricoes;
+import com.cytetec.myunitel.UnitelTV.MyUntelTv;
+import com.cytetec.myunitel.UnitelTV.NovoPlanoSubscricao;
+import com.cytetec.myunitel.UnitelTV.OndmandPlayerVideo2;
+import com.cytetec.myunitel.UnitelTV.PaidVideo;
+import com.cytetec.myunitel.UnitelTV.PlayerComment2;
+import com.cytetec.myunitel.UnitelTV.TipoPagamento;
+import com.cytetec.myunitel.UnitelTV.TvDetalhes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import host.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class TvJobsTest {
+
+    static Activity tv() {
+        MyUnitel main = SignedIn.main();
+        main.findViewById(R.id.tv).performClick();
+        Activity tv = Host.next(main, 5);
+        assertEquals(MyUntelTv.class, tv.getClass());
+        see(tv, "Canal Desporto");
+        return tv;
+    }
+
+    static Activity menu(Activity a, int item) {
+        shadowOf(a).clickMenuItem(item);
+        return Host.next(a, 5);
+    }
+
+    static Activity channel(String name) {
+        Activity tv = tv();
+        tap(tv, name);
+        Activity c = Host.next(tv, 5);
+        assertEquals(ChannelPlainVIew.class, c.getClass());
+        see(c, name);
+        return c;
+    }
+
+    static SearchView searchView(View v) {
+        if (v instanceof SearchView) return (SearchView) v;
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            SearchView s = searchView(((android.view.ViewGroup) v).getChildAt(i));
+            if (s != null) return s;
+        }
+        return null;
+    }
+
+    static void yes() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.SIm).performClick();
+    }
+
+    @Test
+    public void userWithoutTvNumberSetsUpTvThenHome() {
+        Activity main = SignedIn.logIn("9955555", "joao1234");
+        main.findViewById(R.id.tv).performClick();
+        Activity welcome = Host.next(main, 5);
+        assertEquals(Benvindo.class, welcome.getClass());
+        welcome.findViewById(R.id.comecar).performClick();
+        Activity choose = Host.next(welcome, 5);
+        assertEquals(TipoPagamento.class, choose.getClass());
+        choose.findViewById(R.id.continuar).performClick();
+        assertEquals(MyUntelTv.class, Host.next(choose, 20).getClass());
+    }
+
+    @Test
+    public void tvHome() {
+        Activity tv = tv();
+        see(tv, "Canal Cinema");
+        see(tv, "Final da Taça");
+        see(tv, "Morna");
+        assertTrue(logged("tv", "0"));
+    }
+
+    @Test
+    public void searchChannels() {
+        Activity tv = tv();
+        searchView(tv.getWindow().getDecorView()).setQuery("cinema", true);
+        Host.waitFor("the search", 20, () -> find(tv.getWindow().getDecorView(), "Canal Desporto") == null);
+        see(tv, "Canal Cinema");
+    }
+
+    @Test
+    public void guide() {
+        Activity guide = menu(tv(), R.id.guia);
+        assertEquals(GuiaTV.class, guide.getClass());
+        see(guide, "Futebol ao vivo");
+    }
+
+    @Test
+    public void settingsPaymentNumberAndSubscriptions() {
+        Activity settings = menu(tv(), R.id.definicoes);
+        settings.findViewById(R.id.numeroPagamento).performClick();
+        assertEquals(TipoPagamento.class, Host.next(settings, 5).getClass());
+        settings.findViewById(R.id.minhasSubscricoes).performClick();
+        Activity mine = Host.next(settings, 5);
+        assertEquals(MinhasSubscricoes.class, mine.getClass());
+        see(mine, "Canal Desporto");
+    }
+
+    @Test
+    public void channelPageAndLive() {
+        Activity c = channel("Canal Desporto");
+        see(c, "Resumo da jornada");
+        c.findViewById(R.id.play).performClick();
+        assertEquals(PlayerComment2.class, Host.next(c, 5).getClass());
+    }
+
+    @Test
+    public void channelDetailsAndPlanByNumber() {
+        Activity c = channel("Canal Cinema");
+        c.findViewById(R.id.IcTvClique).performClick();
+        Activity details = Host.next(c, 5);
+        assertEquals(TvDetalhes.class, details.getClass());
+        see(details, "Subscrever");
+        details.findViewById(R.id.card_view).performClick();
+        Activity plans = Host.next(details, 5);
+        assertEquals(NovoPlanoSubscricao.class, plans.getClass());
+        see(plans, "60 ECV");
+        View row = find(plans.getWindow().getDecorView(), "60 ECV");
+        while (row.findViewById(R.id.ativar) == null) row = (View) row.getParent();
+        row.findViewById(R.id.ativar).performClick();
+        yes();
+        ContentJobsTest.seeDialog("Acabou de subscrever ao canal Canal Cinema");
+    }
+
+    @Test
+    public void buyOnDemandByNumberAndWatch() {
+        Activity c = channel("Canal Cinema");
+        tap(c, "Ilhas, episódio 1");
+        Activity paid = Host.next(c, 5);
+        assertEquals(PaidVideo.class, paid.getClass());
+        paid.findViewById(R.id.play).performClick();
+        ContentJobsTest.seeDialog("Para visualizar este conteúdo terá que subscrever primeiro...");
+        paid.findViewById(R.id.compar).performClick();
+        yes();
+        ContentJobsTest.seeDialog("Serviço aderido com sucesso");
+        paid.findViewById(R.id.play).performClick();
+        assertEquals(OndmandPlayerVideo2.class, Host.next(paid, 5).getClass());
+    }
+}
