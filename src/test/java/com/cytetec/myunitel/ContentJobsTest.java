@@ -31,13 +31,18 @@ public class ContentJobsTest {
         MyUnitel main = SignedIn.main();
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         tabs.getTabAt(tabs.getTabCount() - 1).select();
+        tap(page(main, FragmentMais.class), label);
+        return Host.next(main, 10);
+    }
+
+    /** The view of the main screen's page shown by a fragment of that type. */
+    static View page(MyUnitel main, Class<? extends Fragment> type) {
         View[] page = new View[1];
-        Host.waitFor("the Mais tab", 10, () -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof FragmentMais) page[0] = f.getView();
+        Host.waitFor(type.getSimpleName(), 10, () -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) page[0] = f.getView();
             return page[0] != null;
         });
-        tap(page[0], label);
-        return Host.next(main, 10);
+        return page[0];
     }
 
     static View find(View v, String text) {

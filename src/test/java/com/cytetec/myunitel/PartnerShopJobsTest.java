@@ -32,10 +32,6 @@ public class PartnerShopJobsTest {
     /** The points card's "Trocar" on the main screen. */
     static Activity partners() {
         MyUnitel main = SignedIn.main();
-        see(main, "Carregar");
-        View card = find(main.getWindow().getDecorView(), "Carregar");
-        while (!(card instanceof RecyclerView)) card = (View) card.getParent();
-        ((RecyclerView) card).scrollToPosition(((RecyclerView) card).getAdapter().getItemCount() - 1);
         tap(main, "Trocar");
         Activity p = Host.next(main, 10);
         assertEquals(ParceirosActivity.class, p.getClass());
@@ -125,8 +121,7 @@ public class PartnerShopJobsTest {
         MyUnitel main = SignedIn.main();
         com.google.android.material.tabs.TabLayout tabs = main.findViewById(R.id.tabLayout);
         tabs.getTabAt(0).select();
-        see(main, "Telemóvel Beta");
-        tap(main, "Telemóvel Beta");
+        tap(ContentJobsTest.page(main, com.cytetec.myunitel.Fragment.FragmentLoja.class), "Telemóvel Beta");
         Activity item = Host.next(main, 10);
         assertEquals(LojaPlainView.class, item.getClass());
         see(item, "9500 ECV");
