@@ -10,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
@@ -21,6 +25,7 @@ import com.cytetec.myunitel.UnitelTV.MinhasSubscricoes;
 import com.cytetec.myunitel.UnitelTV.MyUntelTv;
 import com.cytetec.myunitel.UnitelTV.NovoPlanoSubscricao;
 import com.cytetec.myunitel.UnitelTV.OndmandPlayerVideo2;
+import com.cytetec.myunitel.UnitelTV.PagamentoConteudo;
 import com.cytetec.myunitel.UnitelTV.PaidVideo;
 import com.cytetec.myunitel.UnitelTV.PlayerComment2;
 import com.cytetec.myunitel.UnitelTV.TipoPagamento;
@@ -149,8 +154,8 @@ public class TvJobsTest {
 
     @Test
     public void buyOnDemandByNumberAndWatch() {
-        Activity c = channel("Canal Cinema");
-        tap(c, "Ilhas, episódio 1");
+        Activity c = channel("Canal Notícias");
+        tap(c, "Reportagem especial");
         Activity paid = Host.next(c, 5);
         assertEquals(PaidVideo.class, paid.getClass());
         paid.findViewById(R.id.play).performClick();
@@ -158,6 +163,32 @@ public class TvJobsTest {
         paid.findViewById(R.id.compar).performClick();
         yes();
         ContentJobsTest.seeDialog("Serviço aderido com sucesso");
+        paid.findViewById(R.id.play).performClick();
+        assertEquals(OndmandPlayerVideo2.class, Host.next(paid, 5).getClass());
+    }
+
+    @Test
+    public void buyOnDemandByCard() {
+        Activity c = channel("Canal Notícias");
+        tap(c, "Entrevista da semana");
+        Activity paid = Host.next(c, 5);
+        paid.findViewById(R.id.compar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cartao).performClick();
+        Activity pay = Host.next(paid, 5);
+        assertEquals(PagamentoConteudo.class, pay.getClass());
+        pay.findViewById(R.id.next).performClick();
+        ContentJobsTest.seeDialog("O número do Cartão não é válido.");
+        ((EditText) pay.findViewById(R.id.numero)).setText("4111111111111111");
+        pay.findViewById(R.id.next).performClick();
+        ContentJobsTest.seeDialog("O mês Invalido não é válido.");
+        ((EditText) pay.findViewById(R.id.mes)).setText("12");
+        ((EditText) pay.findViewById(R.id.ano)).setText("99");
+        ((EditText) pay.findViewById(R.id.cv2)).setText("123");
+        pay.findViewById(R.id.next).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ContentJobsTest.seeDialog("Subscrição feita com sucesso");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(paid).receiveResult(new Intent(paid, PagamentoConteudo.class), shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         paid.findViewById(R.id.play).performClick();
         assertEquals(OndmandPlayerVideo2.class, Host.next(paid, 5).getClass());
     }
