@@ -96,7 +96,7 @@ public class PartnerShopJobsTest {
     @Test
     public void pointsTradeForOneProduct() {
         Activity d = details("Restaurante Morabeza");
-        RecyclerView products = d.findViewById(R.id.recyclerView);
+        RecyclerView products = d.findViewById(R.id.recyclerViewpagamento);
         products.getChildAt(0).findViewById(R.id.pagar).performClick();
         Dialog price = ShadowDialog.getLatestDialog();
         price.findViewById(R.id.btnContinuar).performClick();
@@ -119,8 +119,13 @@ public class PartnerShopJobsTest {
     @Test
     public void shopTabAndItem() {
         MyUnitel main = SignedIn.main();
-        com.google.android.material.tabs.TabLayout tabs = main.findViewById(R.id.tabLayout);
-        tabs.getTabAt(0).select();
+        ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(0).select();
+        androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.tab_viewpager);
+        // the pager slides to the tab on the screen's draw passes, which the host does not run
+        Host.waitFor("the slide to the shop", 10, () -> {
+            pager.computeScroll();
+            return pager.getScrollX() == 0;
+        });
         tap(ContentJobsTest.page(main, com.cytetec.myunitel.Fragment.FragmentLoja.class), "Telemóvel Beta");
         Activity item = Host.next(main, 10);
         assertEquals(LojaPlainView.class, item.getClass());

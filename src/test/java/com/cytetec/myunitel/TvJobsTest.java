@@ -22,11 +22,13 @@ import com.cytetec.myunitel.UnitelTV.Benvindo;
 import com.cytetec.myunitel.UnitelTV.ChannelPlainVIew;
 import com.cytetec.myunitel.UnitelTV.GuiaTV;
 import com.cytetec.myunitel.UnitelTV.MinhasSubscricoes;
+import com.cytetec.myunitel.UnitelTV.MoreOndmand;
 import com.cytetec.myunitel.UnitelTV.MyUntelTv;
 import com.cytetec.myunitel.UnitelTV.NovoPlanoSubscricao;
 import com.cytetec.myunitel.UnitelTV.OndmandPlayerVideo2;
 import com.cytetec.myunitel.UnitelTV.PagamentoConteudo;
 import com.cytetec.myunitel.UnitelTV.PaidVideo;
+import com.cytetec.myunitel.UnitelTV.PaidVideoMais;
 import com.cytetec.myunitel.UnitelTV.PlayerComment2;
 import com.cytetec.myunitel.UnitelTV.TipoPagamento;
 import com.cytetec.myunitel.UnitelTV.TvDetalhes;
@@ -191,5 +193,18 @@ public class TvJobsTest {
         shadowOf(paid).receiveResult(new Intent(paid, PagamentoConteudo.class), shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         paid.findViewById(R.id.play).performClick();
         assertEquals(OndmandPlayerVideo2.class, Host.next(paid, 5).getClass());
+    }
+
+    @Test
+    public void moreOnDemandOfACategory() {
+        Activity c = channel("Canal Notícias");
+        see(c, "Debate das ilhas");
+        ((android.view.ViewGroup) c.findViewById(R.id.ondenmand)).getChildAt(0).findViewById(R.id.mais).performClick();
+        Activity more = Host.next(c, 5);
+        assertEquals(MoreOndmand.class, more.getClass());
+        tap(more, "Debate das ilhas");
+        Activity paid = Host.next(more, 5);
+        assertEquals(PaidVideoMais.class, paid.getClass());
+        see(paid, "Debate das ilhas");
     }
 }
