@@ -35,6 +35,17 @@ public class ContentJobsTest {
         return Host.next(main, 10);
     }
 
+    /** Taps a tab of the main screen; the pager slides to it on draw passes, which the host does not run. */
+    static void tab(MyUnitel main, int i) {
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(i).select();
+        androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.tab_viewpager);
+        int[] last = {Integer.MIN_VALUE};
+        Host.waitFor("the slide to tab " + i, 10, () -> {
+            pager.computeScroll();
+            return last[0] == (last[0] = pager.getScrollX());
+        });
+    }
+
     /** The view of the main screen's page shown by a fragment of that type. */
     static View page(MyUnitel main, Class<? extends Fragment> type) {
         View[] page = new View[1];

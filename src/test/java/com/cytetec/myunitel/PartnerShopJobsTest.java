@@ -119,13 +119,7 @@ public class PartnerShopJobsTest {
     @Test
     public void shopTabAndItem() {
         MyUnitel main = SignedIn.main();
-        ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(0).select();
-        androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.tab_viewpager);
-        // the pager slides to the tab on the screen's draw passes, which the host does not run
-        Host.waitFor("the slide to the shop", 10, () -> {
-            pager.computeScroll();
-            return pager.getScrollX() == 0;
-        });
+        ContentJobsTest.tab(main, 0);
         tap(ContentJobsTest.page(main, com.cytetec.myunitel.Fragment.FragmentLoja.class), "Telemóvel Beta");
         Activity item = Host.next(main, 10);
         assertEquals(LojaPlainView.class, item.getClass());

@@ -161,7 +161,7 @@ public class TvJobsTest {
         Activity paid = Host.next(c, 5);
         assertEquals(PaidVideo.class, paid.getClass());
         paid.findViewById(R.id.play).performClick();
-        ContentJobsTest.seeDialog("Para visualizar este conteúdo terá que subscrever primeiro...");
+        ContentJobsTest.seeDialog("Para visualizar este conteúdo terá que subscrever primeiro. O montante da subscrição será descontado do saldo da sua conta ou do seu cartão.");
         paid.findViewById(R.id.compar).performClick();
         yes();
         ContentJobsTest.seeDialog("Serviço aderido com sucesso");
@@ -190,6 +190,7 @@ public class TvJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         ContentJobsTest.seeDialog("Subscrição feita com sucesso");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Host.waitFor("the result", 5, pay::isFinishing);
         shadowOf(paid).receiveResult(new Intent(paid, PagamentoConteudo.class), shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         paid.findViewById(R.id.play).performClick();
         assertEquals(OndmandPlayerVideo2.class, Host.next(paid, 5).getClass());
