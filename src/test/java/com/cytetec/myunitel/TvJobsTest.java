@@ -27,6 +27,7 @@ import com.cytetec.myunitel.UnitelTV.MyUntelTv;
 import com.cytetec.myunitel.UnitelTV.NovoPlanoSubscricao;
 import com.cytetec.myunitel.UnitelTV.OndmandPlayerVideo2;
 import com.cytetec.myunitel.UnitelTV.PagamentoConteudo;
+import com.cytetec.myunitel.UnitelTV.PagamentoSubscricao;
 import com.cytetec.myunitel.UnitelTV.PaidVideo;
 import com.cytetec.myunitel.UnitelTV.PaidVideoMais;
 import com.cytetec.myunitel.UnitelTV.PlayerComment2;
@@ -207,5 +208,37 @@ public class TvJobsTest {
         Activity paid = Host.next(more, 5);
         assertEquals(PaidVideoMais.class, paid.getClass());
         see(paid, "Debate das ilhas");
+    }
+
+    @Test
+    public void subscribeByCard() {
+        Activity c = channel("Canal Música");
+        c.findViewById(R.id.IcTvClique).performClick();
+        Activity details = Host.next(c, 5);
+        see(details, "Subscrever");
+        details.findViewById(R.id.card_view).performClick();
+        Activity plans = Host.next(details, 5);
+        see(plans, "70 ECV");
+        View row = find(plans.getWindow().getDecorView(), "70 ECV");
+        while (row.findViewById(R.id.ativar) == null) row = (View) row.getParent();
+        row.findViewById(R.id.ativar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cartao).performClick();
+        Activity pay = Host.next(plans, 5);
+        assertEquals(PagamentoSubscricao.class, pay.getClass());
+        Host.waitFor("the month list", 5, () -> ((EditText) pay.findViewById(R.id.mes)).getText().toString().equals("Mês"));
+        ((EditText) pay.findViewById(R.id.numero)).setText("4111111111111111");
+        ((EditText) pay.findViewById(R.id.mes)).setText("12");
+        ((EditText) pay.findViewById(R.id.ano)).setText("01");
+        ((EditText) pay.findViewById(R.id.cv2)).setText("123");
+        pay.findViewById(R.id.next).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ContentJobsTest.seeDialog("Erro de pagamento");
+        ((EditText) pay.findViewById(R.id.ano)).setText("99");
+        pay.findViewById(R.id.next).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ContentJobsTest.seeDialog("Subscrição feita com sucesso");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Host.waitFor("the result", 5, pay::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
     }
 }
