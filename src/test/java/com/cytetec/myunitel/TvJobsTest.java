@@ -67,6 +67,22 @@ public class TvJobsTest {
         return c;
     }
 
+    /** Canal Música's details, its plans, and "ativar" on its paid plan (subscribed or not before). */
+    static Activity plans() {
+        Activity c = channel("Canal Música");
+        c.findViewById(R.id.IcTvClique).performClick();
+        Activity details = Host.next(c, 5);
+        assertEquals(TvDetalhes.class, details.getClass());
+        Host.waitFor("the details", 20, () -> details.findViewById(R.id.card_view).hasOnClickListeners());
+        details.findViewById(R.id.card_view).performClick();
+        Activity plans = Host.next(details, 5);
+        see(plans, "70 ECV");
+        View row = find(plans.getWindow().getDecorView(), "70 ECV");
+        while (row.findViewById(R.id.ativar) == null) row = (View) row.getParent();
+        row.findViewById(R.id.ativar).performClick();
+        return plans;
+    }
+
     static SearchView searchView(View v) {
         if (v instanceof SearchView) return (SearchView) v;
         if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
@@ -139,20 +155,10 @@ public class TvJobsTest {
 
     @Test
     public void channelDetailsAndPlanByNumber() {
-        Activity c = channel("Canal Cinema");
-        c.findViewById(R.id.IcTvClique).performClick();
-        Activity details = Host.next(c, 5);
-        assertEquals(TvDetalhes.class, details.getClass());
-        see(details, "Subscrever");
-        details.findViewById(R.id.card_view).performClick();
-        Activity plans = Host.next(details, 5);
+        Activity plans = plans();
         assertEquals(NovoPlanoSubscricao.class, plans.getClass());
-        see(plans, "60 ECV");
-        View row = find(plans.getWindow().getDecorView(), "60 ECV");
-        while (row.findViewById(R.id.ativar) == null) row = (View) row.getParent();
-        row.findViewById(R.id.ativar).performClick();
         yes();
-        ContentJobsTest.seeDialog("Acabou de subscrever ao canal Canal Cinema");
+        ContentJobsTest.seeDialog("Acabou de subscrever ao canal Canal Música");
     }
 
     @Test
@@ -212,16 +218,7 @@ public class TvJobsTest {
 
     @Test
     public void subscribeByCard() {
-        Activity c = channel("Canal Música");
-        c.findViewById(R.id.IcTvClique).performClick();
-        Activity details = Host.next(c, 5);
-        see(details, "Subscrever");
-        details.findViewById(R.id.card_view).performClick();
-        Activity plans = Host.next(details, 5);
-        see(plans, "70 ECV");
-        View row = find(plans.getWindow().getDecorView(), "70 ECV");
-        while (row.findViewById(R.id.ativar) == null) row = (View) row.getParent();
-        row.findViewById(R.id.ativar).performClick();
+        Activity plans = plans();
         ShadowDialog.getLatestDialog().findViewById(R.id.cartao).performClick();
         Activity pay = Host.next(plans, 5);
         assertEquals(PagamentoSubscricao.class, pay.getClass());
