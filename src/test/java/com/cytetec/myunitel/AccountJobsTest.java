@@ -200,7 +200,7 @@ public class AccountJobsTest {
 
     @Test
     public void changePasswordChecksTheOldOneThenLogsInWithTheNew() {
-        Activity main = SignedIn.logIn("9955555", "joao1234");
+        Activity main = SignedIn.logIn("9989012", "rita1234");
         shadowOf(main).clickMenuItem(R.id.pass);
         Activity change = Host.next(main, 5);
         type(change, R.id.pass_Act, "errada");
@@ -209,10 +209,10 @@ public class AccountJobsTest {
         change.findViewById(R.id.createAccount).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         Host.waitFor("the refusal", 20, () -> Host.texts(change).contains("Palavra passe incorreto! "));
-        type(change, R.id.pass_Act, "joao1234");
+        type(change, R.id.pass_Act, "rita1234");
         change.findViewById(R.id.createAccount).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         Host.waitFor("the confirmation", 20, () -> dialog().contains("Palavra passe Alterado com sucesso"));
-        assertEquals(MyUnitel.class, logInAgain(change, "9955555", "nova5678").getClass());
+        assertEquals(MyUnitel.class, logInAgain(change, "9989012", "nova5678").getClass());
     }
 }
