@@ -27,7 +27,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 
-final class SdkBackend {
+public final class SdkBackend {
     private static final long DAY = 86_400_000L;
     private static final Gson GSON = new Gson();
     private static JsonObject data;
@@ -73,6 +73,12 @@ final class SdkBackend {
     static final class HistoryEntry {
         long timestamp;
         double totalCredits, totalDebits, totalExpired;
+    }
+
+    /** The credits and bonuses the server stored for the account, for tests. */
+    public static synchronized double[] balance(String id) {
+        Account acc = accounts.get(id);
+        return acc == null ? null : new double[]{acc.balance.credits, acc.balance.bonus};
     }
 
     static void register(StubServer server) {

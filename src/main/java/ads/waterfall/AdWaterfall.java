@@ -74,9 +74,10 @@ public class AdWaterfall {
             advance();
         } else { // Can this adapter be used to load this kind?
             AdLoadCallback callback = new AdLoadCallback(this, adapter, entry);
-            // When the provider cannot load, neither advance nor a callback is called, so the
-            // waterfall stops at this entry.
-            if (adapter.canLoad(request)) {
+            // An entry the provider cannot load is skipped.
+            if (!adapter.canLoad(request)) {
+                advance();
+            } else {
                 // Branches on enum position, so reordering the format enum changes which method
                 // runs; other positions do nothing.
                 switch (request.format.ordinal()) {

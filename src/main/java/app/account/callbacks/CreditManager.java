@@ -569,8 +569,8 @@ public class CreditManager extends AdcBase {
             entry.debit = true;
             entry.timestamp = time;
             entry.description = selected.description;
-            entry.category = null;
-            entry.creditType = null;
+            entry.category = PushType.BONUS;
+            entry.creditType = CreditType.NORMAL;
             entry.productId = selected.id;
             entry.value =
                     selected.extra > 0 && selected.extraEndTimeStamp > time

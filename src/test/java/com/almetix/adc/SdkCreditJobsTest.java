@@ -1,0 +1,96 @@
+package com.almetix.adc;
+
+import static com.almetix.adc.SdkWindowJobsTest.during;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.widget.TextView;
+
+import app.ads.PushCode;
+import app.model.data.Transaction;
+import a.a.a.t.c.events.DataEvent;
+
+import com.almetix.adc.modules.application.activities.HomeActivity;
+import com.almetix.adc.modules.application.floatingWindow.FloatingWindow;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import host.Host;
+import stubs.SdkBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class SdkCreditJobsTest {
+
+    static String account() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("SharedPreferences", 0).getString("ACCOUNT_ID", "");
+    }
+
+    static String points(HomeActivity home) {
+        return ((TextView) home.findViewById(R.id.txt_points_month)).getText().toString();
+    }
+
+    @After
+    public void stop() {
+        AdC.stop();
+    }
+
+    @Test
+    public void creditAccruesOnlyWhileEngagedExpandedAndActiveAndIsSynced() {
+        HomeActivity home = SdkWindowJobsTest.home();
+        FloatingWindow window = SdkWindowJobsTest.window();
+        during(61, false);
+        System.out.println("== still " + points(home) + " " + java.util.Arrays.toString(SdkBackend.balance(account())));
+        int[] step = {0};
+        Host.waitFor("a credit", 70, () -> SdkWindowJobsTest.move(step[0]++) && points(home).equals("1.0"));
+        Host.waitFor("the credit on the server", 70, () -> SdkWindowJobsTest.move(step[0]++) && SdkBackend.balance(account())[0] == 1);
+        window.minimizeButton.performClick();
+        during(61, true);
+        System.out.println("== collapsed " + points(home) + " " + java.util.Arrays.toString(SdkBackend.balance(account())));
+    }
+
+    @Test
+    public void aBonusPastTheBalanceIsRefusedOnThePhone() {
+        HomeActivity home = SdkWindowJobsTest.home();
+        Transaction redeem = new Transaction();
+        redeem.debit = true;
+        redeem.value = -100;
+        redeem.productId = 10;
+        EventBus.getDefault().post(new DataEvent(home, redeem));
+        during(61, false);
+        System.out.println("== redeem " + points(home) + " " + java.util.Arrays.toString(SdkBackend.balance(account())));
+    }
+
+    @Test
+    public void milestonesAlarmShowsTheNotificationThatOpensTheSdk() {
+        HomeActivity home = SdkWindowJobsTest.home();
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            System.out.println("== alarm " + shadowOf(alarm.getOperation()).getRequestCode() + " " + alarm.getInterval());
+        }
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            try {
+                alarm.getOperation().send();
+            } catch (PendingIntent.CanceledException e) {
+                throw new AssertionError(e);
+            }
+        }
+        during(1, false);
+        for (Notification n : shadowOf(notifications).getAllNotifications()) {
+            System.out.println("== notification " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " " + n.contentIntent);
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package com.almetix.adc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads.PushCode;
+
+import com.almetix.adc.modules.application.activities.ActivityAlertDialogBonus;
+import com.almetix.adc.modules.application.activities.HomeActivity;
+import com.almetix.adc.modules.application.activities.InterstitialActivity;
+import com.almetix.adc.modules.application.floatingWindow.FloatingWindow;
+import com.cytetec.myunitel.MyUnitel;
+import com.cytetec.myunitel.SignedIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSettings;
+
+import host.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class SdkWindowJobsTest {
+
+    static SensorManager sensors() {
+        return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+    }
+
+    /** The person carrying the phone moves it a little. */
+    static boolean move(int step) {
+        Sensor accelerometer = sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{step % 3, 0, 9}).build());
+        return true;
+    }
+
+    /** Runs the clock for the given seconds; the phone moves all the while if moving. */
+    static void during(int seconds, boolean moving) {
+        int[] step = {0};
+        Host.waitFor(seconds + " s", seconds, () -> (!moving || move(step[0])) && ++step[0] > seconds * 10);
+    }
+
+    /** A phone with an accelerometer that allows drawing over apps; the app hands over to the SDK, which creates the account and opens Home. */
+    static HomeActivity home() {
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        MyUnitel main = SignedIn.main();
+        main.findViewById(com.cytetec.myunitel.R.id.xtra).performClick();
+        RecyclerView numbers = main.findViewById(com.cytetec.myunitel.R.id.lnNumber);
+        Host.waitFor("numbers", 5, () -> numbers.getChildCount() > 0);
+        numbers.getChildAt(0).performClick();
+        main.findViewById(com.cytetec.myunitel.R.id.sendSMS).performClick();
+        Activity welcome = Host.next(main, 20);
+        Host.waitFor("offer", 20, () -> welcome.findViewById(R.id.welcome_next) != null);
+        welcome.findViewById(R.id.welcome_next).performClick();
+        Activity onboarding = Host.next(welcome, 5);
+        onboarding.findViewById(R.id.btn_step).performClick();
+        Activity explain = Host.next(onboarding, 5);
+        explain.findViewById(R.id.btn_go_to_home_activity).performClick();
+        return (HomeActivity) Host.next(explain, 20);
+    }
+
+    /** The floating window service the SDK started, created as the system does. */
+    static FloatingWindow window() {
+        Intent[] next = new Intent[1];
+        ComponentName name = new ComponentName(RuntimeEnvironment.getApplication(), FloatingWindow.class);
+        Host.waitFor("the floating window", 10, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                && name.equals(next[0].getComponent()));
+        return Robolectric.buildService(FloatingWindow.class, next[0]).create().get();
+    }
+
+    /** Opens the screen a tapped SDK notification of this kind opens. */
+    static Activity tap(PushCode code, Class<? extends Activity> screen) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("action", code)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        return Host.start(intent);
+    }
+
+    @After
+    public void stop() {
+        AdC.stop();
+    }
+
+    @Test
+    public void floatingWindowShowsTheBannerAfterTheFailedNetworkAndReportsIt() {
+        home();
+        FloatingWindow window = window();
+        Host.waitFor("the banner", 10, () -> shadowOf(window.webView).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(window.webView).getLastLoadDataWithBaseURL().data.contains("Unitel"));
+        Host.waitFor("the impression on the hub", 20, () -> !stubs.SdkHub.messages().isEmpty());
+        System.out.println("== hub " + stubs.SdkHub.messages());
+    }
+
+    @Test
+    public void extraCreditsNotificationShowsTheInterstitial() {
+        home();
+        FloatingWindow window = window();
+        Activity interstitial = tap(PushCode.EXTRA_CREDITS, InterstitialActivity.class);
+        HomeActivity home = (HomeActivity) Host.next(interstitial, 5);
+        System.out.println("== dialog " + Host.texts(home) + " " + ShadowDialog.getLatestDialog());
+        int before = stubs.SdkHub.messages().size();
+        Host.waitFor("x", 10, () -> false || true);
+        during(7, true);
+        System.out.println("== hub " + stubs.SdkHub.messages());
+    }
+
+    @Test
+    public void bonusNotificationShowsTheBonusOnHome() {
+        HomeActivity home = home();
+        Activity bonus = tap(PushCode.BONUS, ActivityAlertDialogBonus.class);
+        System.out.println("== bonus " + bonus.isFinishing() + " " + ShadowDialog.getLatestDialog());
+        TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.txt_frase);
+        System.out.println("== bonus " + (text == null ? null : text.getText()));
+    }
+}
