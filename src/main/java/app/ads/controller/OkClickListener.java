@@ -16,10 +16,10 @@ public class OkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // Dismissed first, so a dialog the callback shows is not taken for a second request.
+        dialog.dismissDialog();
         if (callback != null) {
             callback.onCancel();
         }
-        // Dismisses after the callback, even with no callback.
-        dialog.dismissDialog();
     }
 }

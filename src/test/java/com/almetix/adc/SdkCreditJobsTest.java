@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -44,7 +45,7 @@ public class SdkCreditJobsTest {
 
     @After
     public void stop() {
-        AdC.stop();
+        new SdkWindowJobsTest().stop();
     }
 
     @Test
@@ -52,13 +53,10 @@ public class SdkCreditJobsTest {
         HomeActivity home = SdkWindowJobsTest.home();
         FloatingWindow window = SdkWindowJobsTest.window();
         during(61, false);
-        System.out.println("== still " + points(home) + " " + java.util.Arrays.toString(SdkBackend.balance(account())));
+        assertEquals("0.0", points(home));
         int[] step = {0};
         Host.waitFor("a credit", 70, () -> SdkWindowJobsTest.move(step[0]++) && points(home).equals("1.0"));
         Host.waitFor("the credit on the server", 70, () -> SdkWindowJobsTest.move(step[0]++) && SdkBackend.balance(account())[0] == 1);
-        window.minimizeButton.performClick();
-        during(61, true);
-        System.out.println("== collapsed " + points(home) + " " + java.util.Arrays.toString(SdkBackend.balance(account())));
     }
 
     @Test
@@ -70,7 +68,8 @@ public class SdkCreditJobsTest {
         redeem.productId = 10;
         EventBus.getDefault().post(new DataEvent(home, redeem));
         during(61, false);
-        System.out.println("== redeem " + points(home) + " " + java.util.Arrays.toString(SdkBackend.balance(account())));
+        assertEquals("0.0", points(home));
+        assertArrayEquals(new double[]{0, 0}, SdkBackend.balance(account()), 0);
     }
 
     @Test
@@ -79,18 +78,18 @@ public class SdkCreditJobsTest {
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
-            System.out.println("== alarm " + shadowOf(alarm.getOperation()).getRequestCode() + " " + alarm.getInterval());
-        }
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
             try {
-                alarm.getOperation().send();
+                alarm.operation.send();
             } catch (PendingIntent.CanceledException e) {
                 throw new AssertionError(e);
             }
         }
         during(1, false);
-        for (Notification n : shadowOf(notifications).getAllNotifications()) {
-            System.out.println("== notification " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " " + n.contentIntent);
-        }
+        // an active account gets no NORMAL reminder, and ONBOARDING is only for a number without account
+        assertNull(shadowOf(notifications).getNotification(PushCode.NORMAL.getValue()));
+        assertNull(shadowOf(notifications).getNotification(PushCode.ONBOARDING.getValue()));
+        Notification milestones = shadowOf(notifications).getNotification(PushCode.MILESTONES.getValue());
+        Activity welcome = Host.start(shadowOf(milestones.contentIntent).getSavedIntent());
+        assertEquals(HomeActivity.class, Host.next(welcome, 20).getClass());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -73,7 +74,14 @@ public class SdkWindowJobsTest {
         onboarding.findViewById(R.id.btn_step).performClick();
         Activity explain = Host.next(onboarding, 5);
         explain.findViewById(R.id.btn_go_to_home_activity).performClick();
-        return (HomeActivity) Host.next(explain, 20);
+        // the stub keeps the account of an earlier start: its session then expires on the other device
+        Intent[] next = {null};
+        Host.waitFor("Home", 30, () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.btn_ok) != null) dialog.findViewById(R.id.btn_ok).performClick();
+            return (next[0] = shadowOf(explain).getNextStartedActivity()) != null;
+        });
+        return (HomeActivity) Host.start(next[0]);
     }
 
     /** The floating window service the SDK started, created as the system does. */
@@ -92,9 +100,11 @@ public class SdkWindowJobsTest {
         return Host.start(intent);
     }
 
+    /** Each test stands for a fresh process: the SDK stops and its static dialog state goes. */
     @After
     public void stop() {
         AdC.stop();
+        app.ads.controller.ConfirmDialog.showing = false;
     }
 
     @Test
@@ -103,8 +113,7 @@ public class SdkWindowJobsTest {
         FloatingWindow window = window();
         Host.waitFor("the banner", 10, () -> shadowOf(window.webView).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(window.webView).getLastLoadDataWithBaseURL().data.contains("Unitel"));
-        Host.waitFor("the impression on the hub", 20, () -> !stubs.SdkHub.messages().isEmpty());
-        System.out.println("== hub " + stubs.SdkHub.messages());
+        Host.waitFor("the impression on the hub", 20, () -> stubs.SdkHub.messages().stream().anyMatch(m -> m.contains("|pimp")));
     }
 
     @Test
@@ -113,19 +122,17 @@ public class SdkWindowJobsTest {
         FloatingWindow window = window();
         Activity interstitial = tap(PushCode.EXTRA_CREDITS, InterstitialActivity.class);
         HomeActivity home = (HomeActivity) Host.next(interstitial, 5);
-        System.out.println("== dialog " + Host.texts(home) + " " + ShadowDialog.getLatestDialog());
-        int before = stubs.SdkHub.messages().size();
-        Host.waitFor("x", 10, () -> false || true);
-        during(7, true);
-        System.out.println("== hub " + stubs.SdkHub.messages());
+        // the offer's countdown accepts it; the interstitial unit (2) is reported among the active ads
+        Host.waitFor("the interstitial on the hub", 20, () -> stubs.SdkHub.messages().stream().anyMatch(m -> m.contains("|snap") && m.contains("2:00:1")));
+        assertTrue(window.presenter.isBannerShown);
     }
 
     @Test
     public void bonusNotificationShowsTheBonusOnHome() {
         HomeActivity home = home();
         Activity bonus = tap(PushCode.BONUS, ActivityAlertDialogBonus.class);
-        System.out.println("== bonus " + bonus.isFinishing() + " " + ShadowDialog.getLatestDialog());
+        assertTrue(bonus.isFinishing());
         TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.txt_frase);
-        System.out.println("== bonus " + (text == null ? null : text.getText()));
+        assertEquals("0 " + home.getString(R.string.bonus), text.getText().toString());
     }
 }
