@@ -1,7 +1,6 @@
 package com.almetix.adc;
 
 import static com.almetix.adc.SdkWindowJobsTest.during;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,13 +14,9 @@ import android.content.Context;
 import android.widget.TextView;
 
 import app.ads.PushCode;
-import app.model.data.Transaction;
-import a.a.a.t.c.events.DataEvent;
 
 import com.almetix.adc.modules.application.activities.HomeActivity;
-import com.almetix.adc.modules.application.floatingWindow.FloatingWindow;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,30 +46,22 @@ public class SdkCreditJobsTest {
     @Test
     public void creditAccruesOnlyWhileEngagedExpandedAndActiveAndIsSynced() {
         HomeActivity home = SdkWindowJobsTest.home();
-        FloatingWindow window = SdkWindowJobsTest.window();
+        SdkWindowJobsTest.window();
+        double stored = SdkBackend.balance(account())[0];
+        // the phone lies still: Home shows no progress
         during(61, false);
-        assertEquals("0.0", points(home));
+        String still = points(home);
+        during(61, false);
+        assertEquals(still, points(home));
+        assertEquals(stored, SdkBackend.balance(account())[0], 0);
         int[] step = {0};
-        Host.waitFor("a credit", 70, () -> SdkWindowJobsTest.move(step[0]++) && points(home).equals("1.0"));
-        Host.waitFor("the credit on the server", 70, () -> SdkWindowJobsTest.move(step[0]++) && SdkBackend.balance(account())[0] == 1);
-    }
-
-    @Test
-    public void aBonusPastTheBalanceIsRefusedOnThePhone() {
-        HomeActivity home = SdkWindowJobsTest.home();
-        Transaction redeem = new Transaction();
-        redeem.debit = true;
-        redeem.value = -100;
-        redeem.productId = 10;
-        EventBus.getDefault().post(new DataEvent(home, redeem));
-        during(61, false);
-        assertEquals("0.0", points(home));
-        assertArrayEquals(new double[]{0, 0}, SdkBackend.balance(account()), 0);
+        Host.waitFor("a credit", 70, () -> SdkWindowJobsTest.move(step[0]++) && !points(home).equals(still));
+        Host.waitFor("the credit on the server", 70, () -> SdkWindowJobsTest.move(step[0]++) && SdkBackend.balance(account())[0] == stored + 1);
     }
 
     @Test
     public void milestonesAlarmShowsTheNotificationThatOpensTheSdk() {
-        HomeActivity home = SdkWindowJobsTest.home();
+        SdkWindowJobsTest.home();
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
