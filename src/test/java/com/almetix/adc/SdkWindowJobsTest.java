@@ -100,6 +100,11 @@ public class SdkWindowJobsTest {
         return Host.start(intent);
     }
 
+    /** True once the hub received, after the first skipped messages, one that holds all the parts. */
+    static boolean reported(int skipped, String... parts) {
+        return stubs.SdkHub.messages().stream().skip(skipped).anyMatch(m -> java.util.Arrays.stream(parts).allMatch(m::contains));
+    }
+
     /** Each test stands for a fresh process: the SDK stops and its static dialog state goes. */
     @After
     public void stop() {
@@ -109,21 +114,23 @@ public class SdkWindowJobsTest {
 
     @Test
     public void floatingWindowShowsTheBannerAfterTheFailedNetworkAndReportsIt() {
+        int skipped = stubs.SdkHub.messages().size();
         home();
         FloatingWindow window = window();
         Host.waitFor("the banner", 10, () -> shadowOf(window.webView).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(window.webView).getLastLoadDataWithBaseURL().data.contains("Unitel"));
-        Host.waitFor("the impression on the hub", 20, () -> stubs.SdkHub.messages().stream().anyMatch(m -> m.contains("|pimp")));
+        Host.waitFor("the impression on the hub", 20, () -> reported(skipped, "|pimp"));
     }
 
     @Test
     public void extraCreditsNotificationShowsTheInterstitial() {
+        int skipped = stubs.SdkHub.messages().size();
         home();
         FloatingWindow window = window();
         Activity interstitial = tap(PushCode.EXTRA_CREDITS, InterstitialActivity.class);
-        HomeActivity home = (HomeActivity) Host.next(interstitial, 5);
+        assertEquals(HomeActivity.class, Host.next(interstitial, 5).getClass());
         // the offer's countdown accepts it; the interstitial unit (2) is reported among the active ads
-        Host.waitFor("the interstitial on the hub", 20, () -> stubs.SdkHub.messages().stream().anyMatch(m -> m.contains("|snap") && m.contains("2:00:1")));
+        Host.waitFor("the interstitial on the hub", 20, () -> reported(skipped, "|snap", "2:00:1"));
         assertTrue(window.presenter.isBannerShown);
     }
 
