@@ -84,7 +84,6 @@ public class PlanoSubscricao extends AppCompatActivity {
                             String[][] tipos = {{"Diario", "Diário", "1"}, {"Semanal", "Semanal", "7"}, {"Mensal", "Mensal", "30"}};
                             for (String[] tipo : tipos) {
                                 Plano plano = new Plano(data.getString("id_subs_has_plano" + tipo[0]), tipo[1], data.getString("preco" + tipo[0]), "");
-                                plano.setId_subs_has_plano(plano.getIdplano());
                                 plano.setNum_dia(tipo[2]);
                                 planos.add(plano);
                             }
@@ -141,7 +140,7 @@ public class PlanoSubscricao extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("iduser", utilizadorApp.getIduser());
-                params.put("id_SubHasPlano", plano.getId_subs_has_plano());
+                params.put("id_SubHasPlano", plano.getIdplano());
                 params.put("preco", plano.getPrice());
                 params.put("num_dia", plano.getNum_dia());
                 if (!gratis)
