@@ -17,11 +17,9 @@ import java.util.ArrayList;
  */
 public class AdapterParceirosAdicionado extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private Context context;
     private ArrayList<String> nomes;
 
     public AdapterParceirosAdicionado(Context context, ArrayList<String> nomes) {
-        this.context = context;
         this.nomes = nomes;
     }
 
