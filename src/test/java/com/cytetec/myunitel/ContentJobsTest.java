@@ -124,6 +124,15 @@ public class ContentJobsTest {
     }
 
     @Test
+    public void newsItemIsSharedToFacebook() {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
+        MyUnitel main = SignedIn.main();
+        HomeTabsJobsTest.tap(HomeTabsJobsTest.page(main, com.cytetec.myunitel.Fragment.Fragment1.class, "Partilhar"), "Partilhar");
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals("com.facebook.FacebookActivity", next.getComponent().getClassName());
+    }
+
+    @Test
     public void cruzLaranjaList() {
         Activity list = fromMais("Cruz Laranja");
         assertEquals(Cruz_laranja.class, list.getClass());

@@ -166,7 +166,7 @@ public class HomeTabsJobsTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    private static void tab(MyUnitel main, int position) {
+    static void tab(MyUnitel main, int position) {
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(position).select();
         ViewPager pager = main.findViewById(R.id.tab_viewpager);
         // the frames a screen draws move the pager's scroll along; the pager reports the page on the way
@@ -179,7 +179,7 @@ public class HomeTabsJobsTest {
         });
     }
 
-    private static View page(Activity main, Class<? extends Fragment> type, String text) {
+    static View page(Activity main, Class<? extends Fragment> type, String text) {
         View[] found = new View[1];
         Host.waitFor(type.getSimpleName() + " with " + text, 20, () -> (found[0] = page(((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager(), type, text)) != null);
         return found[0];
@@ -194,7 +194,7 @@ public class HomeTabsJobsTest {
         return null;
     }
 
-    private static TextView find(View view, String text) {
+    static TextView find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
         if (!(view instanceof ViewGroup)) return null;
@@ -206,7 +206,7 @@ public class HomeTabsJobsTest {
     }
 
     /** Taps the text as a person does: the nearest view around it that listens for clicks. */
-    private static void tap(View root, String text) {
+    static void tap(View root, String text) {
         View[] found = new View[1];
         Host.waitFor(text + " on screen", 10, () -> (found[0] = find(root, text)) != null);
         View v = found[0];

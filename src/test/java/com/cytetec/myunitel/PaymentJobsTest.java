@@ -101,6 +101,20 @@ public class PaymentJobsTest {
         assertTrue(url, url.contains("&Numero=9912345&") && url.contains("&Price=200&"));
     }
 
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w400dp-h3000dp")
+    public void topUpFromTheProfileCardPicksAnAmountAndPays() {
+        MyUnitel main = SignedIn.main();
+        HomeTabsJobsTest.tab(main, 3);
+        View profile = HomeTabsJobsTest.page(main, com.cytetec.myunitel.Fragment.FragmentPerfilIten.class, "Plafond");
+        HomeTabsJobsTest.tap((View) HomeTabsJobsTest.find(profile, "Plafond").getParent(), "Carregar");
+        Activity recarga = Host.next(main, 5);
+        tap(recarga, "200");
+        tap(recarga, "Seguinte");
+        String url = page(Host.next(recarga, 5));
+        assertTrue(url, url.contains("OperationCode=1008") && url.contains("&Numero=9912345&") && url.contains("&Price=200&"));
+    }
+
     static MyUnitel tabAndTap(int i, String text) {
         MyUnitel main = tab(i);
         tap(main, text);
