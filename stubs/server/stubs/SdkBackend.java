@@ -168,7 +168,10 @@ public final class SdkBackend {
             c.text(404, "text/plain", "no account");
             return;
         } else if (!acc.deviceId.equals(device)) {
-            c.text(403, "text/plain", "account is in use on another device");
+            // the account was opened on another device: on this one it has expired
+            JsonObject expired = GSON.toJsonTree(acc).getAsJsonObject();
+            expired.addProperty("status", "expired");
+            c.json(200, expired.toString());
             return;
         } else if (c.method.equals("PUT") && p.length == 5 && p[4].equals("cancel")) {
             acc.status = "inactive";

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import app.ads.AdFormat;
 import app.ads.AdUtils;
 import app.ads.AdcBase;
+import app.ads.LicenseStatus;
 import app.ads.PushCode;
 import app.ads.PushType;
 import app.ads.RepeatingTask;
@@ -161,6 +162,7 @@ public class AdController extends AdcBase {
             homeActivity.updateStats(adState.metrics);
         }
         // ticks of the credit timer are not answers to a request
+        if (!event.changed) showDeviceExpired();
         if (event.changed || pendingCallback == null || adState.type == null) return;
         AdCallback callback = pendingCallback;
         pendingCallback = null;
@@ -330,8 +332,23 @@ public class AdController extends AdcBase {
 
     public void setHomeActivity(HomeActivity activity) {
         // a screen that registers shows the account as last known, before the next answer or tick
-        if (activity != null && activity != homeActivity) activity.updateStats(adState.metrics);
+        if (activity != null && activity != homeActivity) {
+            activity.updateStats(adState.metrics);
+            homeActivity = activity;
+            showDeviceExpired();
+        }
         homeActivity = activity;
+    }
+
+    /**
+     * The server answers this device's account as expired once the account was opened on another
+     * device: Home offers to turn it on here again (onboarding anew) or to stop the SDK.
+     */
+    private void showDeviceExpired() {
+        if (homeActivity == null || adState.type != LicenseStatus.EXPIRED) return;
+        new ConfirmDialog(homeActivity).showAlert(homeActivity.getString(R.string.targeting_activity_session_expired_in_other_device_title),
+                homeActivity.getString(R.string.targeting_activity_session_expired_in_other_device_text), homeActivity.getString(R.string.understand),
+                homeActivity.getString(R.string.homeActivity_btn_on), null, -1, new ExpiredDeviceCallback(this, homeActivity));
     }
 
     public void setForegroundState(boolean foreground) {

@@ -9,18 +9,17 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.cytetec.myunitel.Adapter.AdapterPlanoSubscricao;
 import com.cytetec.myunitel.BDSqlite.DatabaseHandler;
 import com.cytetec.myunitel.CustonView.App;
+import com.cytetec.myunitel.Fragment.FragmentPlanoSubscricao;
 import com.cytetec.myunitel.Object.Canal;
 import com.cytetec.myunitel.Object.Plano;
+import com.cytetec.myunitel.Object.PlanoSubs;
 import com.cytetec.myunitel.Object.UtilizadorApp;
 
 import de.greenrobot.event.EventBus;
@@ -32,8 +31,9 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Subscription plans of a channel (daily, weekly, monthly). AdapterPlanoSubscricao posts the
- * chosen Plano and then calls Dostuff(), which subscribes; success returns RESULT_OK.
+ * Subscription plans of a channel (daily, weekly, monthly), shown by FragmentPlanoSubscricao, whose
+ * AdapterPlanoSubscricao posts the chosen Plano and then calls Dostuff(), which subscribes; success
+ * returns RESULT_OK.
  */
 public class PlanoSubscricao extends AppCompatActivity {
 
@@ -79,8 +79,10 @@ public class PlanoSubscricao extends AppCompatActivity {
                     public void onResponse(String response) {
                         findViewById(R.id.loading).setVisibility(View.GONE);
                         ArrayList<Plano> planos = new ArrayList<>();
+                        String descricao = "";
                         try {
                             JSONObject data = new JSONObject(new JSONObject(response).getString("data"));
+                            descricao = data.getString("description");
                             String[][] tipos = {{"Diario", "Diário", "1"}, {"Semanal", "Semanal", "7"}, {"Mensal", "Mensal", "30"}};
                             for (String[] tipo : tipos) {
                                 Plano plano = new Plano(data.getString("id_subs_has_plano" + tipo[0]), tipo[1], data.getString("preco" + tipo[0]), "");
@@ -90,9 +92,9 @@ public class PlanoSubscricao extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        RecyclerView recyclerView = findViewById(R.id.recyclerView);
-                        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-                        recyclerView.setAdapter(new AdapterPlanoSubscricao(PlanoSubscricao.this, planos));
+                        // the fragment shows the channel's plans; its adapter posts the chosen one and calls Dostuff()
+                        getSupportFragmentManager().beginTransaction().replace(R.id.container, new FragmentPlanoSubscricao(
+                                new PlanoSubs(canal.getIdcanal(), canal.getNome(), descricao, planos), canal.getCover())).commitAllowingStateLoss();
                     }
                 },
                 new Response.ErrorListener() {

@@ -14,6 +14,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import app.ads.controller.ConfirmDialog;
+
 import com.almetix.adc.modules.application.activities.AboutActivity;
 
 import org.junit.After;
@@ -75,8 +77,6 @@ public class SdkHomeJobsTest {
     /** Earlier days' credits, posted to the stub as the SDK posts them (MovementSyncManager's hash). */
     private static void creditsOnPastDays(String account, String device, int days) throws Exception {
         OkHttpClient http = new OkHttpClient();
-        String init = http.newCall(new Request.Builder().url("https://api.example/api/network/net-myunitel-0001/init").build()).execute().body().string();
-        String bearer = JsonParser.parseString(init).getAsJsonObject().get("bearer").getAsString();
         JsonArray entries = new JsonArray();
         for (int i = 1; i <= days; i++) {
             long t = System.currentTimeMillis() - i * 86_400_000L;
@@ -93,8 +93,41 @@ public class SdkHomeJobsTest {
         body.addProperty("deviceId", device);
         body.add("entries", entries);
         assertEquals(200, http.newCall(new Request.Builder().url("https://api.example/api/balance/" + account + "/credits")
-                .header("Authorization", "Bearer " + bearer)
+                .header("Authorization", "Bearer " + bearer(http))
                 .post(RequestBody.create(MediaType.get("application/json"), body.toString())).build()).execute().code());
+    }
+
+    private static String bearer(OkHttpClient http) throws Exception {
+        String init = http.newCall(new Request.Builder().url("https://api.example/api/network/net-myunitel-0001/init").build()).execute().body().string();
+        return JsonParser.parseString(init).getAsJsonObject().get("bearer").getAsString();
+    }
+
+    /** The account created on another phone, as the SDK there creates it. */
+    private static void openOnAnotherPhone(String account) throws Exception {
+        OkHttpClient http = new OkHttpClient();
+        JsonObject body = new JsonObject();
+        body.addProperty("deviceId", "another-phone");
+        body.addProperty("mode", "light");
+        assertEquals(200, http.newCall(new Request.Builder().url("https://api.example/api/account/" + account + "?h=true")
+                .header("Authorization", "Bearer " + bearer(http))
+                .post(RequestBody.create(MediaType.get("application/json"), body.toString())).build()).execute().code());
+    }
+
+    @Test
+    public void anAccountOpenedOnAnotherPhoneExpiresHereAndIsOfferedAgain() throws Exception {
+        Activity home = SdkStartJobsTest.home(0);
+        openOnAnotherPhone("9912345");
+        // the next answer about the account, here to turning it off, says it expired on this phone
+        home.findViewById(R.id.btnOnOffFloatingWindow).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        Host.waitFor("expired", 10, () -> ConfirmDialog.showing
+                && SdkStartJobsTest.text(ShadowDialog.getLatestDialog(), R.id.txt_titulo).equals("Session expired"));
+        // "Turn on" here again: the SDK stops and starts anew with the offer
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        assertTrue(home.isFinishing());
+        Activity welcome = Host.next(Host.next(home, 5), 10);
+        Host.waitFor("offer", 20, () -> welcome.findViewById(R.id.welcome_next) != null);
+        assertEquals("Earn 100 points while the floating window is on.", SdkStartJobsTest.text(welcome, R.id.txt_explanation));
     }
 
     @Test
