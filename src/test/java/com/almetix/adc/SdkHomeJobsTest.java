@@ -104,6 +104,7 @@ public class SdkHomeJobsTest {
 
     /** The account created on another phone, as the SDK there creates it. */
     private static void openOnAnotherPhone(String account) throws Exception {
+        Host.servers();
         OkHttpClient http = new OkHttpClient();
         JsonObject body = new JsonObject();
         body.addProperty("deviceId", "another-phone");
@@ -128,6 +129,17 @@ public class SdkHomeJobsTest {
         Activity welcome = Host.next(Host.next(home, 5), 10);
         Host.waitFor("offer", 20, () -> welcome.findViewById(R.id.welcome_next) != null);
         assertEquals("Earn 100 points while the floating window is on.", SdkStartJobsTest.text(welcome, R.id.txt_explanation));
+    }
+
+    @Test
+    public void pointsThatReachTheBonusAreRedeemedForItAutomatically() throws Exception {
+        openOnAnotherPhone("9912345");
+        double[] before = stubs.SdkBackend.balance("9912345");
+        creditsOnPastDays("9912345", "another-phone", 100);
+        // the account opens here with the points earned on the other phone: the 100-point bonus is redeemed
+        SdkStartJobsTest.home(0);
+        Host.waitFor("the bonus on the server", 20, () -> stubs.SdkBackend.balance("9912345")[1] == before[1] + 1);
+        assertEquals(before[0], stubs.SdkBackend.balance("9912345")[0], 0);
     }
 
     @Test
