@@ -11,11 +11,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import app.ads.PushCode;
 
 import com.almetix.adc.modules.application.activities.HomeActivity;
+import com.almetix.adc.modules.application.floatingWindow.FloatingWindow;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowView;
 
 import host.Host;
 import stubs.SdkBackend;
@@ -45,8 +49,10 @@ public class SdkCreditJobsTest {
 
     @Test
     public void creditAccruesOnlyWhileEngagedExpandedAndActiveAndIsSynced() {
+        // Robolectric's own view animations can't run on a window's root, which the collapse animates
+        ShadowView.setUseRealViewAnimations(true);
         HomeActivity home = SdkWindowJobsTest.home();
-        SdkWindowJobsTest.window();
+        FloatingWindow window = SdkWindowJobsTest.window();
         double stored = SdkBackend.balance(account())[0];
         // the phone lies still: Home shows no progress
         during(61, false);
@@ -54,6 +60,13 @@ public class SdkCreditJobsTest {
         during(61, false);
         assertEquals(still, points(home));
         assertEquals(stored, SdkBackend.balance(account())[0], 0);
+        // collapsed, the window earns nothing however the phone moves; a tap on its handle expands it
+        window.minimizeButton.performClick();
+        during(61, true);
+        assertEquals(still, points(home));
+        long now = SystemClock.uptimeMillis();
+        window.collapsedButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        window.collapsedButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         int[] step = {0};
         Host.waitFor("a credit", 70, () -> SdkWindowJobsTest.move(step[0]++) && !points(home).equals(still));
         Host.waitFor("the credit on the server", 70, () -> SdkWindowJobsTest.move(step[0]++) && SdkBackend.balance(account())[0] == stored + 1);
