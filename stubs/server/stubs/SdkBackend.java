@@ -75,6 +75,11 @@ public final class SdkBackend {
         double totalCredits, totalDebits, totalExpired;
     }
 
+    /** The configuration the server hands out, for tests that change it. */
+    public static JsonObject configuration() {
+        return data.getAsJsonObject("configuration");
+    }
+
     /** The credits and bonuses the server stored for the account, for tests. */
     public static synchronized double[] balance(String id) {
         Account acc = accounts.get(id);

@@ -11,9 +11,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
 
 import app.ads.PushCode;
 
@@ -34,6 +40,8 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSettings;
+
+import java.time.Duration;
 
 import host.Host;
 
@@ -93,6 +101,11 @@ public class SdkWindowJobsTest {
         return Robolectric.buildService(FloatingWindow.class, next[0]).create().get();
     }
 
+    static void touch(View view, int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
     /** Opens the screen a tapped SDK notification of this kind opens. */
     static Activity tap(PushCode code, Class<? extends Activity> screen) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("action", code)
@@ -120,6 +133,38 @@ public class SdkWindowJobsTest {
         Host.waitFor("the banner", 10, () -> shadowOf(window.webView).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(window.webView).getLastLoadDataWithBaseURL().data.contains("Unitel"));
         Host.waitFor("the impression on the hub", 20, () -> reported(skipped, "|pimp"));
+    }
+
+    @Test
+    public void newsTickerRowOpensTheNewsDetail() throws InterruptedException {
+        Host.servers();
+        JsonObject feeder = stubs.SdkBackend.configuration().getAsJsonObject("floatingWindowModel").getAsJsonObject("feeder");
+        FloatingWindow window;
+        try {
+            // a configuration with a ticker, for this window only: the ticker's scrolling is slow to run here
+            feeder.addProperty("height", 40);
+            home();
+            window = window();
+        } finally {
+            feeder.addProperty("height", 0);
+        }
+        Host.waitFor("news", 10, () -> window.feederAdapter.getItemCount() > 2);
+        // holding the ticker stops it; the first news (between the blank first and last entries) is brought in and tapped
+        touch(window.feeder, MotionEvent.ACTION_DOWN, 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(window.feeder, MotionEvent.ACTION_UP, 1, 1);
+        window.feeder.scrollToPosition(1);
+        Host.waitFor("the first news", 5, () -> window.feeder.findViewHolderForAdapterPosition(1) != null);
+        View row = window.feeder.findViewHolderForAdapterPosition(1).itemView;
+        touch(window.feeder, MotionEvent.ACTION_DOWN, row.getLeft() + 1, row.getTop() + 1);
+        touch(window.feeder, MotionEvent.ACTION_UP, row.getLeft() + 1, row.getTop() + 1);
+        Activity detail = Host.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // the news arrives within the second before the ticker moves on again
+        for (int i = 0; i < 9 && !Host.texts(detail).contains("Unitel alarga a rede 4G"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(300);
+        }
+        assertTrue(Host.texts(detail).containsAll(java.util.List.of("Unitel alarga a rede 4G", "A rede 4G chega a mais concelhos este mes.")));
     }
 
     @Test
