@@ -332,12 +332,12 @@ public class AdController extends AdcBase {
 
     public void setHomeActivity(HomeActivity activity) {
         // a screen that registers shows the account as last known, before the next answer or tick
-        if (activity != null && activity != homeActivity) {
+        boolean registers = activity != null && activity != homeActivity;
+        homeActivity = activity;
+        if (registers) {
             activity.updateStats(adState.metrics);
-            homeActivity = activity;
             showDeviceExpired();
         }
-        homeActivity = activity;
     }
 
     /**

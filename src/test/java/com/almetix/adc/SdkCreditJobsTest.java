@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -64,9 +63,8 @@ public class SdkCreditJobsTest {
         window.minimizeButton.performClick();
         during(61, true);
         assertEquals(still, points(home));
-        long now = SystemClock.uptimeMillis();
-        window.collapsedButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        window.collapsedButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        SdkWindowJobsTest.touch(window.collapsedButton, MotionEvent.ACTION_DOWN, 0, 0);
+        SdkWindowJobsTest.touch(window.collapsedButton, MotionEvent.ACTION_UP, 0, 0);
         int[] step = {0};
         Host.waitFor("a credit", 70, () -> SdkWindowJobsTest.move(step[0]++) && !points(home).equals(still));
         Host.waitFor("the credit on the server", 70, () -> SdkWindowJobsTest.move(step[0]++) && SdkBackend.balance(account())[0] == stored + 1);

@@ -76,7 +76,6 @@ public class SdkHomeJobsTest {
 
     /** Earlier days' credits, posted to the stub as the SDK posts them (MovementSyncManager's hash). */
     private static void creditsOnPastDays(String account, String device, int days) throws Exception {
-        OkHttpClient http = new OkHttpClient();
         JsonArray entries = new JsonArray();
         for (int i = 1; i <= days; i++) {
             long t = System.currentTimeMillis() - i * 86_400_000L;
@@ -92,26 +91,26 @@ public class SdkHomeJobsTest {
         JsonObject body = new JsonObject();
         body.addProperty("deviceId", device);
         body.add("entries", entries);
-        assertEquals(200, http.newCall(new Request.Builder().url("https://api.example/api/balance/" + account + "/credits")
-                .header("Authorization", "Bearer " + bearer(http))
-                .post(RequestBody.create(MediaType.get("application/json"), body.toString())).build()).execute().code());
+        post("balance/" + account + "/credits", body);
     }
 
-    private static String bearer(OkHttpClient http) throws Exception {
+    /** A call to the SDK's back end with a bearer of its own, which must succeed. */
+    private static void post(String path, JsonObject body) throws Exception {
+        OkHttpClient http = new OkHttpClient();
         String init = http.newCall(new Request.Builder().url("https://api.example/api/network/net-myunitel-0001/init").build()).execute().body().string();
-        return JsonParser.parseString(init).getAsJsonObject().get("bearer").getAsString();
+        String bearer = JsonParser.parseString(init).getAsJsonObject().get("bearer").getAsString();
+        assertEquals(200, http.newCall(new Request.Builder().url("https://api.example/api/" + path)
+                .header("Authorization", "Bearer " + bearer)
+                .post(RequestBody.create(MediaType.get("application/json"), body.toString())).build()).execute().code());
     }
 
     /** The account created on another phone, as the SDK there creates it. */
     private static void openOnAnotherPhone(String account) throws Exception {
         Host.servers();
-        OkHttpClient http = new OkHttpClient();
         JsonObject body = new JsonObject();
         body.addProperty("deviceId", "another-phone");
         body.addProperty("mode", "light");
-        assertEquals(200, http.newCall(new Request.Builder().url("https://api.example/api/account/" + account + "?h=true")
-                .header("Authorization", "Bearer " + bearer(http))
-                .post(RequestBody.create(MediaType.get("application/json"), body.toString())).build()).execute().code());
+        post("account/" + account + "?h=true", body);
     }
 
     @Test
