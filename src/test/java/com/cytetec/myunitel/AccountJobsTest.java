@@ -1,6 +1,7 @@
 package com.cytetec.myunitel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -90,6 +92,9 @@ public class AccountJobsTest {
         Activity entrar = Host.next(signUp, 5);
         type(entrar, R.id.email, "ana@mail.cv");
         type(entrar, R.id.password, "abc");
+        assertTrue(((EditText) entrar.findViewById(R.id.password)).getTransformationMethod() instanceof PasswordTransformationMethod);
+        entrar.findViewById(R.id.visualizar).performClick();
+        assertFalse(((EditText) entrar.findViewById(R.id.password)).getTransformationMethod() instanceof PasswordTransformationMethod);
         entrar.findViewById(R.id.entrar).performClick();
         assertTrue(dialog().contains("Palavra-passe não é válido."));
         type(entrar, R.id.email, "ana");
@@ -125,6 +130,7 @@ public class AccountJobsTest {
         validate.findViewById(R.id.enviar).performClick();
         Host.waitFor("the activation email", 20, () -> AppBackend.lastSent(email) != null);
         Host.waitFor("the sent state", 10, () -> dialog().contains("Foi enviado um email de ativação"));
+        assertTrue(Host.texts(validate).toString().contains("Foi enviado um email de ativação para o email " + email));
         Host.close(validate);
         Activity resumed = Host.next(Host.launch(), 10);
         assertEquals(ValidadeEmail.class, resumed.getClass());

@@ -77,21 +77,22 @@ public class HomeTabsJobsTest {
         tab(main, 3);
         View profile = page(main, FragmentPerfilIten.class, "Plafond");
         assertTrue(Host.texts(main).containsAll(java.util.List.of(new DatabaseHandler(main).getUser().getNome(), "Família", "9934567")));
+        Host.waitFor("the balance card", 10, () -> find(profile, "Saldo") != null);
         tap((View) find(profile, "Plafond").getParent(), "Carregar");
         Intent topUp = shadowOf(main).getNextStartedActivity();
         assertEquals(NovaRecarga.class.getName(), topUp.getComponent().getClassName());
         assertEquals("9912345", topUp.getStringExtra("numero"));
-        profile.findViewById(R.id.addBox).performClick();
+        tap(profile, "Adicionar membro");
         Intent group = shadowOf(main).getNextStartedActivity();
         assertEquals(ServicoGrupo.class.getName(), group.getComponent().getClassName());
         assertEquals("9912345", group.getStringExtra("numero"));
 
-        profile.findViewById(R.id.lnhistorico).performClick();
+        tap(profile, "Histórico de consumo");
         Activity usage = Host.next(main, 5);
         Host.waitFor("calls by day", 20, () -> Host.texts(usage).contains("15 de Dezembro de 2026"));
         usage.findViewById(R.id.tabMegas).performClick();
         Host.waitFor("data sessions by day", 20, () -> Host.texts(usage).contains("16 de Dezembro de 2026"));
-        profile.findViewById(R.id.lnFactura).performClick();
+        tap(profile, "Faturas");
         Activity invoices = Host.next(main, 5);
         Host.waitFor("operations by month", 20, () -> Host.texts(invoices).containsAll(java.util.List.of("10 Dezembro 2026", "Ativação Net 1GB/200")));
     }

@@ -1,6 +1,7 @@
 package com.cytetec.myunitel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,7 @@ public class MainScreenJobsTest {
         MyUnitel main = SignedIn.main();
         Host.waitFor("the popup", 20, () -> Host.texts(main).contains("Saber mais"));
         assertTrue(Host.texts(main).toString().contains("Ganhe saldo com o Xtra"));
+        assertFalse(Host.texts(main).contains("Enviar SMS"));
         main.findViewById(R.id.saberMais).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.rvADC).getVisibility());
         main.findViewById(R.id.sendSMS).performClick();

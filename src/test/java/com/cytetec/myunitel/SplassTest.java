@@ -17,6 +17,8 @@ public class SplassTest {
     public void launcherWithAnEmptyStoreLeadsToSignUp() {
         Activity splash = Host.launch();
         assertEquals(Splass.class, splash.getClass());
-        assertEquals(SignUp.class, Host.next(splash, 10).getClass());
+        Activity signUp = Host.next(splash, 10);
+        assertEquals(SignUp.class, signUp.getClass());
+        Host.waitFor("the first slide", 5, () -> Host.texts(signUp).contains("Saldo e consumos"));
     }
 }
