@@ -335,6 +335,19 @@ final class AppContent {
             }
             ok(c, o("data", list));
         });
+        // Comments of a live channel or pay-per-view event, kept per content id with their age in minutes
+        s.route("/app/api/comentarios/", c -> {
+            String id = seg(c, "/app/api/comentarios/")[0];
+            JsonArray list = new JsonArray();
+            JsonElement kept = db.getAsJsonObject("comentarios").get(id);
+            if (kept != null) for (JsonElement e : kept.getAsJsonArray()) {
+                JsonObject x = e.getAsJsonObject().deepCopy();
+                x.addProperty("idconteudo", id);
+                x.addProperty("data_log", java.time.LocalDateTime.now().minusMinutes(x.remove("minutos").getAsLong()).format(AppBackend.TIME));
+                list.add(x);
+            }
+            ok(c, o("data", list));
+        });
         s.route("/App/api/myTvSubscriptionPlan/", c -> {
             String id = seg(c, "/App/api/myTvSubscriptionPlan/")[0];
             JsonObject canal = find("canais", "idcanal", id);

@@ -150,7 +150,10 @@ public class TvJobsTest {
         Activity c = channel("Canal Desporto");
         see(c, "Resumo da jornada");
         c.findViewById(R.id.play).performClick();
-        assertEquals(PlayerComment2.class, Host.next(c, 5).getClass());
+        Activity player = Host.next(c, 5);
+        assertEquals(PlayerComment2.class, player.getClass());
+        see(player, "Que golo!");
+        see(player, "3 Dias");
     }
 
     @Test
