@@ -97,8 +97,10 @@ public final class AppBackend {
                 String numero = n(c.param("numero"));
                 if (login(numero) != null || owner(numero) != null) { ok(c, o("data", "User existente")); return; }
                 JsonObject u = newUser(c, "", numero);
-                arr(u, "produto").add(o("produto", numero, "tipo", "Telemovel", "isPrincipal", "1"));
-                number(numero);
+                if ("true".equals(c.param("isFromUnitel"))) {
+                    arr(u, "produto").add(o("produto", numero, "tipo", "Telemovel", "isPrincipal", "1"));
+                    number(numero);
+                }
                 ok(c, o("data", o("iduser", str(u, "idutilizador"), "nome", str(u, "nome"), "sexo", str(u, "sexo"),
                         "dt_nasc", str(u, "data_nascemento"), "email", "", "numero_login", numero)));
             }
@@ -292,9 +294,9 @@ public final class AppBackend {
                 synchronized (AppBackend.class) {
                     String[] a = seg(c, p);
                     if (a.length < 11) { ok(c, o("code", "0", "descricao", "Pedido inválido")); return; }
-                    boolean old = a.length >= 15;
-                    ok(c, activateBy(n(a[0]), a[2], old ? "x" : a[4], old ? a[9] : a[5], old ? "x" : a[7],
-                            old ? "x" : a[8], old ? "x" : a[9], old ? a[14] : a[10]));
+                    // Activar_servico sends one segment more ("0") after "101" than the dialogs and Pagamento
+                    int k = a.length - 11;
+                    ok(c, activateBy(n(a[0]), a[2], a[4 + k], a[5 + k], a[7 + k], a[8 + k], a[9 + k], a[10 + k]));
                 }
             });
         }
@@ -340,7 +342,8 @@ public final class AppBackend {
                     c.query.forEach((k, v) -> f.append("<input type=\"hidden\" name=\"").append(k).append("\" value=\"").append(v).append("\">"));
                     f.append("Cartão <input name=\"nCard\"> CVV <input name=\"cvv\"> Mês <input name=\"dateMonth\"> Ano <input name=\"dateYear\">"
                             + "<button>Pagar</button></form>");
-                    c.text(200, "text/html", page("Pagamento de " + c.param("Price") + " CVE para o número " + c.param("Numero") + "</p>" + f + "<p>"));
+                    c.text(200, "text/html", page("Pagamento de " + c.param("Price") + " CVE" + ("1020".equals(c.param("OperationCode"))
+                            ? " da referência " + c.param("RefPag") : " para o número " + c.param("Numero")) + "</p>" + f + "<p>"));
                     return;
                 }
                 c.text(200, "text/html", page(payPage(c)));
@@ -362,7 +365,9 @@ public final class AppBackend {
         if (code.equals("1020")) {
             for (JsonElement e : arr(db, "faturas")) {
                 JsonObject f = e.getAsJsonObject();
-                if (str(f, "referencia").equals(c.param("RefPag")) && str(f, "entidade").equals(c.param("EntityPag")) && !f.get("paga").getAsBoolean()) {
+                if (str(f, "referencia").equals(c.param("RefPag")) && str(f, "entidade").equals(c.param("EntityPag"))) {
+                    if (f.get("paga").getAsBoolean()) return "Esta fatura já foi paga.";
+                    if (price != toInt(str(f, "valor"))) return "O montante deve ser " + str(f, "valor") + " CVE.";
                     f.addProperty("paga", true);
                     f.addProperty("documento", op(new JsonObject(), numero, false, str(f, "descricao"), price));
                     return "Fatura paga. Recibo " + str(f, "documento") + ".";

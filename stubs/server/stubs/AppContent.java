@@ -62,6 +62,10 @@ final class AppContent {
             String id = seg(c, "/app/api/getsuggestnoticias/")[0];
             ok(c, o("data", filter("noticias", x -> !str(x, "idnoticia").equals(id))));
         });
+        s.route("/noticias/", c -> {
+            JsonObject x = find("noticias", "idnoticia", seg(c, "/noticias/")[0]);
+            c.text(x == null ? 404 : 200, "text/html", AppBackend.page(x == null ? "Notícia inexistente." : str(x, "titulo") + "</p>" + str(x, "descricao") + "<p>"));
+        });
         s.route("/MyUnitel/api/getlisteventos", c -> {
             JsonArray a = new JsonArray();
             for (JsonElement e : arr(db, "eventos")) {
@@ -281,10 +285,11 @@ final class AppContent {
                         if (!str(find("ondemand", "id", str(x, "id")), "idcategoria").equals(str(cat, "idcategoria"))) continue;
                         x.addProperty("tipoRaw", "item");
                         x.addProperty("idcategoria", str(cat, "idcategoria"));
+                        x.addProperty("totalView", str(x, "total"));
                         list.add(x);
                     }
                     if (list.size() == 0) continue;
-                    ondemand.add(o("tipoRaw", "titulo", "idcategoria", str(cat, "idcategoria"), "nome", str(cat, "nome")));
+                    ondemand.add(o("tipoRaw", "titulo", "id", "categoria" + str(cat, "idcategoria"), "idcategoria", str(cat, "idcategoria"), "nome", str(cat, "nome")));
                     ondemand.addAll(list);
                 }
                 JsonArray recent = trends(u, id, "");

@@ -2,6 +2,7 @@ package com.cytetec.myunitel;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -97,6 +98,17 @@ public class MainActivity extends AppCompatActivity {
                     intent.putExtra("indicativo", "+238");
                     intent.putExtra("contacto", numero.getText().toString());
                     intent.putExtra("isAUnitelNumber", isAUnitelNumber);
+                    // As Cadastro does on the email path: Splass resumes CadastroComNumero with these
+                    // values, and a successful registration clears them.
+                    SharedPreferences.Editor editor = getSharedPreferences("MyPref", MODE_PRIVATE).edit();
+                    editor.putString("screen", CadastroComNumero.class.getName());
+                    editor.putString("numero", numero.getText().toString());
+                    editor.putString("indicativo", "+238");
+                    editor.putString("contacto", numero.getText().toString());
+                    editor.putBoolean("isAUnitelNumber", isAUnitelNumber);
+                    editor.putString("nome", "");
+                    editor.putString("birthday", "");
+                    editor.commit();
                     startActivity(intent);
                 }
             } catch (Exception e) {

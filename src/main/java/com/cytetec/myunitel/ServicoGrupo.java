@@ -377,10 +377,10 @@ public class ServicoGrupo extends AppCompatActivity {
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                // voltar ao ecra de servicos, limpando as activitys acima dele
+                // voltar ao ecra de servicos, limpando as activitys acima dele; vindo do perfil, voltar ao perfil
                 Intent intent = new Intent(context.getApplicationContext(), ServicoItenPlainView.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                context.startActivity(intent);
+                if(context.getIntent().getBooleanExtra("fromPerfil",false)) context.finish(); else context.startActivity(intent);
                 dialogInterface.cancel();
             }
         });

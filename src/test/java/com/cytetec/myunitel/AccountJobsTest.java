@@ -156,6 +156,10 @@ public class AccountJobsTest {
         choice.findViewById(R.id.confirmar).performClick();
         Activity cadastro = Host.next(choice, 20);
         assertEquals(CadastroComNumero.class, cadastro.getClass());
+        Host.close(cadastro);
+        cadastro = Host.next(Host.launch(), 10);
+        assertEquals(CadastroComNumero.class, cadastro.getClass());
+        assertEquals("9934567", ((EditText) cadastro.findViewById(R.id.numberContact)).getText().toString());
         type(cadastro, R.id.nameUser, "Eva Mendes");
         type(cadastro, R.id.password, "senha456");
         birthDate(cadastro, 7, 8, 25);

@@ -85,6 +85,15 @@ public class HomeTabsJobsTest {
         Intent group = shadowOf(main).getNextStartedActivity();
         assertEquals(ServicoGrupo.class.getName(), group.getComponent().getClassName());
         assertEquals("9912345", group.getStringExtra("numero"));
+        Activity grupo = Host.start(group);
+        tap(grupo.getWindow().getDecorView(), "Adicionar");
+        shadowOf(grupo).receiveResult(shadowOf(grupo).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("result", "9967890"));
+        grupo.findViewById(R.id.enviar).performClick();
+        tap(dialog(), "Sim");
+        Host.waitFor("the member added", 20, () -> find(dialog(), "Membro adicionado com sucesso") != null);
+        tap(dialog(), "OK");
+        Host.waitFor("back to the profile", 5, grupo::isFinishing);
+        assertEquals(null, shadowOf(grupo).getNextStartedActivity());
 
         profile.findViewById(R.id.lnhistorico).performClick();
         Activity usage = Host.next(main, 5);

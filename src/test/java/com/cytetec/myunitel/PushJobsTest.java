@@ -67,6 +67,7 @@ public class PushJobsTest {
         Activity details = tap(notifications().get(0));
         assertEquals(VideoNotification.class, details.getClass());
         assertTrue(Host.texts(details).contains("Novo canal de desporto"));
+        assertTrue(Host.texts(details).stream().anyMatch(t -> t.trim().equals("Todo o futebol")));
         details.findViewById(R.id.boxPromocional).performClick();
         assertEquals(com.cytetec.myunitel.UnitelTV.VideoPromocional.class, Host.next(details, 5).getClass());
     }

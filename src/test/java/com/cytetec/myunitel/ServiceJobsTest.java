@@ -104,16 +104,16 @@ public class ServiceJobsTest {
         assertTrue(text, text.contains("Saldo insuficiente para ativar Família"));
     }
 
-    /** Taps the third promotion of the top-up screen, picks the number and returns the method dialog. */
+    /** Taps the promotion at the position on the top-up screen, picks the number and returns the method dialog. */
     static Activity numeros;
 
-    static Dialog metodo(String numero) {
+    static Dialog metodo(int promo, String numero) {
         Activity recarga = Host.next(tabAndTap(4, "Recargas e Ativações"), 5);
         Host.waitFor("promos", 15, () -> recarga.findViewById(R.id.listPromocao) != null);
         RecyclerView promos = recarga.findViewById(R.id.listPromocao);
-        promos.scrollToPosition(2);
-        Host.waitFor("promo", 5, () -> promos.findViewHolderForAdapterPosition(2) != null);
-        promos.findViewHolderForAdapterPosition(2).itemView.performClick();
+        promos.scrollToPosition(promo);
+        Host.waitFor("promo", 5, () -> promos.findViewHolderForAdapterPosition(promo) != null);
+        promos.findViewHolderForAdapterPosition(promo).itemView.performClick();
         numeros = Host.next(recarga, 5);
         tap(numeros, numero);
         Host.waitFor("method dialog", 15, () -> ShadowDialog.getLatestDialog().findViewById(R.id.boxSaldo) != null);
@@ -122,7 +122,7 @@ public class ServiceJobsTest {
 
     @Test
     public void promotionIsPaidFromBalanceOnlyWithTheRightSmsCode() {
-        Dialog metodo = metodo("9912345");
+        Dialog metodo = metodo(2, "9912345");
         int before = AppBackend.records("gestaoReceita").size();
         metodo.findViewById(R.id.boxSaldo).performClick();
         yes();
@@ -142,8 +142,18 @@ public class ServiceJobsTest {
     }
 
     @Test
+    public void promotionWithAParameterIsActivatedFromBalance() {
+        metodo(1, "9923456").findViewById(R.id.boxSaldo).performClick();
+        Activity ativar = Host.next(numeros, 5);
+        ativar.findViewById(R.id.createAccount).performClick();
+        yes();
+        String text = dialogText();
+        assertTrue(text, text.contains("Serviço Net Play 5GB ativado com sucesso"));
+    }
+
+    @Test
     public void pointsWithCardOpenThePaymentPage() {
-        Dialog metodo = metodo("9923456");
+        Dialog metodo = metodo(2, "9923456");
         metodo.findViewById(R.id.boxPontos).performClick();
         Host.waitFor("points dialog", 10, () -> ShadowDialog.getLatestDialog().findViewById(R.id.boxPontosCartao) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.boxPontosCartao).performClick();

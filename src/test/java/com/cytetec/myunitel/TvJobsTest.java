@@ -207,6 +207,8 @@ public class TvJobsTest {
     public void moreOnDemandOfACategory() {
         Activity c = channel("Canal Notícias");
         see(c, "Debate das ilhas");
+        Host.waitFor("the views of an on-demand row", 20,
+                () -> find(ContentJobsTest.lay(c.getWindow().getDecorView()).findViewById(R.id.ondenmand), "2026-12-12 • 5 vis") != null);
         ((android.view.ViewGroup) c.findViewById(R.id.ondenmand)).getChildAt(0).findViewById(R.id.mais).performClick();
         Activity more = Host.next(c, 5);
         assertEquals(MoreOndmand.class, more.getClass());
@@ -214,6 +216,12 @@ public class TvJobsTest {
         Activity paid = Host.next(more, 5);
         assertEquals(PaidVideoMais.class, paid.getClass());
         see(paid, "Debate das ilhas");
+        paid.findViewById(R.id.compar).performClick();
+        yes();
+        ContentJobsTest.seeDialog("Serviço aderido com sucesso");
+        paid.onBackPressed();
+        Host.leaveAndReturn(more);
+        assertTrue(ChannelPlainVIew.payper_ondemandArrayList.stream().anyMatch(x -> x.getId().equals("46") && x.isOndemandSubscribe()));
     }
 
     @Test

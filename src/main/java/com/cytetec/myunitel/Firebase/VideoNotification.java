@@ -65,8 +65,8 @@ public class VideoNotification extends AppCompatActivity {
         publicacao.setText(data);
 
         TextView conteudo = (TextView) findViewById(R.id.descricao);
-        // escapeHtml shows any markup in the description as literal text instead of rendering it.
-        conteudo.setText(Html.escapeHtml(videoPromocional.getDescricao()));
+        // fromHtml renders the markup in the description, as the other content screens do.
+        conteudo.setText(Html.fromHtml(videoPromocional.getDescricao()));
 
         Util.initImagesLoaderEmpty(getBaseContext());
         Util.imageLoader.displayImage("https://app.example/site/backend/" + videoPromocional.getImagem(), (SelectableRoundedImageView) findViewById(R.id.imagemfundo), Util.options);
