@@ -1,17 +1,21 @@
-// Stand-in for Meta Audience Network (not served here): RewardedVideoAd; show() reports impression, completed (reward), then closed.
+// Stand-in for Meta Audience Network (not served here): RewardedVideoAd; show() reports impression, and completed (reward) and closed when the person closes the placeholder (stubs.ads.FullScreenAd).
 package com.facebook.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import stubs.ads.FullScreenAd;
+
 public class RewardedVideoAd implements Ad {
 
+    private final Context context;
     private final String placementId;
     private RewardedVideoAdListener listener;
     private boolean loaded;
 
     public RewardedVideoAd(Context context, String placementId) {
+        this.context = context;
         this.placementId = placementId;
     }
 
@@ -32,8 +36,10 @@ public class RewardedVideoAd implements Ad {
         loaded = false;
         Handler main = new Handler(Looper.getMainLooper());
         main.post(() -> listener.onLoggingImpression(this));
-        main.post(listener::onRewardedVideoCompleted);
-        main.post(listener::onRewardedVideoClosed);
+        main.post(() -> FullScreenAd.show(context, "Anúncio (Audience Network)", () -> {
+            listener.onRewardedVideoCompleted();
+            listener.onRewardedVideoClosed();
+        }));
         return true;
     }
 

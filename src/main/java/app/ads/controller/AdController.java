@@ -160,6 +160,7 @@ public class AdController extends AdcBase {
         if (homeActivity != null) {
             homeActivity.updateProgress(adState.metrics);
             homeActivity.updateStats(adState.metrics);
+            homeActivity.milestoneAdapter.notifyDataSetChanged();
         }
         // ticks of the credit timer are not answers to a request
         if (!event.changed) showDeviceExpired();

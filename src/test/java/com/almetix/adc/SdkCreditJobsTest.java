@@ -3,6 +3,7 @@ package com.almetix.adc;
 import static com.almetix.adc.SdkWindowJobsTest.during;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,12 +12,16 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import app.ads.PushCode;
+import app.core.sdk.modules.controller.ui.MilestoneViewHolder;
 
 import com.almetix.adc.modules.application.activities.HomeActivity;
+import com.almetix.adc.modules.application.activities.InterstitialActivity;
 import com.almetix.adc.modules.application.floatingWindow.FloatingWindow;
 
 import org.junit.After;
@@ -25,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
+
+import java.util.ArrayList;
 
 import host.Host;
 import stubs.SdkBackend;
@@ -39,6 +47,10 @@ public class SdkCreditJobsTest {
 
     static String points(HomeActivity home) {
         return ((TextView) home.findViewById(R.id.txt_points_month)).getText().toString();
+    }
+
+    static int firstMilestoneBar(HomeActivity home) {
+        return ((MilestoneViewHolder) home.milestonesList.findViewHolderForAdapterPosition(0)).progressBar.getProgress();
     }
 
     @After
@@ -56,6 +68,7 @@ public class SdkCreditJobsTest {
         // the phone lies still: Home shows no progress
         during(61, false);
         String still = points(home);
+        int bar = firstMilestoneBar(home);
         during(61, false);
         assertEquals(still, points(home));
         assertEquals(stored, SdkBackend.balance(account())[0], 0);
@@ -68,6 +81,33 @@ public class SdkCreditJobsTest {
         int[] step = {0};
         Host.waitFor("a credit", 70, () -> SdkWindowJobsTest.move(step[0]++) && !points(home).equals(still));
         Host.waitFor("the credit on the server", 70, () -> SdkWindowJobsTest.move(step[0]++) && SdkBackend.balance(account())[0] == stored + 1);
+        // the open Home's milestone bars follow the credits
+        assertTrue(firstMilestoneBar(home) > bar);
+    }
+
+    @Test
+    public void extraCreditsNotificationShowsTheInterstitialWhoseViewIsCreditedWhenClosed() throws InterruptedException {
+        int skipped = stubs.SdkHub.messages().size();
+        SdkWindowJobsTest.home();
+        FloatingWindow window = SdkWindowJobsTest.window();
+        double stored = SdkBackend.balance(account())[0];
+        Activity interstitial = SdkWindowJobsTest.tap(PushCode.EXTRA_CREDITS, InterstitialActivity.class);
+        assertEquals(HomeActivity.class, Host.next(interstitial, 5).getClass());
+        // the offer's countdown accepts it; the interstitial unit (2) is reported among the active ads
+        Host.waitFor("the interstitial on the hub", 20, () -> SdkWindowJobsTest.reported(skipped, "|snap", "2:00:1"));
+        assertTrue(window.presenter.isBannerShown);
+        // the ad stays until it is closed, and then its view earns the interstitial's points
+        ArrayList<View> close = new ArrayList<>();
+        Host.waitFor("the ad", 10, () -> {
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(close, "Fechar", View.FIND_VIEWS_WITH_TEXT);
+            return !close.isEmpty();
+        });
+        // the view lasts past the threshold (5 s) on the phone's clock
+        Thread.sleep(5500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        close.get(0).performClick();
+        Host.waitFor("the points on the server", 70, () -> SdkBackend.balance(account())[0] == stored + 5);
     }
 
     @Test

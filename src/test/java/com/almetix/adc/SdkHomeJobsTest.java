@@ -1,6 +1,7 @@
 package com.almetix.adc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,7 @@ public class SdkHomeJobsTest {
         Activity history = Host.next(home, 5);
         RecyclerView list = history.findViewById(R.id.listviewMoments);
         Host.waitFor("page 0", 10, () -> list.getAdapter().getItemCount() == 20);
+        assertFalse("the wait dialog", ShadowDialog.getLatestDialog().isShowing());
         list.scrollToPosition(19);
         Host.waitFor("page 1", 10, () -> list.getAdapter().getItemCount() == 25);
     }

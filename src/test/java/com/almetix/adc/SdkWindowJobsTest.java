@@ -19,13 +19,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import app.ads.PushCode;
 
 import com.almetix.adc.modules.application.activities.ActivityAlertDialogBonus;
 import com.almetix.adc.modules.application.activities.HomeActivity;
-import com.almetix.adc.modules.application.activities.InterstitialActivity;
 import com.almetix.adc.modules.application.floatingWindow.FloatingWindow;
 import com.cytetec.myunitel.MyUnitel;
 import com.cytetec.myunitel.SignedIn;
@@ -65,8 +65,27 @@ public class SdkWindowJobsTest {
         Host.waitFor(seconds + " s", seconds, () -> (!moving || move(step[0])) && ++step[0] > seconds * 10);
     }
 
-    /** A phone with an accelerometer that allows drawing over apps; the app hands over to the SDK, which creates the account and opens Home. */
     static HomeActivity home() {
+        return home(false);
+    }
+
+    /**
+     * A phone with an accelerometer that allows drawing over apps; the app hands over to the SDK, which creates the account and opens Home.
+     * Jobs that read no news take the server's configuration without its ticker, whose scrolling every 10 ms is slow to run here.
+     */
+    static HomeActivity home(boolean ticker) {
+        Host.servers();
+        JsonObject feeder = stubs.SdkBackend.configuration().getAsJsonObject("floatingWindowModel").getAsJsonObject("feeder");
+        JsonElement height = feeder.get("height");
+        try {
+            if (!ticker) feeder.addProperty("height", 0);
+            return openHome();
+        } finally {
+            feeder.add("height", height);
+        }
+    }
+
+    private static HomeActivity openHome() {
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         MyUnitel main = SignedIn.main();
@@ -136,18 +155,9 @@ public class SdkWindowJobsTest {
     }
 
     @Test
-    public void newsTickerRowOpensTheNewsDetail() throws InterruptedException {
-        Host.servers();
-        JsonObject feeder = stubs.SdkBackend.configuration().getAsJsonObject("floatingWindowModel").getAsJsonObject("feeder");
-        FloatingWindow window;
-        try {
-            // a configuration with a ticker, for this window only: the ticker's scrolling is slow to run here
-            feeder.addProperty("height", 40);
-            home();
-            window = window();
-        } finally {
-            feeder.addProperty("height", 0);
-        }
+    public void newsTickerRowOpensTheNewsDetailAndBackShowsTheWindowAgain() throws InterruptedException {
+        home(true);
+        FloatingWindow window = window();
         Host.waitFor("news", 10, () -> window.feederAdapter.getItemCount() > 2);
         // holding the ticker stops it; the first news (between the blank first and last entries) is brought in and tapped
         touch(window.feeder, MotionEvent.ACTION_DOWN, 1, 1);
@@ -165,18 +175,9 @@ public class SdkWindowJobsTest {
             Thread.sleep(300);
         }
         assertTrue(Host.texts(detail).containsAll(java.util.List.of("Unitel alarga a rede 4G", "A rede 4G chega a mais concelhos este mes.")));
-    }
-
-    @Test
-    public void extraCreditsNotificationShowsTheInterstitial() {
-        int skipped = stubs.SdkHub.messages().size();
-        home();
-        FloatingWindow window = window();
-        Activity interstitial = tap(PushCode.EXTRA_CREDITS, InterstitialActivity.class);
-        assertEquals(HomeActivity.class, Host.next(interstitial, 5).getClass());
-        // the offer's countdown accepts it; the interstitial unit (2) is reported among the active ads
-        Host.waitFor("the interstitial on the hub", 20, () -> reported(skipped, "|snap", "2:00:1"));
-        assertTrue(window.presenter.isBannerShown);
+        assertEquals(View.GONE, window.root.getVisibility());
+        detail.onBackPressed();
+        assertEquals(View.VISIBLE, window.root.getVisibility());
     }
 
     @Test

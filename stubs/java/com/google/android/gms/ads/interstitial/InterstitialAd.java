@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served here): InterstitialAd; show() reports shown, then dismissed.
+// Stand-in for the Google Mobile Ads SDK (not served here): InterstitialAd; show() reports shown, and dismissed when the person closes the placeholder (stubs.ads.FullScreenAd).
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -9,6 +9,8 @@ import android.os.Looper;
 import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
+
+import stubs.ads.FullScreenAd;
 
 public class InterstitialAd {
 
@@ -26,6 +28,6 @@ public class InterstitialAd {
         FullScreenContentCallback c = callback;
         Handler main = new Handler(Looper.getMainLooper());
         main.post(c::onAdShowedFullScreenContent);
-        main.post(c::onAdDismissedFullScreenContent);
+        main.post(() -> FullScreenAd.show(activity, "Anúncio (Google Mobile Ads)", c::onAdDismissedFullScreenContent));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served here): RewardedInterstitialAd; show() reports shown, reward earned, then dismissed.
+// Stand-in for the Google Mobile Ads SDK (not served here): RewardedInterstitialAd; show() reports shown, and reward earned and dismissed when the person closes the placeholder (stubs.ads.FullScreenAd).
 package com.google.android.gms.ads.rewardedinterstitial;
 
 import android.app.Activity;
@@ -11,6 +11,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
+
+import stubs.ads.FullScreenAd;
 
 public class RewardedInterstitialAd {
 
@@ -28,8 +30,10 @@ public class RewardedInterstitialAd {
         FullScreenContentCallback c = callback;
         Handler main = new Handler(Looper.getMainLooper());
         main.post(c::onAdShowedFullScreenContent);
-        main.post(() -> rewardListener.onUserEarnedReward(new RewardItem() {
+        main.post(() -> FullScreenAd.show(activity, "Anúncio (Google Mobile Ads)", () -> {
+            rewardListener.onUserEarnedReward(new RewardItem() {
+            });
+            c.onAdDismissedFullScreenContent();
         }));
-        main.post(c::onAdDismissedFullScreenContent);
     }
 }

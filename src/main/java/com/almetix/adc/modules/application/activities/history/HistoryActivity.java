@@ -59,6 +59,8 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
 
 	public boolean floatingWindowShown = false;
 
+	public WaitDialog waitDialog;
+
 	public BaseListAdapter<BalanceApiService.HistoryEntryModel> historyAdapter
 			= new BaseListAdapter<BalanceApiService.HistoryEntryModel>(this, true) {
 		@Override
@@ -167,7 +169,7 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
 	public final void loadHistory() {
 		// Check if the session is active, if so request the history page, otherwise show the session dialog.
 		if (controller.isSessionActive) {
-			final WaitDialog dialog = new WaitDialog(HistoryActivity.this, getString(R.string.progress_dialog_history));
+			final WaitDialog dialog = waitDialog = new WaitDialog(HistoryActivity.this, getString(R.string.progress_dialog_history));
 
 			// The wait dialog is cancelled straight away for any page after the first, so the
 			// blocking spinner appears only on the initial or refreshed load.
@@ -293,6 +295,8 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
 	 */
 	public final void showEntries(ArrayList<BalanceApiService.HistoryEntryModel> entries) {
 		historyAdapter.addItems(entries);
+		waitDialog.dismiss();
+		swipeRefresh.setRefreshing(false);
         historicList.setVisibility(View.VISIBLE);
         emptyStateLayout.setVisibility(View.GONE);
 		historyAdapter.notifyDataSetChanged();

@@ -106,14 +106,11 @@ public class NewsDetailActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         FloatingWindow floatingWindow = controller.floatingWindow;
-        // Unlike HistoryActivity this dereferences floatingWindow without a null check, and
-        // reports it hidden whenever it is not expanded.
-        if (floatingWindow.expanded) {
-            finish();
-        } else {
+        // The window that the ticker hid when this item opened is shown again, expanded or not.
+        if (floatingWindow != null) {
             controller.onFloatingWindowHidden(false);
-            finish();
         }
+        finish();
     }
 
     @Override
