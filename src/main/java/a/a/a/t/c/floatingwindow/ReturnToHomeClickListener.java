@@ -54,7 +54,7 @@ public class ReturnToHomeClickListener implements View.OnClickListener {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         // Starting an activity from a context that is not an activity requires NEW_TASK.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         presenter.context.startActivity(intent);
     }
 }
