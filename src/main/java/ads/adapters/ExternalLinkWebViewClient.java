@@ -1,5 +1,6 @@
 package ads.adapters;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -25,7 +26,11 @@ public class ExternalLinkWebViewClient extends WebViewClient {
         // Needed because the context may not be an activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(link);
-        ctx.startActivity(intent);
+        try {
+            ctx.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No installed app handles this link; leave it unopened.
+        }
         // True stops the web view from loading the URL itself.
         return true;
     }
