@@ -30,9 +30,11 @@ public class AdWaterfall {
     }
 
     public void startWaterfall() {
-        // Empty, null or context-less requests start nothing and never report exhaustion.
+        // Empty, null or context-less requests start nothing and report a blank result.
         if (entries != null && !entries.isEmpty() && request.context != null) {
             loadEntry(entries.get(0));
+        } else {
+            listener.onBlankServed();
         }
     }
 
