@@ -253,6 +253,7 @@ public class CreditManager extends AdcBase {
 
         state.metrics.todayCredits = account.todayBalance.credits + (pendingBalance.credits >= 0 ? pendingBalance.credits : 0);
 
+        state.balance.amount = account.milestone.balance;
         state.balance.amount += (pendingBalance.credits >= 0 ? pendingBalance.credits : 0);
     }
 
@@ -355,6 +356,7 @@ public class CreditManager extends AdcBase {
         }
 
         account.otherDeviceExpired = accountModel.otherDeviceExpired;
+        account.milestone = accountModel.milestone;
 
         state.provider = LoadMode.fromString(account.mode);
 
