@@ -77,8 +77,8 @@ public abstract class AdUtils implements MembersInjector<AdC> {
     }
 
     public static NetworkApiService.ExtraModel getExtra() {
-        // Only adState is checked, so a set adState with a null waterfallEntry throws here.
-        if (adState == null) return null;
+        // Both fields are checked, so a set adState with a null waterfallEntry returns null.
+        if (adState == null || waterfallEntry == null) return null;
         return waterfallEntry.extra;
     }
 
