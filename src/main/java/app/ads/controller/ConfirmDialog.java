@@ -28,6 +28,7 @@ public class ConfirmDialog  extends Dialog {
     public static RepeatingTask timer;
     public static boolean showing;
     public static int secondsLeft;
+    private static ConfirmDialog current;
 
     /**
      * Shows a message with no cancel button, icon or countdown.
@@ -46,10 +47,11 @@ public class ConfirmDialog  extends Dialog {
             // A second request closes the current dialog and shows nothing, so alternate calls
             // toggle.
             if (showing) {
-                dismissDialog();
+                current.dismissDialog();
                 return;
             }
             showing = true;
+            current = this;
         }
         // Must be called before setContentView, or the window feature request fails.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
