@@ -58,6 +58,7 @@ public class InitResponseCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         // A non-2xx status is retried the same way as a network failure.
         if (!response.isSuccessful()) {
+            response.close();
             AdUtils.logError("AdC:ApiManager", "Failed to connect to server. Trying to reconnect...");
             // Wait before retrying the init request
             try {
