@@ -24,7 +24,9 @@ public class HubSendTask implements Runnable {
             target.connection = HubConnectionBuilder.create(target.url).build();
             target.connection.start().blockingAwait();
           } catch (Exception e) {
-            Log.d("AdC:RTProvider", e.getMessage());
+            Log.d("AdC:RTProvider", "Hub connection start failed", e);
+            // Keep pending messages queued for a later task
+            return;
           }
         }
       }

@@ -34,8 +34,8 @@ public class RealtimeHubClient {
   }
 
   public void send(String json) {
-    // Only the first queued message starts a send task
-    if (pendingMessages.size() == 0) {
+    // The first queued message, or any while disconnected, starts a send task
+    if (pendingMessages.size() == 0 || !isConnected()) {
       pendingMessages.add(json);
       new Thread(new HubSendTask(this)).start();
     } else {
