@@ -22,9 +22,9 @@ public class AboutActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
 
-        // The hidden flag is only set in onCreate when the floating window was expanded, so this
-        // restore branch runs only if the window has since collapsed. Both branches finish.
-        if (controller.floatingWindow != null && !controller.floatingWindow.expanded) {
+        // The hidden flag is only set in onCreate when the floating window was expanded; a window
+        // hidden there is shown again. Both branches finish.
+        if (controller.floatingWindow != null) {
             if (controller.floatingWindow != null && floatingWindowHidden)
                 controller.onFloatingWindowHidden(false);
 
@@ -61,7 +61,7 @@ public class AboutActivity extends BaseActivity {
         // An expanded floating window is hidden while this screen is shown, and the flag records
         // that it must be restored on back.
         if (controller.floatingWindow != null && controller.floatingWindow.expanded) {
-            controller.onFloatingWindowHidden(false);
+            controller.onFloatingWindowHidden(true);
             floatingWindowHidden = true;
         }
 
