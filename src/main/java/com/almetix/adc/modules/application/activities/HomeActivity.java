@@ -87,6 +87,8 @@ public class HomeActivity extends BaseActivity implements OnUserEarnedRewardList
 
     public int milestonePosition;
 
+    private boolean overlayPermissionRequested;
+
     /**
      * Binds each milestone row; progress is the share of points earned between the previous
      * milestone's value and this one's.
@@ -115,23 +117,22 @@ public class HomeActivity extends BaseActivity implements OnUserEarnedRewardList
 
                     // Example: previous milestone 100, this one 300, balance 200 gives (100 * 100)
                     // / 200 = 50. Integer division truncates, and equal consecutive milestone
-                    // values would divide by zero. Points below the previous milestone give a
-                    // negative progress.
-                    progress = (current_points * 100) / milestones ;
+                    // values count as complete once reached. Points below the previous milestone
+                    // give a negative progress.
+                    progress = milestones != 0 ? (current_points * 100) / milestones : (current_points >= 0 ? 100 : 0);
                 }
 
-                // Compares a layout position with the list size, so this is true only if the
-                // position can equal the item count.
-                boolean last_one = holder.getLayoutPosition() == controller.getConfiguration().milestoneModel.milestones.size();
+                // True for the final row of the milestone list.
+                boolean last_one = holder.getLayoutPosition() == controller.getConfiguration().milestoneModel.milestones.size() - 1;
 
                 MilestoneViewHolder vh = (MilestoneViewHolder) holder;
 
                 if (vh.checkBox != null)
                     vh.checkBox.setChecked(true);
 
-                // Zero progress leaves the row's drawables untouched, so a recycled view can keep
-                // the styling of an earlier row.
-                if (vh.tvPoints != null && progress != 0) {
+                // Every row's drawables are set here, so a recycled view does not keep the
+                // styling of an earlier row.
+                if (vh.tvPoints != null) {
                     if (progress == 100) {
                         vh.progressBar.setProgressDrawable(vh.context.getResources().getDrawable(R.drawable.custom_progress_bar_final));
                         vh.layoutLineTop.setBackgroundResource(R.drawable.background_white_line_green);
@@ -321,9 +322,12 @@ public class HomeActivity extends BaseActivity implements OnUserEarnedRewardList
 
         // Overlay permission
         boolean canDrawOverlays = true;
+        boolean overlayRequestPending = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             canDrawOverlays = Settings.canDrawOverlays(getApplicationContext());
-            if (!canDrawOverlays) {
+            if (!canDrawOverlays && !overlayPermissionRequested) {
+                overlayPermissionRequested = true;
+                overlayRequestPending = true;
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getApplicationContext().getPackageName()));
                 // Request code 5469 is matched in onActivityResult.
                 startActivityForResult(intent, 5469);
@@ -331,8 +335,8 @@ public class HomeActivity extends BaseActivity implements OnUserEarnedRewardList
         }
 
         // Without overlay permission on M and later the screen is not registered as foreground
-        // until a later resume.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || canDrawOverlays) {
+        // until the user returns from the permission request.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || canDrawOverlays || !overlayRequestPending) {
 
             controller.setHomeActivity(this);
             controller.setForegroundState(true);
@@ -342,10 +346,10 @@ public class HomeActivity extends BaseActivity implements OnUserEarnedRewardList
 
         if (controller.getConfiguration().appModel.feature.milestonesEnable) {
             // Scroll offset assumes equal row heights: a 1000 px list with 5 items and
-            // milestonePosition 2 scrolls to 400 px. An empty milestone list divides by zero.
+            // milestonePosition 2 scrolls to 400 px. An empty milestone list scrolls to the top.
             int listHeight = milestonesList.getHeight();
             int lastItem = milestoneAdapter.data.size();
-            int oneItemHeight = listHeight / lastItem;
+            int oneItemHeight = lastItem > 0 ? listHeight / lastItem : 0;
             int scroll_up_to = oneItemHeight * (milestonePosition);
             scrollView.scrollTo(0, scroll_up_to);
         }
@@ -405,9 +409,8 @@ public class HomeActivity extends BaseActivity implements OnUserEarnedRewardList
         double seconds = (metrics.accumulated + 1000d) / 1000d;
         float totalValue = (float) (stepValuePerMillis * seconds);
 
-        // Exact float comparison; only a result of exactly 100 resets the wheel, anything above is
-        // passed to setProgress.
-        if (totalValue == 100)
+        // A result of 100 or more resets the wheel; anything below is passed to setProgress.
+        if (totalValue >= 100)
             runOnUiThread(new MilestoneStarter(this));
         else
             progressBar.setProgress(totalValue);
