@@ -39,8 +39,8 @@ public class InterstitialActivity extends BaseActivity {
         } else {
             intent = new Intent(this, HomeActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            // setFlags overwrites, leaving only SINGLE_TOP set.
-            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            // addFlags keeps REORDER_TO_FRONT alongside SINGLE_TOP.
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         }
 
         intent.putExtra("interstitial", true);
