@@ -21,6 +21,7 @@ public class WelcomeActivity extends BaseActivity {
     public boolean accountReady = false;
     public static final int initialRetry = 0;
     public int retryCount = initialRetry;
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -50,6 +51,7 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         controller.welcomeActivity = null;
         // Run again after the reference is cleared, so the floating window sees that the welcome
         // screen is gone.
@@ -64,7 +66,7 @@ public class WelcomeActivity extends BaseActivity {
         retryCount = count;
 
         if (controller.getConfiguration() == null) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (retryCount >= 15) {
