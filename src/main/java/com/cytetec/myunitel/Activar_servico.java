@@ -73,6 +73,8 @@ public class Activar_servico extends AppCompatActivity implements CalendarDatePi
 
     private boolean canActivate = false;
 
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -135,7 +137,7 @@ public class Activar_servico extends AppCompatActivity implements CalendarDatePi
 
                 final EditText paran = (EditText) inflate.findViewById(R.id.paran);
 
-                final int finalI = i;
+                final int finalI = servicoItenToActivs.size();
 
                 inflate.findViewById(R.id.addNumber).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -421,11 +423,12 @@ public class Activar_servico extends AppCompatActivity implements CalendarDatePi
                                         }
                                     }
                                 } else if (servicoItenToActivs.get(i).getIsWhat().equalsIgnoreCase("spinner")) {
-                                    // After the first appended parameter, the spinner's selected
-                                    // item is sent through its toString(), not split on the dash
-                                    // as for the first one, so the two positions can produce
-                                    // different values for the same list.
-                                    link += "-p-" + servicoItenToActivs.get(i).getParam() + "_s_" + servicoItenToActivs.get(i).getSpinner().getSelectedItem().toString();
+                                    // After the first appended parameter, the selected list entry
+                                    // is split on the dash as for the first one, so both
+                                    // positions produce the same value for the same list.
+                                    String Object = servicoItenToActivs.get(i).getList().get(servicoItenToActivs.get(i).getSpinner().getSelectedItemPosition());
+                                    String[] split = Object.split("-");
+                                    link += "-p-" + servicoItenToActivs.get(i).getParam() + "_s_" + split[1];
                                     isTrue = false;
                                 }
                             }
@@ -520,8 +523,8 @@ public class Activar_servico extends AppCompatActivity implements CalendarDatePi
                             // The server's "code" decides the outcome. "1" records the number and
                             // the revenue and then shows the success dialog that navigates away.
                             // "0" shows the server's own description. Any other code gets a
-                            // generic error. If the JSON cannot be parsed, the failure is
-                            // swallowed and no message is shown.
+                            // generic error. If the JSON cannot be parsed, the generic error is
+                            // shown too.
                             if (Object.getString("code").equalsIgnoreCase("1")) {
 
                                 // This is stored in the static Util.numeroAc before gestaoReceita
@@ -538,7 +541,8 @@ public class Activar_servico extends AppCompatActivity implements CalendarDatePi
                                 DialogMenssage("Erro de ativação");
                             }
                         } catch (Exception e) {
-
+                            e.printStackTrace();
+                            DialogMenssage("Erro de ativação");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -565,8 +569,10 @@ public class Activar_servico extends AppCompatActivity implements CalendarDatePi
         // fast.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        // A new RequestQueue is created on each activation call, not shared.
-        RequestQueue requestQueue = Volley.newRequestQueue(getBaseContext());
+        // One RequestQueue is created on the first activation call and reused afterwards.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getBaseContext());
+        }
         requestQueue.add(stringRequest);
 
     }
@@ -624,7 +630,7 @@ public class Activar_servico extends AppCompatActivity implements CalendarDatePi
 
                     Uri contactData = data.getData();
                     // managedQuery ties the cursor's lifecycle to this activity. The phones cursor
-                    // below is opened directly and is not closed here.
+                    // below is opened directly and is closed once read.
                     Cursor c = managedQuery(contactData, null, null, null, null);
 
                     if (c.moveToFirst()) {
@@ -644,6 +650,7 @@ public class Activar_servico extends AppCompatActivity implements CalendarDatePi
                             phones.moveToFirst();
 
                             String cNumber = phones.getString(phones.getColumnIndex("data1"));
+                            phones.close();
 
                             // The "+238" prefix is dropped first, then every character except
                             // digits and dots. For "+238 991-23-45" the result is "9912345".
@@ -665,6 +672,14 @@ public class Activar_servico extends AppCompatActivity implements CalendarDatePi
                             Toast.LENGTH_LONG).show();
                 }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
