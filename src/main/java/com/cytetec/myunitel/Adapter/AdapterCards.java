@@ -63,11 +63,11 @@ public class AdapterCards extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ((TextView)holder.itemView.findViewById(R.id.nomeCard)).setText(myCardses.get(position).getDescricao());
 
         TextView textView= ((TextView)holder.itemView.findViewById(R.id.numero));
-        // The number must have at least 16 characters, or substring throws. For example,
+        // The number must have at least 4 characters, or substring throws. For example,
         // 1234567812345678 shows as "1234 **** **** 5678".
         String temp=myCardses.get(position).getNumero();
         // only the first and last four digits are shown
-        temp=temp.substring(0,4)+" **** **** "+temp.substring(12,16);
+        temp=temp.substring(0,4)+" **** **** "+temp.substring(temp.length()-4);
 
         textView.setText(temp);
 
