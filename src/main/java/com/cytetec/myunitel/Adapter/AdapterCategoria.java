@@ -76,8 +76,9 @@ public class AdapterCategoria extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 }
                 else{
-                    // Only the font of the previous title is reset here, not its colour.
+                    // The font and colour of the previous title are reset here.
                     Util.setFont(context,LastTextView,"robotomedium.ttf");
+                    LastTextView.setTextColor(textView.getTextColors());
                     LastTextView=textView;
                     line.setVisibility(View.GONE);
                     line= (LinearLayout) holder.itemView.findViewById(R.id.line);
