@@ -28,6 +28,10 @@ public class AdapterCategoriaFiltro extends RecyclerView.Adapter<RecyclerView.Vi
      * tapped.
      */
     TextView lastView=null;
+    /**
+     * Position of the chip currently selected. Position 0 starts out selected.
+     */
+    private int selectedPosition=0;
 
     public AdapterCategoriaFiltro(Context context, ArrayList<Categoria> categoriaArrayList) {
 
@@ -73,13 +77,13 @@ public class AdapterCategoriaFiltro extends RecyclerView.Adapter<RecyclerView.Vi
                 EventBus.getDefault().post(categoriaArrayList.get(position));
 
                 lastView=categoria;
+                selectedPosition=position;
             }
         });
 
 
-        // Binding position 0 again restyles it and overwrites lastView, even if another chip was
-        // selected.
-        if(position==0) {
+        // Binding the selected chip again restyles it and makes it lastView.
+        if(position==selectedPosition) {
             categoria.setBackgroundResource(R.drawable.categoriashape);
             categoria.setTextColor(Color.parseColor("#ffffff"));
             lastView=categoria;
