@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
@@ -249,10 +250,13 @@ public class AdapterHistoricoPagamento extends RecyclerView.Adapter<RecyclerView
             viewPdf("TelcoExemplo"+nrRecibo+".pdf");
         } catch (DocumentException e) {
             Log.e("PDFCreator", "DocumentException:" + e);
+            Toast.makeText(context, "Não foi possível gravar o comprovativo de recibo.", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             Log.e("PDFCreator", "ioException:" + e);
+            Toast.makeText(context, "Não foi possível gravar o comprovativo de recibo.", Toast.LENGTH_LONG).show();
         }catch (Exception ex){
             Log.e("PDFCreator", "ioException:" + ex);
+            Toast.makeText(context, "Não foi possível gravar o comprovativo de recibo.", Toast.LENGTH_LONG).show();
         }
         finally
         {
@@ -274,12 +278,13 @@ public class AdapterHistoricoPagamento extends RecyclerView.Adapter<RecyclerView
         Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
         pdfIntent.setDataAndType(path, "application/pdf");
         pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // With no PDF viewer installed the ActivityNotFoundException is swallowed and nothing is
+        // With no PDF viewer installed the ActivityNotFoundException is caught and a message is
         // shown.
         try {
             ((Activity)context).startActivity(pdfIntent);
 
         } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "Nenhuma aplicação encontrada para abrir o PDF.", Toast.LENGTH_LONG).show();
         }
     }
     @Override
