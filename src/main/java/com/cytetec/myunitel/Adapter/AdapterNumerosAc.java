@@ -69,6 +69,8 @@ public class AdapterNumerosAc extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private StringRequest postRequest = null;
 
+    private RequestQueue grupoRequestQueue;
+
     private UtilizadorApp utilizadorApp;
 
     private boolean isTrocaPonto = false;
@@ -258,7 +260,7 @@ public class AdapterNumerosAc extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         }catch (Exception exception){
 
-
+                            DialogAlertMen("Erro ao verificar o grupo. Tente novamente");
                         }
 
 
@@ -285,8 +287,10 @@ public class AdapterNumerosAc extends RecyclerView.Adapter<RecyclerView.ViewHold
         };
 
         request.setRetryPolicy(new DefaultRetryPolicy(1000000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(request);
+        if (grupoRequestQueue == null) {
+            grupoRequestQueue = Volley.newRequestQueue(context);
+        }
+        grupoRequestQueue.add(request);
 
     }
 
@@ -413,7 +417,7 @@ public class AdapterNumerosAc extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 }catch (Exception e){
 
-
+                    Toast.makeText(context, "Erro ao enviar o código. Tente novamente", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -500,7 +504,7 @@ public class AdapterNumerosAc extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             }catch (Exception e){
 
-
+                Toast.makeText(context, "Erro ao validar o código. Tente novamente", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -778,6 +782,7 @@ public class AdapterNumerosAc extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         } catch (Exception exception) {
 
+                            DialogAlert("Erro na ativação", false );
                         }
 
                         progressDialog.dismiss();
@@ -806,8 +811,10 @@ public class AdapterNumerosAc extends RecyclerView.Adapter<RecyclerView.ViewHold
         };
 
         postRequest.setRetryPolicy(new DefaultRetryPolicy(1000000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(postRequest);
+        if (grupoRequestQueue == null) {
+            grupoRequestQueue = Volley.newRequestQueue(context);
+        }
+        grupoRequestQueue.add(postRequest);
 
     }
 
@@ -868,8 +875,7 @@ public class AdapterNumerosAc extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 DialogMenssage2(jsonObject.getString("descricao"));
 
                             }catch (Exception exception){
-
-
+                                Util.showError("Erro na verificação dos requisitos de ativação", view);
                             }
 
                         }
@@ -901,8 +907,10 @@ public class AdapterNumerosAc extends RecyclerView.Adapter<RecyclerView.ViewHold
         };
 
         postRequest.setRetryPolicy(new DefaultRetryPolicy(1000000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(postRequest);
+        if (grupoRequestQueue == null) {
+            grupoRequestQueue = Volley.newRequestQueue(context);
+        }
+        grupoRequestQueue.add(postRequest);
 
     }
 
