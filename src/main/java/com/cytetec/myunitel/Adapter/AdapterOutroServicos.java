@@ -51,6 +51,10 @@ public class AdapterOutroServicos extends RecyclerView.Adapter<RecyclerView.View
      * One request slot per adapter. A new check or activation cancels the one still running.
      */
     private StringRequest postRequest = null;
+    /**
+     * One queue shared by all adapters, built on the application context.
+     */
+    private static RequestQueue requestQueue = null;
 
     public AdapterOutroServicos(Context context, ArrayList<OutrosServicos> arrayContents, String numero) {
 
@@ -153,10 +157,10 @@ public class AdapterOutroServicos extends RecyclerView.Adapter<RecyclerView.View
                         }catch (Exception e) {
                             try {
                                 JSONObject obj = new JSONObject(response1);
-                                // If "descricao" is also missing, the response is dropped without
-                                // any message.
+                                // If "descricao" is also missing, a generic error is shown.
                                 DialogMenssage2(obj.getString("descricao"));
                             } catch (Exception e1) {
+                                Util.showError("Erro na verificação dos requisitos de ativação", v);
 
 
                             }
@@ -194,8 +198,8 @@ public class AdapterOutroServicos extends RecyclerView.Adapter<RecyclerView.View
         // A very long timeout in milliseconds, with Volley's default retry count and backoff.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(1000000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // Builds a new queue for each call instead of reusing a shared one.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // Reuses the shared queue instead of building one for each call.
+        RequestQueue queue = getRequestQueue();
         queue.add(postRequest);
     }
 
@@ -317,6 +321,7 @@ public class AdapterOutroServicos extends RecyclerView.Adapter<RecyclerView.View
                                 DialogAlert("Erro na ativação",false);
                             }
                         }catch (Exception e) {
+                            Util.showError("Erro na ativação", v);
 
 
 
@@ -351,10 +356,17 @@ public class AdapterOutroServicos extends RecyclerView.Adapter<RecyclerView.View
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(1000000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue();
         queue.add(postRequest);
     }
 
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     @Override
     public int getItemViewType(int position) {
