@@ -57,6 +57,7 @@ public class AdapterPromocaoServico extends RecyclerView.Adapter<RecyclerView.Vi
      * Holds the latest balance check so that a new tap can cancel the one still in flight.
      */
     private StringRequest postRequest = null;
+    private RequestQueue requestQueue = null;
     public AdapterPromocaoServico(Context context,
                                ArrayList<ListaData> ls,
                                String numero) {
@@ -210,7 +211,7 @@ public class AdapterPromocaoServico extends RecyclerView.Adapter<RecyclerView.Vi
 
                 } catch (Exception e) {
 
-                    // If the body also has no "descricao", nothing is shown to the user.
+                    // If the body also has no "descricao", a generic message is shown to the user.
                     try {
 
                         JSONObject obj = new JSONObject(response);
@@ -218,7 +219,7 @@ public class AdapterPromocaoServico extends RecyclerView.Adapter<RecyclerView.Vi
 
                         DialogMenssage2(mensagem);
                     } catch (Exception ee) {
-
+                        Toast.makeText(context, "Não foi possível verificar os requisitos de ativação", Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -250,8 +251,10 @@ public class AdapterPromocaoServico extends RecyclerView.Adapter<RecyclerView.Vi
 
         // Very long timeout with a single retry.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(1000000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new request queue is created for each check.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // The request queue is created once and reused for later checks.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         requestQueue.add(postRequest);
     }
 
