@@ -89,7 +89,7 @@ public class AdapterTendenciaCanal extends RecyclerView.Adapter<RecyclerView.Vie
         try {
             // Whole days between today and the log date (yyyy-MM-dd)
             Calendar hoje = Calendar.getInstance();
-            Calendar dataVideo = Calendar.getInstance();
+            Calendar dataVideo = (Calendar) hoje.clone();
             // Only the date fields are copied; the time of day stays as the current clock in both
             // calendars, so they cancel out in the subtraction.
             hoje.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
