@@ -137,9 +137,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public int getCountCard(){
         int size;
         SQLiteDatabase db = this.getReadableDatabase();
-        // The cursor is only counted and is not closed before the database is.
+        // The cursor is only counted and is closed before the database is.
         Cursor cursor = db.rawQuery("SELECT * FROM cartao", null);
         size = cursor.getCount();
+        cursor.close();
         db.close();
         return size;
     }
@@ -254,9 +255,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public int procurarProduto(String numero){
         int size;
         SQLiteDatabase db = this.getReadableDatabase();
-        // Returns how many rows share the number, 0 when absent; the cursor is not closed.
+        // Returns how many rows share the number, 0 when absent.
         Cursor cursor = db.rawQuery("SELECT * FROM produtos WHERE numero=?", new String[]{String.valueOf(numero)});
         size = cursor.getCount();
+        cursor.close();
         db.close();
         return size;
     }
