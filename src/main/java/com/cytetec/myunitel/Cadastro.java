@@ -40,6 +40,7 @@ import com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialo
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,6 +59,7 @@ public class Cadastro extends AppCompatActivity implements View.OnClickListener,
     List<String> anoS;
     private ProgressDialog progressDialog;
    StringRequest postRequest=null;
+    private RequestQueue queue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -77,10 +79,9 @@ public class Cadastro extends AppCompatActivity implements View.OnClickListener,
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED) {
                 permissions = true;
             } else {
-                // The two permissions are requested under separate codes 10 and 11. Only code 10,
-                // for READ_PHONE_STATE, fills in the number once it is granted.
-                ActivityCompat.requestPermissions(Cadastro.this, new String[]{Manifest.permission.READ_PHONE_STATE}, 10);
-                ActivityCompat.requestPermissions(Cadastro.this, new String[]{Manifest.permission.READ_SMS}, 11);
+                // The two permissions are requested together under code 10. Only READ_PHONE_STATE,
+                // the first result, fills in the number once it is granted.
+                ActivityCompat.requestPermissions(Cadastro.this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS}, 10);
             }
         }
 
@@ -317,7 +318,7 @@ public class Cadastro extends AppCompatActivity implements View.OnClickListener,
                             // The spinner check above already rules out the placeholders, and this
                             // check also rejects a birth year equal to the current year. The year
                             // list never goes above the current year.
-                            if (year != 0 && month != 0 && year != 0 && year < now.get(Calendar.YEAR))
+                            if (year != 0 && month != 0 && day != 0 && day <= new GregorianCalendar(year, month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH) && year < now.get(Calendar.YEAR))
                                 registerUser(nomeE.getText().toString(), passE.getText().toString(), numbCount.getText().toString());
                             else DialogMenssageComfirm("Data de Nascimento não é válido.");
                         } else
@@ -423,8 +424,14 @@ public class Cadastro extends AppCompatActivity implements View.OnClickListener,
         // the timeout the same on the retry.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(60*1000, 1,
                 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(getBaseContext());
+        if (queue == null) queue = Volley.newRequestQueue(getBaseContext());
         queue.add(postRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) queue.stop();
+        super.onDestroy();
     }
 
     private void DialogMenssageComfirm(String msg) {
