@@ -42,6 +42,16 @@ public class ChangePassword extends AppCompatActivity {
     private EditText pass1;
     private EditText pass2;
     private UtilizadorApp user;
+    private RequestQueue requestQueue;
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,6 +143,7 @@ public class ChangePassword extends AppCompatActivity {
                             row = new JSONObject(response);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Util.showError("Erro na Alteração dos dados! ", pass1);
                             dialog.dismiss();
                             return;
                         }
@@ -155,6 +166,8 @@ public class ChangePassword extends AppCompatActivity {
 
 
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            Util.showError("Erro na Alteração dos dados! ", pass1);
                         }
                         dialog.dismiss();
                     }
@@ -181,8 +194,10 @@ public class ChangePassword extends AppCompatActivity {
                 return parameters;
             }
         };
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getBaseContext());
+        // One request queue is created on first use and stopped when the activity is destroyed.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getBaseContext());
+        }
         requestQueue.add(stringRequest);
     }
 
