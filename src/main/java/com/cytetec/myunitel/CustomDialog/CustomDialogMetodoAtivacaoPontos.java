@@ -65,6 +65,7 @@ public class CustomDialogMetodoAtivacaoPontos extends Dialog implements View.OnC
     private SubServico subservico;
     private String numeroAc;
     private StringRequest postRequest = null;
+    private static RequestQueue requestQueue = null;
     private boolean isFromOutrosServicosMyUnitelScream;
     Dialog alertDialog;
     private UtilizadorApp utilizadorApp;
@@ -212,6 +213,8 @@ public class CustomDialogMetodoAtivacaoPontos extends Dialog implements View.OnC
                                 DialogAlert("Erro na ativação", false);
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            DialogAlert("Erro na ativação", false);
                         }
                         pd.dismiss();
                     }
@@ -237,7 +240,10 @@ public class CustomDialogMetodoAtivacaoPontos extends Dialog implements View.OnC
                 1,
                 1.0f));
 
-        RequestQueue mQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext().getApplicationContext());
+        }
+        RequestQueue mQueue = requestQueue;
         mQueue.add(postRequest);
     }
 
@@ -333,6 +339,7 @@ public class CustomDialogMetodoAtivacaoPontos extends Dialog implements View.OnC
                 createFile(data, docId);
 
             } catch (Exception e) {
+                Toast.makeText(c.getBaseContext(), "Não foi possível obter o PDF", Toast.LENGTH_LONG).show();
                 Log.e("ex", e.getLocalizedMessage());
             }
         }
@@ -342,12 +349,13 @@ public class CustomDialogMetodoAtivacaoPontos extends Dialog implements View.OnC
         try {
             File file = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DOWNLOADS) + "/" + name + "_myunitel.pdf");
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
+                bos.write(bytes);
+                bos.flush();
+            }
             Toast.makeText(c.getBaseContext(), "Fatura guardado no seu dispositivo", Toast.LENGTH_LONG).show();
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bos.write(bytes);
-            bos.flush();
-            bos.close();
         } catch (Exception e) {
+            Toast.makeText(c.getBaseContext(), "Não foi possível guardar a fatura", Toast.LENGTH_LONG).show();
             Log.e("ex", e.getLocalizedMessage());
         }
     }
@@ -424,7 +432,7 @@ public class CustomDialogMetodoAtivacaoPontos extends Dialog implements View.OnC
                     }
                 }
             } catch (Exception ex) {
-
+                Toast.makeText(c, "Erro ao validar o código", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -476,7 +484,7 @@ public class CustomDialogMetodoAtivacaoPontos extends Dialog implements View.OnC
                     dialogAddCode(v);
                 }
             } catch (Exception ex) {
-
+                Toast.makeText(c, "Erro ao enviar o código por SMS", Toast.LENGTH_LONG).show();
             }
         }
     }
