@@ -77,6 +77,7 @@ public class EditPerfil extends AppCompatActivity {
      */
     private int day, month, year;
     private ArrayList<Tarifario> tarifarios;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,13 +152,13 @@ public class EditPerfil extends AppCompatActivity {
         }
         Util.setFont(getBaseContext(), contacto, "dax.ttf");
         String dt = utilizadorApp.getDt_nas();
-        // The stored birth date is expected as year-month-day joined by hyphens; a value without
-        // three numeric parts makes the parse calls below throw.
+        // The stored birth date is expected as year-month-day joined by hyphens; a value with
+        // fewer than three parts takes the fallback below.
         String[] arrayDT = dt.split("-");
         Util.setFont(getBaseContext(), (TextView) findViewById(R.id.createAccount), "dax.ttf");
         Util.setFont(getBaseContext(), (TextView) findViewById(R.id.dt), "daxbold.ttf");
         calendar = Calendar.getInstance();
-        if (arrayDT.length > 0) {
+        if (arrayDT.length >= 3) {
             Integer.parseInt(arrayDT[0]);
             // For "1990-05-17" this gives month 5 and day 17, day spinner position 16 and month
             // position 4; parseInt reads "05" and "5" alike, so padded and unpadded dates both
@@ -195,6 +196,14 @@ public class EditPerfil extends AppCompatActivity {
         }
         // Listeners are attached only after the initial selections are set.
         acao();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -328,8 +337,8 @@ public class EditPerfil extends AppCompatActivity {
 
     /**
      * Posts the edited profile with Volley behind a blocking progress dialog; every path through
-     * the response and error listeners dismisses that dialog. A new request queue is created on
-     * each call.
+     * the response and error listeners dismisses that dialog. One request queue is created on the
+     * first call and reused after that.
      */
     private void changeUserInfo() {
         final ProgressDialog progressDialog = ProgressDialog.show(this, "", "A salvar ...", true);
@@ -338,17 +347,18 @@ public class EditPerfil extends AppCompatActivity {
             public void onResponse(String response) {
                 JSONObject jObj = null;
                 try {
-                    // An unparseable body only closes the dialog; no message is shown to the user.
+                    // An unparseable body shows the error and closes the dialog.
                     jObj = new JSONObject(response);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Util.showError("Erro na Gravação do Dados! ", nome);
                     progressDialog.dismiss();
                     return;
                 }
                 try {
                     // Only a "data" value of "Sucesso" (any case) updates local state. Any other
-                    // value shows the error, and a missing key throws into the empty catch,
-                    // leaving only the dismiss below.
+                    // value shows the error, and a missing key throws into the catch, which shows
+                    // the same error before the dismiss below.
                     if (jObj.getString("data").equalsIgnoreCase("Sucesso")) {
                         utilizadorApp.setNome(nome.getText().toString());
                         utilizadorApp.setSexo(sexo);
@@ -369,7 +379,7 @@ public class EditPerfil extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
-
+                    Util.showError("Erro na Gravação do Dados! ", nome);
                 }
                 progressDialog.dismiss();
             }
@@ -398,7 +408,9 @@ public class EditPerfil extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getBaseContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getBaseContext());
+        }
         requestQueue.add(stringRequest);
 
     }
