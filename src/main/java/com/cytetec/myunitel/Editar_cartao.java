@@ -163,7 +163,7 @@ public class Editar_cartao extends AppCompatActivity {
                             Toast.makeText(getBaseContext(),"Informação do cartão alterada com sucesso",Toast.LENGTH_LONG).show();
                             finish();
                         }catch (Exception e){
-                            Toast.makeText(getBaseContext(),e.getMessage().toString(),Toast.LENGTH_LONG).show();
+                            Toast.makeText(getBaseContext(),e.getMessage() != null ? e.getMessage() : e.toString(),Toast.LENGTH_LONG).show();
                         }
 
                     }
