@@ -42,6 +42,7 @@ public class Entrar extends AppCompatActivity implements View.OnClickListener {
     private ProgressDialog progressDialog;
     private boolean isPassword=true;
     StringRequest postRequest = null;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,6 +62,20 @@ public class Entrar extends AppCompatActivity implements View.OnClickListener {
         findViewById(R.id.entrar).setOnClickListener(this);
         findViewById(R.id.info).setOnClickListener(this);
         findViewById(R.id.visualizar).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(postRequest!=null){
+            postRequest.cancel();
+        }
+        if(requestQueue!=null){
+            requestQueue.stop();
+        }
+        if(progressDialog!=null && progressDialog.isShowing()){
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -212,8 +227,10 @@ public class Entrar extends AppCompatActivity implements View.OnClickListener {
                 return params;
             }
         };
-        // A new request queue is built on every login attempt instead of reusing a shared one.
-        RequestQueue requestQueue = Volley.newRequestQueue(getBaseContext());
+        // The request queue is built once and reused for later login attempts.
+        if(requestQueue==null){
+            requestQueue = Volley.newRequestQueue(getBaseContext());
+        }
         requestQueue.add(postRequest);
     }
 
