@@ -55,6 +55,7 @@ public class EventosPlainView extends AppCompatActivity implements ObservableScr
     private ObservableScrollView mScrollView;
     private ImageView map,image;
     private String TAG="";
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -252,8 +253,16 @@ public class EventosPlainView extends AppCompatActivity implements ObservableScr
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getBaseContext());
+        requestQueue = Volley.newRequestQueue(getBaseContext());
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 
