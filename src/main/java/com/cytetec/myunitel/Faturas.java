@@ -310,8 +310,8 @@ public class Faturas extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // An empty result makes the JSONObject constructor throw in onPostExecute, which ends
-            // silently after the dialog is dismissed.
+            // An empty result makes the JSONObject constructor throw in onPostExecute, which shows
+            // an error message after the dialog is dismissed.
             return "";
         }
 
@@ -324,7 +324,11 @@ public class Faturas extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             // Dismissed before parsing so the dialog closes even when the response is unusable.
-            progressDialog.dismiss();
+            try {
+                progressDialog.dismiss();
+            } catch (IllegalArgumentException ignored) {
+                // The window that showed the dialog may already be gone.
+            }
             try {
                 JSONObject jsonObject = new JSONObject(s);
                 // The PDF is carried as Base64 text in the "ContentDoc" field. Flag 0 is
@@ -348,7 +352,7 @@ public class Faturas extends AppCompatActivity {
                     pdfView.fromBytes(bytes).load();
                 }
             } catch (Exception ex) {
-
+                Toast.makeText(getBaseContext(), "Não foi possível obter o PDF", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -379,19 +383,23 @@ public class Faturas extends AppCompatActivity {
 
     /**
      * Writes the bytes to Downloads/<doc>_myunitel.pdf and overwrites any existing file with that
-     * name. The toast is shown before the write, so it appears even if the write then fails and is
-     * only logged.
+     * name. The success toast is shown only after the write completes; a failed write is logged and
+     * reported to the user.
      */
     private void createFile(byte[] bytes, String doc) {
 
         try {
-            Toast.makeText(getBaseContext(), "Fatura guardado no seu dispositivo", Toast.LENGTH_LONG).show();
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + doc + "_myunitel.pdf");
             BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file));
-            outputStream.write(bytes);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                outputStream.write(bytes);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
+            Toast.makeText(getBaseContext(), "Fatura guardado no seu dispositivo", Toast.LENGTH_LONG).show();
         } catch (Exception ex) {
+            Toast.makeText(getBaseContext(), "Não foi possível guardar a fatura", Toast.LENGTH_LONG).show();
             Log.e("ex", ex.getLocalizedMessage());
         }
     }
