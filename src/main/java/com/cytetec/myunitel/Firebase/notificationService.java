@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.IBinder;
+import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
@@ -40,6 +41,7 @@ public class notificationService extends Service {
         try {
             setNotificatio(new Intent(), "My Unitel", "Queres guardar este cartão no telefone?");
         } catch (Exception e) {
+            Log.e("notificationService", "Failed to post notification", e);
         }
     }
 
