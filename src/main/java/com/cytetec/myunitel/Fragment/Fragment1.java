@@ -154,8 +154,7 @@ public class Fragment1 extends Fragment implements AppBarLayout.OnOffsetChangedL
         progressBar = view.findViewById(R.id.progressBar);
 
         AppBarLayout appBar = getActivity().findViewById(R.id.appBar);
-        // The listener is added on every onCreateView and is never removed in the code shown, so
-        // repeated view creation adds more listeners to the same AppBarLayout.
+        // The listener is added on every onCreateView and removed again in onDestroyView.
         appBar.addOnOffsetChangedListener(this);
         boxreload = view.findViewById(R.id.boxreload);
 
@@ -443,6 +442,13 @@ public class Fragment1 extends Fragment implements AppBarLayout.OnOffsetChangedL
     }
 
     @Override
+    public void onDestroyView() {
+        ((AppBarLayout) getActivity().findViewById(R.id.appBar)).removeOnOffsetChangedListener(this);
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -474,6 +480,8 @@ public class Fragment1 extends Fragment implements AppBarLayout.OnOffsetChangedL
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null)
+                            return;
                         progressBar.setVisibility(View.GONE);
 
                         String myUtel = "";
@@ -704,8 +712,7 @@ public class Fragment1 extends Fragment implements AppBarLayout.OnOffsetChangedL
                     public void onClick(View view) {
                         // Right arrow: jumps two items ahead. Past the end it clamps to the last
                         // index. For example, with 5 infos and scrolPoss 4: 4+2=6>5, so it scrolls
-                        // to 4. Once scrolPoss has gone past size, the arrow does nothing until it
-                        // is moved left.
+                        // to 4. At the last index the arrow keeps it there.
                         if(scrolPoss == 0)
                             scrolPoss = 1;
                         if(scrolPoss <= infos.size()) {
@@ -714,7 +721,7 @@ public class Fragment1 extends Fragment implements AppBarLayout.OnOffsetChangedL
                             scrolPoss = scrolPoss + 2;
 
 
-                            if(scrolPoss > infos.size())
+                            if(scrolPoss >= infos.size())
                                 scrolPoss = infos.size() - 1;
                             info.getLayoutManager().scrollToPosition(scrolPoss);
                         }
@@ -837,8 +844,8 @@ public class Fragment1 extends Fragment implements AppBarLayout.OnOffsetChangedL
                    viewBox.addView(view);
                }
 
-           }else if(contents.get(i).getTipoConteudo().equalsIgnoreCase("Notificacao")){
-               // A notification always shows item 0 and has no empty-list check. Tapping it opens
+           }else if(contents.get(i).getTipoConteudo().equalsIgnoreCase("Notificacao") && contents.get(i).getArrayContent().size() > 0){
+               // A notification shows item 0 and is skipped when empty. Tapping it opens
                // the balance top-up screen for this number.
                View view = inflater_child.inflate(R.layout.alert_box, null, false);
                TextView notificacao = view.findViewById(R.id.notificacao);
