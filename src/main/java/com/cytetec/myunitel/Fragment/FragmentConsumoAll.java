@@ -163,9 +163,10 @@ public class FragmentConsumoAll extends Fragment {
 
                         JSONObject line = new JSONObject(object.getString("chamadasCollectionDigital"));
                         // A value starting with "{" is a single object rather than an array. That
-                        // day is skipped and its block is never added.
-                        if (!line.getString("chamadasItemDigital").startsWith("{")) {
-                            JSONArray lineArray = new JSONArray(line.getString("chamadasItemDigital"));
+                        // single call is wrapped in an array so the day is listed like the others.
+                        String itens = line.getString("chamadasItemDigital");
+                        {
+                            JSONArray lineArray = itens.startsWith("{") ? new JSONArray().put(new JSONObject(itens)) : new JSONArray(itens);
 
 
                             for (int j = 0; j < lineArray.length(); j++) {
@@ -201,7 +202,9 @@ public class FragmentConsumoAll extends Fragment {
 
 
             } catch (Exception e) {
-
+                e.printStackTrace();
+                inflateList.removeAllViews();
+                onPostExecute("");
             }
 
         }
