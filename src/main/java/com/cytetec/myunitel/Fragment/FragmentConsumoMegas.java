@@ -152,8 +152,11 @@ public class FragmentConsumoMegas extends Fragment {
                         titulo.setText(object.getString("DATA").substring(8, 10) + " de " + Util.getMes(Integer.parseInt(object.getString("DATA").substring(5, 7))) + " de " + object.getString("DATA").substring(0, 4));
 
                         JSONObject line = new JSONObject(object.getString("DadosInfoCollection"));
-                        // When DadosInfoItem is a single object (it starts with "{"), no array is
-                        // parsed and that day's block is left out.
+                        // When DadosInfoItem is a single object (it starts with "{"), it is
+                        // wrapped in a one-element array so that day's block is still shown.
+                        if (line.getString("DadosInfoItem").startsWith("{")) {
+                            line.put("DadosInfoItem", new JSONArray().put(new JSONObject(line.getString("DadosInfoItem"))).toString());
+                        }
                         if(!line.getString("DadosInfoItem").startsWith("{")) {
                             JSONArray lineArray = new JSONArray(line.getString("DadosInfoItem"));
 
@@ -191,7 +194,10 @@ public class FragmentConsumoMegas extends Fragment {
 
 
             }catch ( Exception e){
-
+                if (s.length() > 0) {
+                    inflateList.removeAllViews();
+                    onPostExecute("");
+                }
             }
 
         }
