@@ -3,7 +3,6 @@ package com.cytetec.myunitel.Fragment;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -151,10 +150,10 @@ public class FragmentConsumoSMS extends Fragment {
 
                         JSONObject line = new JSONObject(object.getString("SMSInfoDigital"));
                         // An SMSInfoItem that starts with "{" is one object rather than an array,
-                        // so that day is skipped.
-                        if(!line.getString("SMSInfoItem").startsWith("{")) {
+                        // so it is read as an array of one.
+                        {
 
-                            JSONArray lineArray = new JSONArray(line.getString("SMSInfoItem"));
+                            JSONArray lineArray = line.getString("SMSInfoItem").startsWith("{") ? new JSONArray().put(new JSONObject(line.getString("SMSInfoItem"))) : new JSONArray(line.getString("SMSInfoItem"));
 
 
                             for (int j = 0; j < lineArray.length(); j++) {
@@ -189,8 +188,9 @@ public class FragmentConsumoSMS extends Fragment {
 
 
             }catch ( Exception e){
-                // getLocalizedMessage can return null, which Log.e does not accept as a message.
-                Log.e("eweqweqwe", e.getLocalizedMessage());
+                e.printStackTrace();
+                inflateList.removeAllViews();
+                onPostExecute("");
             }
 
         }
