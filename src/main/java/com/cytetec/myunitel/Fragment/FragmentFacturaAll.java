@@ -145,12 +145,16 @@ public class FragmentFacturaAll extends Fragment {
 
                         JSONObject line = new JSONObject(object.getString("InfoDetailOperation"));
 
-                        // A single-object ItemDetailOperation (starting with "{") is not parsed,
-                        // and that operation is not shown.
-                        if (!line.getString("ItemDetailOperation").startsWith("{")) {
+                        // A single-object ItemDetailOperation (starting with "{") is read as a
+                        // one-item array.
+                        String items = line.getString("ItemDetailOperation");
+                        if (items.startsWith("{")) {
+                            items = "[" + items + "]";
+                        }
+                        {
 
 
-                            JSONArray lineArray = new JSONArray(line.getString("ItemDetailOperation"));
+                            JSONArray lineArray = new JSONArray(items);
 
 
                             for (int j = 0; j < lineArray.length(); j++) {
@@ -183,7 +187,9 @@ public class FragmentFacturaAll extends Fragment {
 
 
             } catch (Exception e) {
-
+                e.printStackTrace();
+                inflateList.removeAllViews();
+                onPostExecute("");
             }
 
         }
