@@ -106,7 +106,7 @@ public class FragmentFacturaRecarga extends Fragment{
             try {
                 view.findViewById(R.id.loading).setVisibility(View.GONE);
                 // Any non-empty body is parsed, including an error page; a parse failure lands in
-                // the empty catch below, with the spinner already hidden.
+                // the catch below, which offers the reload box.
                 if(o.length() > 0) {
                     JSONObject json = new JSONObject(o);
                     // Code "0" means no invoices for this number: show the message with the number
@@ -155,7 +155,7 @@ public class FragmentFacturaRecarga extends Fragment{
 
                     }
                 }else{
-                    // Only an empty body (a network error) offers a retry. Tapping the box hides
+                    // An empty body (a network error) offers a retry. Tapping the box hides
                     // it, shows the spinner and runs a new task on the same URL.
                     view.findViewById(R.id.boxreload).setVisibility(View.VISIBLE);
                     view.findViewById(R.id.boxreload).setOnClickListener(new View.OnClickListener() {
@@ -167,7 +167,12 @@ public class FragmentFacturaRecarga extends Fragment{
                         }
                     });
                 }
-            }catch (Exception ee){}
+            }catch (Exception ee){
+                ee.printStackTrace();
+                // A body that cannot be parsed also offers a retry, with any partial cards removed.
+                inflateList.removeAllViews();
+                onPostExecute("");
+            }
 
         }
     }
