@@ -59,6 +59,7 @@ public class FragmentLoja extends Fragment {
      */
     private  boolean isOpened = false;
     private Context context;
+    private RequestQueue requestQueue;
     public FragmentLoja() {
         // Required empty public constructor
     }
@@ -227,6 +228,7 @@ public class FragmentLoja extends Fragment {
                         jsonObject   =       new JSONObject(response);
                     }catch (Exception ee){
                         ee.printStackTrace();
+                        boxreload.setVisibility(View.VISIBLE);
                         return;
                     }
                     try {
@@ -262,9 +264,10 @@ public class FragmentLoja extends Fragment {
         };
 
 
-        // A new request queue is made on each call, so repeated retries each create their own
-        // queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getBaseContext());
+        // The request queue is made on the first call and reused by later retries.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getBaseContext());
+        }
         requestQueue.add(stringRequest);
     }
 
@@ -321,6 +324,11 @@ public class FragmentLoja extends Fragment {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
         super.onDestroy();
     }
 
