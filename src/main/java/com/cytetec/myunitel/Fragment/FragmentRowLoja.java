@@ -57,6 +57,7 @@ public class FragmentRowLoja extends Fragment {
     private RelativeLayout box ;
     private ViewPager viewpager;
     private ViewPagerIndicator indicator;
+    private final Handler slideHandler = new Handler();
 
     public FragmentRowLoja() {
     }
@@ -161,6 +162,7 @@ public class FragmentRowLoja extends Fragment {
             @Override
             public void run() {
 
+                if (getActivity() == null) return;
                 if(Util.isOnline(getActivity().getBaseContext())){
                     if (lojaItens.size() == 0) {
                         progressBar.setVisibility(ProgressBar.VISIBLE);
@@ -317,8 +319,8 @@ public class FragmentRowLoja extends Fragment {
                     @Override
                     public void onResponse(String response) {
 
-                        // The spinner and the reload box are hidden on any response, even one that
-                        // fails to parse.
+                        // The spinner and the reload box are hidden on any response; one that fails
+                        // to parse shows the reload box again.
                         progressBar.setVisibility(ProgressBar.GONE);
                         boxreload.setVisibility(View.GONE);
 
@@ -346,6 +348,7 @@ public class FragmentRowLoja extends Fragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            boxreload.setVisibility(View.VISIBLE);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -353,6 +356,7 @@ public class FragmentRowLoja extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 // Handle error
                 progressBar.setVisibility(ProgressBar.GONE);
+                boxreload.setVisibility(View.VISIBLE);
                 error.printStackTrace();
 
             }
@@ -376,8 +380,8 @@ public class FragmentRowLoja extends Fragment {
 
     private void slideAnimation(int i) {
 
-
-        new Handler().postDelayed(new Runnable() {
+        slideHandler.removeCallbacksAndMessages(null);
+        slideHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -493,6 +497,7 @@ public class FragmentRowLoja extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        slideHandler.removeCallbacksAndMessages(null);
 
     }
 
