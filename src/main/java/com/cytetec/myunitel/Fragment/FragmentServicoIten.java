@@ -434,11 +434,13 @@ public class FragmentServicoIten extends Fragment implements AppBarLayout.OnOffs
                     // Stored so that "listToShow" events can filter the same data later.
                     act_servicosList = actServicoArrayList;
                     String catefaToShow = "";
-                    if(act_servicosList.size() > 0){
-                        // The first item of the first group sets the initial category. If that
-                        // group holds only its title component, get(0) throws, and the outer catch
-                        // leaves the lists empty.
-                        catefaToShow = act_servicosList.get(0).getArrayContents().get(0).getCategoria();
+                    for (int g = 0; g < act_servicosList.size(); g++) {
+                        // The first item of the first group that has items sets the initial
+                        // category; groups holding only their title component are skipped.
+                        if (act_servicosList.get(g).getArrayContents().size() > 0) {
+                            catefaToShow = act_servicosList.get(g).getArrayContents().get(0).getCategoria();
+                            break;
+                        }
                     }
                     for (int k = 0; k < actServicoArrayList.size(); k++) {
                         ArrayList<ArrayContent> actServicoAuxiliar = new ArrayList<ArrayContent>();
@@ -503,6 +505,19 @@ public class FragmentServicoIten extends Fragment implements AppBarLayout.OnOffs
     @Override
     public  void  onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        if (getActivity() != null) {
+            AppBarLayout appbar = (AppBarLayout) getActivity().findViewById(R.id.appBar);
+            if (appbar != null)
+                appbar.removeOnOffsetChangedListener(this);
+        }
+        super.onDestroyView();
     }
 
     @Override
