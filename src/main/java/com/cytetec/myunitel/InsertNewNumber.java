@@ -108,8 +108,8 @@ public class InsertNewNumber extends AppCompatActivity implements View.OnClickLi
                     }
                 } else {
                     EditText editText = findViewById(R.id.editTextCodigo);
-                    editText.getText().toString().replace(" ","");
-                    if (editText.getText().length() > 0 && editText.getText().toString().equalsIgnoreCase(codigo_di_ativacao)) {
+                    String codigoInserido = editText.getText().toString().replace(" ","");
+                    if (codigoInserido.length() > 0 && codigoInserido.equalsIgnoreCase(codigo_di_ativacao)) {
                         progressDialog = ProgressDialog.show(InsertNewNumber.this, "", "A adicionar número à conta ...", true);
                         String isPrincipal = !isPrincipalAtivated? "2":"1";
                         new adicionarUmNovoNumero().execute("https://app.example/MyApp/api/adiconarUtilizadorProduto", numero.getText().toString(), utilizadorApp.getIduser()+"", isPrincipal+"", optAdd);
@@ -215,8 +215,9 @@ public class InsertNewNumber extends AppCompatActivity implements View.OnClickLi
                 if (hasPhone.equalsIgnoreCase("1")) {
                     Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
                     phones.moveToFirst();
-                    String numberNew = phones.getString(phones.getColumnIndex("data1")).replaceAll("[^\\d.]", "");
+                    String numberNew = phones.getString(phones.getColumnIndex("data1")).replace("+238", "").replaceAll("[^\\d.]", "");
                     numberNew = numberNew.replace("+238", "").replace(" ", "").replace("+", "");
+                    phones.close();
                     numero.setText(numberNew);
 
                 } else {
@@ -449,6 +450,7 @@ public class InsertNewNumber extends AppCompatActivity implements View.OnClickLi
                     Toast.makeText(getBaseContext(), object.getString("ResultDesc"), Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
+                DialogMenssageComfirm("Erro. Verifique a sua conexão a Internet");
             }
         }
     }
