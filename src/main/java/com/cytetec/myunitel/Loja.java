@@ -38,6 +38,7 @@ public class Loja extends AppCompatActivity {
     private ViewPager slide;
     private TabLayout tabLayout;
     private ViewPagerIndicator indicator;
+    private final Handler slideHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -223,13 +224,13 @@ public class Loja extends AppCompatActivity {
         // Each run moves the slide along and then posts the next run with the new page, so the
         // chain keeps itself going on every tick. The Handler is created on the thread running
         // onCreate, so the runs reach the pager on that thread.
-        new Handler().postDelayed(new Runnable() {
+        slideHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // pos goes up by one on each tick, from 1 to 4. When it would exceed 4, the pager
+                // pos goes up by one on each tick, from 1 to 3. When it would exceed 3, the pager
                 // is set back to page 0 and the count starts again from 0.
                 int pos = position + 1;
-                if (pos > 4) {
+                if (pos > 3) {
                     slide.setCurrentItem(0);
                     makeSlide(0);
                 } else {
@@ -283,6 +284,12 @@ public class Loja extends AppCompatActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        slideHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
