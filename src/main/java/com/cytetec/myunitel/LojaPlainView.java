@@ -268,7 +268,7 @@ public class LojaPlainView extends AppCompatActivity {
         adapterExpecificacao.notifyItemRemoved(detalhes.size());
         for (int i = detalhes.size(); i < lojaIten.getDetalhes().size(); i++) {
             detalhes.add(lojaIten.getDetalhes().get(i));
-            adapterExpecificacao.notifyItemInserted(detalhes.size());
+            adapterExpecificacao.notifyItemInserted(detalhes.size() - 1);
 
         }
 
