@@ -48,6 +48,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -141,7 +142,7 @@ public class MyUnitel extends AppCompatActivity {
     private TabLayout tabLayout;
     /**
      * Static so the static floatBT can animate it. It holds the view from the most recently
-     * created instance of this activity.
+     * created or resumed instance of this activity, and is cleared when that instance is destroyed.
      */
     private static LinearLayout fb;
     private ShareDialog shareDialog;
@@ -1020,7 +1021,9 @@ if(getIntent().getBooleanExtra("isSkip",false)) {
 
         stringRequest.setShouldCache(false);
 
-        Volley.newRequestQueue(getBaseContext()).add(stringRequest);
+        final RequestQueue queue = Volley.newRequestQueue(getBaseContext());
+        queue.addRequestFinishedListener(request -> queue.stop());
+        queue.add(stringRequest);
 
     }
 
@@ -1273,6 +1276,7 @@ if(getIntent().getBooleanExtra("isSkip",false)) {
     @Override
     protected void onResume() {
         super.onResume();
+        fb=(LinearLayout)findViewById(R.id.fb);
 
         try {
             DatabaseHandler dbhandler = new DatabaseHandler(getBaseContext());
@@ -1325,6 +1329,15 @@ if(getIntent().getBooleanExtra("isSkip",false)) {
 
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        if (fb == findViewById(R.id.fb)) {
+            fb = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
 
@@ -1375,8 +1388,8 @@ if(getIntent().getBooleanExtra("isSkip",false)) {
 
         /**
          * Expects an object whose "data" field is read as a string and reparsed, so it may be a
-         * JSON array or a string holding one. Only element 0 is used. Any parse failure leaves the
-         * popup as it already was.
+         * JSON array or a string holding one. Only element 0 is used. Any parse failure falls back
+         * to the default welcome text.
          */
         @Override
         protected void onPostExecute(String result) {
@@ -1447,9 +1460,7 @@ if(getIntent().getBooleanExtra("isSkip",false)) {
                                         startActivity(intent);
                                     }
                                 } else {
-                                    Uri uri = Uri.parse(popUp.getLink());
-                                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                                    startActivity(intent);
+                                    findViewById(R.id.rlPopUpDynamic).setVisibility(View.GONE);
                                 }
 
                             }
@@ -1457,7 +1468,9 @@ if(getIntent().getBooleanExtra("isSkip",false)) {
 
                     }
                 }catch (Exception ex){
-
+                    findViewById(R.id.imgPopUp).setVisibility(View.GONE);
+                    ((TextView)findViewById(R.id.titlePopUp)).setText("Bem-vindo ao My Unitel");
+                    ((TextView)findViewById(R.id.msg2)).setText(Util.removeHtml("Previna-se! Evite ir a lugares com aglomeração de pessoas, como lojas, para comprar recargas e fazer ativações de serviços. Pode fazer tudo isso, e ainda pagar faturas UT+, aqui no MyUnitel, de forma segura e cómoda."));
                 }
 
             }else{
@@ -1534,7 +1547,7 @@ if(getIntent().getBooleanExtra("isSkip",false)) {
 
         /**
          * Uncached GET against the validator path. It returns "" on an IOException, and
-         * onPostExecute's JSON parse then fails silently.
+         * onPostExecute's JSON parse then fails and a toast asks the user to try again.
          */
         @Override
         protected String doInBackground(String... params) {
@@ -1598,7 +1611,7 @@ if(getIntent().getBooleanExtra("isSkip",false)) {
                 }
 
             }catch (Exception ex){
-
+                Toast.makeText(getBaseContext(),"Não foi possível verificar o seu número. Tente novamente.",Toast.LENGTH_LONG).show();
             }
         }
     }
