@@ -17,6 +17,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -124,6 +125,8 @@ public class MyUnitelTV extends AppCompatActivity {
     }
 
     private class MyTask extends AsyncTask<String, Integer, String> {
+        private boolean failed=false;
+
         protected void onPreExecute() {
             super.onPreExecute();
         }
@@ -136,11 +139,12 @@ public class MyUnitelTV extends AppCompatActivity {
             Request request=new Request.Builder().url(params[0]).cacheControl(new CacheControl.Builder().noCache().build()).build();
             try {
                 Response response=client.newCall(request).execute();
-                // On an IOException the method falls through to the fixed text below, which is not
-                // JSON, so onPostExecute ends with an empty list and no rows.
+                // On an IOException the failure is recorded and onPostExecute shows a message
+                // instead of parsing the fixed text below.
                 return response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
+                failed=true;
             }
             return "this string is passed to onPostExecute";
         }
@@ -154,6 +158,11 @@ public class MyUnitelTV extends AppCompatActivity {
             // Hidden before parsing, so the loading view goes away whether or not the result
             // parses.
             findViewById(R.id.loading).setVisibility(View.GONE);
+            if(failed){
+                Toast.makeText(MyUnitelTV.this,"Não foi possível carregar os canais. Tente novamente.",Toast.LENGTH_LONG).show();
+                isDataChange=true;
+                return;
+            }
             try {
                 // Re-encodes each character as one Latin-1 byte and decodes those bytes as UTF-8,
                 // which repairs UTF-8 text that was read as Latin-1: "Ã©" becomes bytes C3 A9 and
