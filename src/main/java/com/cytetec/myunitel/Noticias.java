@@ -3,8 +3,9 @@
  * of all items below it. When the device is online, onCreate shows the loading view and fires two
  * independent Volley requests: getDestaque for the slider and getRequest for the list. Offline, it
  * shows a reload box, and a click on it repeats the same check and both requests. Only the list
- * request controls the loading view and the reload box, and only that request is kept in a field
- * so onBackPressed can cancel it. The slider adapter reads the destaque field directly, and its
+ * request controls the loading view and the reload box, and it is kept in a field so onBackPressed
+ * can cancel it; the slider request is kept in destaqueRequest and cancelled in onDestroy, with the
+ * slide timer. The slider adapter reads the destaque field directly, and its
  * constructor starts slideAnimation, a timed chain that turns the page every 2.5 seconds.
  */
 package com.cytetec.myunitel;
@@ -71,6 +72,8 @@ public class Noticias extends AppCompatActivity{
      * variable of the same name, so this field never refers to that one.
      */
     private StringRequest postRequest=null;
+    private StringRequest destaqueRequest=null;
+    private final Handler slideHandler=new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -202,6 +205,7 @@ public class Noticias extends AppCompatActivity{
         // Adding request to request queue
         postRequest.setShouldCache(false);
         App.getInstance().addToRequestQueue(postRequest);
+        destaqueRequest=postRequest;
     }
     /**
      * Loads the full list and is the only request that ends the loading state. Success hides both
@@ -284,6 +288,15 @@ public class Noticias extends AppCompatActivity{
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        if(destaqueRequest!=null){
+            destaqueRequest.cancel();
+        }
+        slideHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Pages over destaque, one FragmentSlideNotica per highlight; the page count is the list's
      * size at the moment the pager asks.
@@ -309,11 +322,11 @@ public class Noticias extends AppCompatActivity{
      * Every 2500 ms moves the pager one page forward and schedules itself again with the new page,
      * wrapping from the last page back to 0. With 3 highlights the pages go 0 to 1, 1 to 2, 2 to
      * 0, and so on. An empty destaque ends the chain without scheduling another tick. The Handler
-     * posts to the calling thread, which is the main thread because this starts from a Volley
-     * response.
+     * posts to the main thread, where the activity creates it.
      */
     private void slideAnimation(final int position){
-        new Handler().postDelayed(new Runnable() {
+        slideHandler.removeCallbacksAndMessages(null);
+        slideHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(destaque.size()>0){
