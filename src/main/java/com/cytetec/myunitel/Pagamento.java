@@ -38,6 +38,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -85,6 +86,7 @@ public class Pagamento extends AppCompatActivity {
     private boolean hasPermision = false;
     private String cardYear = "";
     String documentId = "";
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -185,6 +187,13 @@ public class Pagamento extends AppCompatActivity {
             listCard.setAdapter(new SpinnerAdapter(getBaseContext(),myCardses));
         }
         isFirst = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
@@ -381,6 +390,8 @@ public class Pagamento extends AppCompatActivity {
                         }
                     }
                     int newValor = Integer.parseInt(valor) - 10;
+                    if(newValor <= 0)
+                        return;
                     valor = ""+newValor;
                     ((TextView) findViewById(R.id.valor)).setText(valor +" ECV");
                 } catch (Exception e) {
@@ -549,6 +560,7 @@ public class Pagamento extends AppCompatActivity {
                     else
                         DialogMenssage( jsonObj.getString("descricao"));
                 } catch (Exception e) {
+                    DialogMenssage("Não foi possível confirmar o resultado do pagamento.");
                 }
             }
         }, new Response.ErrorListener() {
@@ -566,9 +578,11 @@ public class Pagamento extends AppCompatActivity {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(Util.timeout,
-                1,
+                0,
                 1));
-        Volley.newRequestQueue(getBaseContext()).add(stringRequest);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getBaseContext());
+        requestQueue.add(stringRequest);
     }
 
     private void createFile(byte[] image, String filePath) {
@@ -576,13 +590,17 @@ public class Pagamento extends AppCompatActivity {
 
             File file = new File(Environment
                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + filePath+"_myunitel.pdf");
-            Toast.makeText(getBaseContext(), "Fatura guardado no seu dispositivo", Toast.LENGTH_LONG).show();
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bos.write(image);
-            bos.flush();
-            bos.close();
+            try {
+                bos.write(image);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
+            Toast.makeText(getBaseContext(), "Fatura guardado no seu dispositivo", Toast.LENGTH_LONG).show();
 
         } catch (Exception e) {
+            Toast.makeText(getBaseContext(), "Não foi possível guardar a fatura", Toast.LENGTH_LONG).show();
             Log.e("ex", e.getLocalizedMessage());
         }
     }
@@ -613,6 +631,7 @@ public class Pagamento extends AppCompatActivity {
                     else
                         DialogMenssage( jsonObj.getString("responseDesc"));
                 } catch (Exception e) {
+                    DialogMenssage("Não foi possível confirmar o resultado do pagamento.");
                 }
             }
         }, new Response.ErrorListener() {
@@ -630,9 +649,11 @@ public class Pagamento extends AppCompatActivity {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(Util.timeout,
-                1,
+                0,
                 1));
-        Volley.newRequestQueue(getBaseContext()).add(stringRequest);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getBaseContext());
+        requestQueue.add(stringRequest);
     }
 
 
@@ -722,8 +743,10 @@ public class Pagamento extends AppCompatActivity {
                     else
                         DialogMenssage(json.getString("responseDesc"));
                 } catch (Exception e) {
+                    DialogMenssage("Não foi possível confirmar o resultado do pagamento.");
                 }
-            }
+            } else
+                DialogMenssage("Não foi possível confirmar o resultado do pagamento.");
         }
     }
 
