@@ -41,6 +41,9 @@ public class PagamentoWebView extends AppCompatActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 progressDialog = ProgressDialog.show(PagamentoWebView.this, "","Carregando ...", true);
                 progressDialog.setCancelable(false);
             }
@@ -54,7 +57,7 @@ public class PagamentoWebView extends AppCompatActivity {
 
         myWebView.getSettings().setJavaScriptEnabled(true);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            myWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            myWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         String BotID;
