@@ -246,9 +246,11 @@ public class ParceirosActivity extends AppCompatActivity {
                     // chip strip.
                     allArrayList.addAll(categoriaArrayList);
                     allArrayList.addAll(stringArrayList);
-                    // This runs after the branches above, so cat_add always ends up hidden after
-                    // close, even when something is selected.
-                    findViewById(R.id.cat_add).setVisibility(View.GONE);
+                    // This runs after the branches above, so cat_add is hidden after close only
+                    // when nothing is selected.
+                    if (allArrayList.isEmpty()){
+                        findViewById(R.id.cat_add).setVisibility(View.GONE);
+                    }
                     recyclerView.setAdapter(new AdapterParceirosAdicionado(getBaseContext(), allArrayList));
 
                 }catch(Exception e){}
@@ -404,7 +406,10 @@ public class ParceirosActivity extends AppCompatActivity {
                     }
                     rv_categoria.setAdapter(new AdapterCategoriaParceiro(ParceirosActivity.this,categorias));
 
-                }catch (Exception e){ }
+                }catch (Exception e){
+                    e.printStackTrace();
+                    Toast.makeText(getBaseContext(),"Não foi possível carregar as categorias",Toast.LENGTH_LONG).show();
+                }
 
             }
 
@@ -420,8 +425,8 @@ public class ParceirosActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // This shows the categories spinner, while onPostExecute hides loadingRegioes.
-            findViewById(R.id.loadingCategoria).setVisibility(View.VISIBLE);
+            // This shows the regions spinner, which onPostExecute hides.
+            findViewById(R.id.loadingRegioes).setVisibility(View.VISIBLE);
         }
 
 
@@ -471,7 +476,10 @@ public class ParceirosActivity extends AppCompatActivity {
                     }
                     rv_regioes.setAdapter(new AdapterRegioes(ParceirosActivity.this, regiaoArrayList));
 
-                }catch (Exception e){ }
+                }catch (Exception e){
+                    e.printStackTrace();
+                    Toast.makeText(getBaseContext(),"Não foi possível carregar as regiões",Toast.LENGTH_LONG).show();
+                }
 
             }
 
@@ -552,11 +560,12 @@ public class ParceirosActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The old results and the "no results" message are hidden while the request is in
-            // flight.
+            // The old results, the "no results" message and the no-connection message are hidden
+            // while the request is in flight.
             findViewById(R.id.loading).setVisibility(View.VISIBLE);
             findViewById(R.id.containerPR).setVisibility(View.GONE);
             findViewById(R.id.semResultado).setVisibility(View.GONE);
+            findViewById(R.id.semConexao).setVisibility(View.GONE);
         }
 
 
@@ -592,8 +601,8 @@ public class ParceirosActivity extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
-            // An empty body is treated as having no connection. semConexao is shown and is never
-            // hidden again by this screen.
+            // An empty body is treated as having no connection. semConexao is shown until the
+            // next request starts.
             if (s.length() > 0){
 
                 findViewById(R.id.loading).setVisibility(View.GONE);
@@ -660,7 +669,10 @@ public class ParceirosActivity extends AppCompatActivity {
                     }
 
 
-                }catch (Exception e){ }
+                }catch (Exception e){
+                    e.printStackTrace();
+                    findViewById(R.id.semResultado).setVisibility(View.VISIBLE);
+                }
 
             }else{
                 findViewById(R.id.loading).setVisibility(View.GONE);
