@@ -298,8 +298,8 @@ public class ParceirosDetalhes extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-                // These view changes run before parsing, so the spinner is hidden and the button
-                // enabled whether or not the product list was parsed.
+                // These view changes run before parsing, so the spinner is hidden whether or not
+                // the product list was parsed; a failed parse disables the button again.
                 findViewById(R.id.loading).setVisibility(View.GONE);
                 findViewById(R.id.simularPreco).setEnabled(true);
             findViewById(R.id.textSimular).setVisibility(View.VISIBLE);
@@ -320,12 +320,14 @@ public class ParceirosDetalhes extends AppCompatActivity {
                     produtoParceiros.add(produtoParceiro);
                 }
                 // Any exception above, including one from an empty response, skips this line and
-                // is swallowed. The list then keeps only the items added before the failure, and
-                // no adapter is set.
+                // is handled below with a message. The list then keeps only the items added before
+                // the failure, and no adapter is set.
                 recyclerViewpagamento.setAdapter(new AdapterPagamento(getBaseContext(), produtoParceiros,parceiro.getNumero(),parceiro.getPercentagem()));
 
             }catch (Exception e){
-
+                e.printStackTrace();
+                findViewById(R.id.simularPreco).setEnabled(false);
+                Toast.makeText(getBaseContext(),"Nao foi possivel carregar os produtos do parceiro",Toast.LENGTH_LONG).show();
             }
         }
     }
