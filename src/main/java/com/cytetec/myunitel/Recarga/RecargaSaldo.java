@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -97,7 +98,7 @@ public class RecargaSaldo extends AppCompatActivity {
                 e.printStackTrace();
             }
             // On a network failure the empty string goes to onPostExecute, where new
-            // JSONObject("") throws. The outer catch then just hides the loader.
+            // JSONObject("") throws. The outer catch then hides the loader and shows a message.
             return "";
         }
 
@@ -109,8 +110,8 @@ public class RecargaSaldo extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // The loader is hidden before parsing, so any failure below leaves an empty screen
-            // with no message.
+            // The loader is hidden before parsing, so any failure below leaves an empty screen.
+            // A response that cannot be read at all also shows a message.
             findViewById(R.id.loading).setVisibility(View.GONE);
             try{
                 JSONObject jsonObject=new JSONObject(s);
@@ -162,6 +163,7 @@ public class RecargaSaldo extends AppCompatActivity {
                 }
             }catch (Exception e){
                 findViewById(R.id.loading).setVisibility(View.GONE);
+                Toast.makeText(RecargaSaldo.this,"Não foi possível carregar os dados. Verifique a sua ligação e tente novamente.",Toast.LENGTH_LONG).show();
             }
         }
     }
