@@ -221,6 +221,8 @@ public class SelecionarNumerosTV extends AppCompatActivity implements View.OnCli
 
 
 
+                            } else {
+                                DialogeError(data);
                             }
 
                         } catch (Exception e) {
@@ -362,6 +364,12 @@ public class SelecionarNumerosTV extends AppCompatActivity implements View.OnCli
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
