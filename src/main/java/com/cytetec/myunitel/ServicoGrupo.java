@@ -50,6 +50,7 @@ public class ServicoGrupo extends AppCompatActivity {
     private static String idServico = "";
     private static String valor = "";
     private static int listPosition;
+    private static RequestQueue requestQueue;
     private String tituloServi = "";
 
     @Override
@@ -69,6 +70,7 @@ public class ServicoGrupo extends AppCompatActivity {
             titulo.setText(arrayContent.getTitulo());
             tituloServi = arrayContent.getTitulo();
         }else {
+            valor = "";
             titulo.setText(getIntent().getStringExtra("nameTitulo"));
             tituloServi = getIntent().getStringExtra("nameTitulo");
         }
@@ -253,7 +255,7 @@ public class ServicoGrupo extends AppCompatActivity {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(1000000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(context.getBaseContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         requestQueue.add(request);
     }
 
@@ -282,7 +284,8 @@ public class ServicoGrupo extends AppCompatActivity {
                     }
 
                 }catch (Exception ex){
-
+                    ex.printStackTrace();
+                    DialogMenssage("Erro de ativação");
                 }
             }
         }, new Response.ErrorListener() {
@@ -300,8 +303,8 @@ public class ServicoGrupo extends AppCompatActivity {
                 return params;
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(1000000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(context.getBaseContext());
+        request.setRetryPolicy(new DefaultRetryPolicy(Util.timeout,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         requestQueue.add(request);
 
     }
