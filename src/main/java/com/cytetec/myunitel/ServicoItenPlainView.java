@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -132,8 +133,8 @@ public class ServicoItenPlainView extends AppCompatActivity {
                     }
 
                 } catch (Exception ex) {
-
-
+                    Log.e("getTarifarios", "Erro ao ler a resposta", ex);
+                    Toast.makeText(ServicoItenPlainView.this, "Não foi possível carregar os serviços. Tente novamente.", Toast.LENGTH_LONG).show();
                 }
                 recyclerView.setAdapter(new AdapterServicosPlainView(ServicoItenPlainView.this , subServicos));
                 dialog.dismiss();
@@ -142,6 +143,7 @@ public class ServicoItenPlainView extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                Toast.makeText(ServicoItenPlainView.this, "Não foi possível carregar os serviços. Tente novamente.", Toast.LENGTH_LONG).show();
                 dialog.dismiss();
             }
         }){
