@@ -128,7 +128,9 @@ public class SimularPreco extends AppCompatActivity {
                         }
                     }
 
-                }catch (Exception ex){}
+                }catch (Exception ex){
+                    Toast.makeText(getBaseContext(), "Por favor, introduza um preço válido", Toast.LENGTH_LONG).show();
+                }
             }
         });
 
@@ -200,16 +202,21 @@ public class SimularPreco extends AppCompatActivity {
                 JSONObject objt = new JSONObject(result);
                 JSONArray jarr = new JSONArray(objt.getString("data"));
 
+                produtoParceiros.clear();
+                produtoParceiros.add(new ProdutoParceiro("Escolher produto"));
+
                 for (int i =0; i < jarr.length(); i++){
                     ProdutoParceiro prod = new Gson().fromJson(jarr.getString(i), ProdutoParceiro.class);
-                    // Fetched products are appended after the existing entries, so the placeholder
-                    // stays first and a repeated search adds to the earlier results.
+                    // Fetched products are appended after the placeholder, which stays first;
+                    // a repeated search replaces the earlier results.
                     produtoParceiros.add(prod);
                 }
 
                 categoriaParceiro.setAdapter(new SpinnerAdapterParceiros(getBaseContext(), produtoParceiros));
 
-            }catch (Exception e){}
+            }catch (Exception e){
+                Toast.makeText(getBaseContext(), "Não foi possível carregar os produtos do Cliente +", Toast.LENGTH_LONG).show();
+            }
         }
     }
 
