@@ -57,8 +57,9 @@ public class StreemPlayer extends AppCompatActivity implements SurfaceHolder.Cal
     private int position = 0;
     private int pos = 0;
 
-    private Thread thread;
+    private volatile Thread thread;
     private boolean threadCanRun = true;
+    private boolean playerReset = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,6 +143,7 @@ public class StreemPlayer extends AppCompatActivity implements SurfaceHolder.Cal
             player.pause();
             player.stop();
             player.reset();
+            playerReset = true;
         }
 
     }
@@ -153,6 +155,7 @@ public class StreemPlayer extends AppCompatActivity implements SurfaceHolder.Cal
             player.pause();
             player.stop();
             player.reset();
+            player.release();
         }
 
 
@@ -169,6 +172,20 @@ public class StreemPlayer extends AppCompatActivity implements SurfaceHolder.Cal
             thread = new Thread(new ClientThread());
             threadCanRun = true;
             thread.start();
+        }
+
+        if(player != null && playerReset) {
+            playerReset = false;
+            try {
+                player.setDataSource(StreemPlayer.this, Uri.parse(TVChannel.payper.get(position).getLink() + ""));
+                if (videoSurface.getHolder().getSurface().isValid()) {
+                    player.setDisplay(videoSurface.getHolder());
+                    player.prepareAsync();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                showError();
+            }
         }
     }
 
@@ -271,6 +288,11 @@ public class StreemPlayer extends AppCompatActivity implements SurfaceHolder.Cal
         Util.setFont(getBaseContext(), messageText, "dax.ttf");
     }
 
+    private void showError() {
+        findViewById(R.id.tvError).setVisibility(View.VISIBLE);
+        findViewById(R.id.AVLoadingIndicatorView).setVisibility(View.GONE);
+    }
+
     private void Play(String url) {
         player = new MediaPlayer();
         controller = new VideoControllerView(StreemPlayer.this, TVChannel.payper.get(position).getImagem(), url);
@@ -307,12 +329,16 @@ public class StreemPlayer extends AppCompatActivity implements SurfaceHolder.Cal
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            showError();
         } catch (SecurityException e) {
             e.printStackTrace();
+            showError();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            showError();
         } catch (IOException e) {
             e.printStackTrace();
+            showError();
         }
     }
 
@@ -569,7 +595,7 @@ public class StreemPlayer extends AppCompatActivity implements SurfaceHolder.Cal
         @Override
         public void run() {
 
-            while (threadCanRun) {
+            while (threadCanRun && Thread.currentThread() == thread) {
                 RegisterView(utilizadorApp.getIduser(),TVChannel.payper.get(position).getId(),"2");
                 try {
                     Thread.sleep(1000 * 30);
