@@ -186,10 +186,12 @@ public class TVChannel extends AppCompatActivity {
 
     /**
      * This is static so that code outside the activity can hide the ad box. It uses the view from
-     * the most recent onCreate, so it must not be called before one has run.
+     * the most recent onCreate until that screen is destroyed, and does nothing otherwise.
      */
     public static void hidePublicidade(){
-        boxPublicidade.setVisibility(View.GONE);
+        if (boxPublicidade != null) {
+            boxPublicidade.setVisibility(View.GONE);
+        }
     }
 
 
@@ -399,6 +401,14 @@ public class TVChannel extends AppCompatActivity {
 
         // From now on, every resume is treated as a return to this screen.
         isFirst = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (boxPublicidade == findViewById(R.id.boxPub)) {
+            boxPublicidade = null;
+        }
+        super.onDestroy();
     }
 
 
