@@ -175,7 +175,7 @@ public class Tarifarios extends AppCompatActivity {
 
     /**
      * Fetches all tariffs, splits them into tarifariosPar and tarifariosEm, then redraws with the
-     * "Particular" styling.
+     * styling of the selected tab.
      */
     private void getTarifarios() {
         String url = "https://mobile-api.example/app/api/grupo/gettarifarios";
@@ -235,16 +235,18 @@ public class Tarifarios extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    boxreload.setVisibility(View.VISIBLE);
                 }
 
-                // Redraws using the current selectedOption, but the styling below always
-                // highlights the pre_pago tab.
+                // Redraws using the current selectedOption, and the styling below highlights
+                // the matching tab.
                 showList();
                 recyclerView.setAdapter(new AdapterTarifarios(getBaseContext(), tarifariosToShow));
-                Util.setFont(getBaseContext(), (TextView) findViewById(R.id.pre_pago), "robotobold.ttf");
-                Util.setFont(getBaseContext(), (TextView) findViewById(R.id.pos_pago), "robotoregular.ttf");
-                line1.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-                line2.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                boolean par = selectedOption.equalsIgnoreCase("Particular");
+                Util.setFont(getBaseContext(), (TextView) findViewById(R.id.pre_pago), par ? "robotobold.ttf" : "robotoregular.ttf");
+                Util.setFont(getBaseContext(), (TextView) findViewById(R.id.pos_pago), par ? "robotoregular.ttf" : "robotobold.ttf");
+                line1.setBackgroundColor(par ? getResources().getColor(R.color.colorPrimary) : Color.parseColor("#FFFFFF"));
+                line2.setBackgroundColor(par ? Color.parseColor("#FFFFFF") : getResources().getColor(R.color.colorPrimary));
             }
         }, new Response.ErrorListener() {
 
@@ -264,6 +266,7 @@ public class Tarifarios extends AppCompatActivity {
         };
         // Adding request to request queue
         jsonObjReq.setShouldCache(false);
+        postRequest = jsonObjReq;
         App.getInstance().addToRequestQueue(jsonObjReq);
     }
 
