@@ -244,7 +244,7 @@ public class ChannelPlainVIew extends AppCompatActivity {
             public void onClick(View view) {
                 // Hides the reload box and shows the spinner before the request starts.
                 // onPostExecute hides the spinner again and shows the box once more only if the
-                // response is empty.
+                // response is empty or fails to parse.
                 findViewById(R.id.boxreload).setVisibility(View.GONE);
                 findViewById(R.id.loading).setVisibility(View.VISIBLE);
                 new getChannelsinfo().execute("https://tv-portal.example/app/api/infochannels/" + utilizadorApp.getIduser() + "/" + getIntent().getStringExtra("idcanal"));
@@ -447,9 +447,9 @@ public class ChannelPlainVIew extends AppCompatActivity {
                 findViewById(R.id.box_one).setVisibility(View.VISIBLE);
 
             } catch (Exception ex) {
+                findViewById(R.id.boxreload).setVisibility(View.VISIBLE);
             }
-            // Only an empty body brings back the reload box. A non-empty body that fails to parse
-            // leaves the screen without the box.
+            // An empty body, or a body that fails to parse, brings back the reload box.
             if (s.length() == 0) {
                 findViewById(R.id.boxreload).setVisibility(View.VISIBLE);
             }
