@@ -64,8 +64,8 @@ public class GuiaTV extends AppCompatActivity {
     private int dataPosition = 0;
     private UtilizadorApp utilizadorApp;
     /**
-     * Holds the last guide request started by the date buttons, so that one can be cancelled
-     * before a new one starts.
+     * Holds the last guide request started by the date buttons or the spinner, so that one can be
+     * cancelled before a new one starts.
      */
     private getFiltroGUide getFiltroGUide = null;
     private String idCanal = "";
@@ -120,11 +120,11 @@ public class GuiaTV extends AppCompatActivity {
     private void acao() {
 
         // Both date buttons do nothing until dataEventos exists and has entries. Tapping one
-        // before the first response arrives makes dataEventos null, and the size call throws.
+        // before the first response arrives does nothing.
         findViewById(R.id.prev).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dataEventos.size() > 0) {
+                if (dataEventos != null && dataEventos.size() > 0) {
 
                     if (dataPosition - 1 >= 0) {
                         dataPosition--;
@@ -140,9 +140,8 @@ public class GuiaTV extends AppCompatActivity {
                         findViewById(R.id.boxMensagemProgramacao).setVisibility(View.GONE);
 
                         setTextviewDataLabel();
-                        // Only a request started by a date button is cancelled. One started by the
-                        // spinner is not kept in the field and can still finish later and replace
-                        // the list.
+                        // The last request started by a date button or the spinner is cancelled,
+                        // so it cannot finish later and replace the list.
                         if (getFiltroGUide != null) getFiltroGUide.cancel(true);
                         getFiltroGUide = new getFiltroGUide();
                         getFiltroGUide.execute("https://portal.example/app/api/guideList/" + idCanal + "/" + dataPesquisa);
@@ -155,7 +154,7 @@ public class GuiaTV extends AppCompatActivity {
         findViewById(R.id.next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dataEventos.size() > 0) {
+                if (dataEventos != null && dataEventos.size() > 0) {
 
                     if (dataPosition + 1 <= dataEventos.size() - 1) {
                         dataPosition++;
@@ -208,9 +207,11 @@ public class GuiaTV extends AppCompatActivity {
                 findViewById(R.id.boxreload).setVisibility(View.GONE);
                 findViewById(R.id.boxMensagemProgramacao).setVisibility(View.GONE);
 
-                // This request is not stored in getFiltroGUide, so a date change will not cancel
-                // it.
-                new getFiltroGUide().execute("https://portal.example/app/api/guideList/" + idCanal + "/" + dataPesquisa);
+                // This request is stored in getFiltroGUide, so a later date or channel change
+                // cancels it.
+                if (getFiltroGUide != null) getFiltroGUide.cancel(true);
+                getFiltroGUide = new getFiltroGUide();
+                getFiltroGUide.execute("https://portal.example/app/api/guideList/" + idCanal + "/" + dataPesquisa);
 
             }
 
@@ -296,6 +297,7 @@ public class GuiaTV extends AppCompatActivity {
                     spinnerCanal.setAdapter(adapterSpinnerCanal);
 
                 } catch (Exception e) {
+                    findViewById(R.id.boxreload).setVisibility(View.VISIBLE);
                 }
                 try {
                     JSONArray mainArray = new JSONArray(jsonObjectDta.getString("data"));
@@ -329,12 +331,11 @@ public class GuiaTV extends AppCompatActivity {
                     data.setText("Hoje");
                 }
             } catch (Exception w) {
-
+                findViewById(R.id.boxreload).setVisibility(View.VISIBLE);
             }
 
 
-            // The reload box appears only for an empty body. A body that cannot be parsed shows
-            // nothing beyond the hidden loader.
+            // The reload box appears for an empty body and for a body that cannot be parsed.
             if (s.length() == 0) {
                 findViewById(R.id.boxreload).setVisibility(View.VISIBLE);
             }
