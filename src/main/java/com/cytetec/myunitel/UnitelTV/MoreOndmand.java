@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cytetec.myunitel.Fragment.FragmentTV.FragmentCategoria;
@@ -99,9 +100,14 @@ public class MoreOndmand extends AppCompatActivity
             @Override
             public void onTabSelected(TabLayout.Tab tab)
             {
-                // Each selection adds another FragmentCategoria under the same tag "one" without
-                // removing earlier ones.
-                getSupportFragmentManager().beginTransaction()
+                // Each selection replaces the FragmentCategoria held under the tag "one" with a new one.
+                Fragment anterior = getSupportFragmentManager().findFragmentByTag("one");
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                if (anterior != null)
+                {
+                    transaction.remove(anterior);
+                }
+                transaction
                         .add(new FragmentCategoria(getIntent().getStringExtra("idcanal"),titulos.get(tabLayout.getSelectedTabPosition()).getIdcategoria()), "one")
                         .commit();
             }
