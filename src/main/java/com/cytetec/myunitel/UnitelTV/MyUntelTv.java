@@ -155,7 +155,7 @@ public class MyUntelTv extends AppCompatActivity {
 
 
     /**
-     * Wires the reload box, which onPostExecute of getChannels shows only after an empty response.
+     * Wires the reload box, which the tasks show after an empty or unreadable response.
      */
     private void acao() {
         findViewById(R.id.boxreload).setOnClickListener(new View.OnClickListener() {
@@ -353,8 +353,7 @@ public class MyUntelTv extends AppCompatActivity {
 
                     try {
                         // An empty or non-JSON body throws here; the outer catch then skips
-                        // box_one, and only the empty-string case reaches the reload check at the
-                        // end.
+                        // box_one and shows the reload box.
                         JSONObject jsonObject = new JSONObject(json);
                         try {
                             // getString returns the text of the nested value, which is parsed
@@ -454,10 +453,11 @@ public class MyUntelTv extends AppCompatActivity {
                         // every section was missing.
                         findViewById(R.id.box_one).setVisibility(View.VISIBLE);
 
-                    }catch (Exception e){}
+                    }catch (Exception e){
+                        findViewById(R.id.boxreload).setVisibility(View.VISIBLE);
+                    }
 
-                // Only an empty body brings back the reload box; a non-empty body that fails to
-                // parse leaves neither content nor the box visible.
+                // An empty body also brings back the reload box.
                 if (json.length()==0)
                     findViewById(R.id.boxreload).setVisibility(View.VISIBLE);
         }
@@ -598,7 +598,9 @@ public class MyUntelTv extends AppCompatActivity {
                 }catch (Exception e){}
                 // Shown whenever the top level parses, even if "data" was missing.
                 findViewById(R.id.box_one).setVisibility(View.VISIBLE);
-            }catch (Exception e){}
+            }catch (Exception e){
+                findViewById(R.id.boxreload).setVisibility(View.VISIBLE);
+            }
 
         }
     }
