@@ -173,6 +173,7 @@ public class TvDetalhes extends AppCompatActivity {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    findViewById(R.id.boxreload).setVisibility(View.VISIBLE);
                 }
             } else
                 findViewById(R.id.boxreload).setVisibility(View.VISIBLE);
