@@ -41,7 +41,7 @@ public class ValidadeEmail extends AppCompatActivity implements View.OnClickList
     int op=0;
     private String emailActKodi = "";
 
-    private Thread thread;
+    private volatile Thread thread;
     private String name="",email="", photo="";
     private boolean ativationWasSend = false;
     private boolean threadCanRun = true;
@@ -122,9 +122,9 @@ public class ValidadeEmail extends AppCompatActivity implements View.OnClickList
                     threadCanRun = false;
                     ativationWasSend = false;
 
-                    if ((thread != null) && thread.isInterrupted()){
+                    if ((thread != null) && !thread.isInterrupted()){
                         thread.interrupt();
-                        thread.stop();
+                        thread = null;
                     }
 
                     (findViewById(R.id.edit)).setAlpha(0.5f);
@@ -173,9 +173,9 @@ public class ValidadeEmail extends AppCompatActivity implements View.OnClickList
                         // Resetting the flag before the request means that, if the resend fails,
                         // onPause will not save a reopen state for this attempt.
                         ativationWasSend = false;
-                        if ((thread != null)  && thread.isInterrupted()){
+                        if ((thread != null)  && !thread.isInterrupted()){
                             thread.interrupt();
-                            thread.stop();
+                            thread = null;
                         }
 
                         new EmailActivation().execute("https://service.example/app/api/ativationUserContent",((EditText)findViewById(R.id.email)).getText().toString());
@@ -281,8 +281,8 @@ public class ValidadeEmail extends AppCompatActivity implements View.OnClickList
             threadCanRun = true;
 
             // A new poller is started on every onResume while the flag is set. The old thread
-            // object is replaced, not joined, so the old thread ends only once it sees
-            // threadCanRun turn false.
+            // object is replaced, not joined, so the old thread ends once it sees it is no
+            // longer the current poller.
             thread = new Thread(new ClientThread());
             thread.start();
             ativationWasSend = true;
@@ -426,9 +426,8 @@ public class ValidadeEmail extends AppCompatActivity implements View.OnClickList
                     editorShare.commit();
 
 
-                    // The poller is started directly here rather than waiting for onResume. After
-                    // a resend this can leave a second live thread, since the old one is not
-                    // stopped.
+                    // The poller is started directly here rather than waiting for onResume. Any
+                    // older poller ends once it sees it has been replaced.
                     thread = new Thread(new ClientThread());
                     thread.start();
 
@@ -458,17 +457,18 @@ public class ValidadeEmail extends AppCompatActivity implements View.OnClickList
 
 
             // Runs off the main thread, so each pass only queues a checkEmailLinkAtivation task.
-            // The loop stops only when threadCanRun goes false, from onPause, the edit button or
-            // an "Ativated" reply. Setting the flag never cuts the 8000 ms sleep short, so one
-            // more check can be queued after it is cleared.
-            while (threadCanRun){
+            // The loop stops when threadCanRun goes false, from onPause, the edit button or
+            // an "Ativated" reply, or when this thread is no longer the current poller. Setting
+            // the flag never cuts the 8000 ms sleep short, so one more check can be queued after
+            // it is cleared.
+            while (threadCanRun && Thread.currentThread() == thread){
 
                 new checkEmailLinkAtivation().execute("https://service.example/app/api/loopCheckEmailAtivation");
 
                 try {
                     // Sets the polling period: one server check every 8 seconds while the loop
                     // runs. An InterruptedException is only logged, and the loop then carries on
-                    // as long as threadCanRun stays true.
+                    // as long as threadCanRun stays true and this is still the current poller.
                     Thread.sleep(8000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
