@@ -213,9 +213,9 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
 	public void onBackPressed() {
 		super.onBackPressed();
 		FloatingWindow floatingWindow = controller.floatingWindow;
-		// The floating window is reported hidden only when it exists, is collapsed, and this
-		// screen set floatingWindowShown; every path ends in finish().
-		if (floatingWindow != null && !floatingWindow.expanded) {
+		// The floating window is shown again when it exists and this screen hid it; every path
+		// ends in finish().
+		if (floatingWindow != null) {
 			if (floatingWindow != null && floatingWindowShown) {
 				controller.onFloatingWindowHidden(false);
 			}
@@ -278,7 +278,7 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
 	private void embedFloatingWindow() {
 		FloatingWindow floatingWindow = controller.floatingWindow;
 		if (floatingWindow != null && floatingWindow.expanded) {
-			controller.onFloatingWindowHidden(false);
+			controller.onFloatingWindowHidden(true);
 			floatingWindowShown = true;
 		}
 	}
