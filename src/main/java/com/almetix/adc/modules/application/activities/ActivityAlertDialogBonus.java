@@ -28,8 +28,8 @@ public class ActivityAlertDialogBonus extends BaseActivity {
         else {
             Intent intent = new Intent(this, HomeActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            // setFlags replaces the previous value, so only SINGLE_TOP is in effect here.
-            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            // addFlags keeps REORDER_TO_FRONT alongside SINGLE_TOP.
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("alertDialogBonus", true);
             startActivity(intent);
         }
