@@ -13,7 +13,8 @@ public class ScrollToMilestoneTask implements Runnable {
     @Override
     public void run() {
         // height of one milestone row, times the index of the milestone to show
-        int mheight = activity.milestonesList.getHeight() / activity.milestoneAdapter.items.size();
+        int size = activity.milestoneAdapter.items.size();
+        int mheight = size > 0 ? activity.milestonesList.getHeight() / size : 0;
         activity.scrollView.smoothScrollTo(0, mheight * activity.milestonePosition, 1500);
     }
 }
