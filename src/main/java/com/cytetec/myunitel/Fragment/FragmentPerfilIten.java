@@ -179,8 +179,7 @@ public class FragmentPerfilIten  extends Fragment implements AppBarLayout.OnOffs
             });
 
             AppBarLayout appBarLayout = (AppBarLayout) getActivity().findViewById(R.id.appBar);
-            // The listener is added every time the view is built, and it is never removed in the
-            // code shown.
+            // The listener is added every time the view is built and removed in onDestroyView.
             appBarLayout.addOnOffsetChangedListener(this);
 
             if (numero.length() > 0) {
@@ -630,12 +629,12 @@ public  static  Uri getImageContentUri(Context context, File imageFile) {
                                 public void onClick(View v) {
                                     // scrolPoss moves in steps of two to the right and one to the
                                     // left. For tamanho = 4 it goes 1, 3, then 5 is past the end
-                                    // and is clamped to 3; with tamanho = 0 it goes to -1.
+                                    // and is clamped to 3; for tamanho = 3, 3 is clamped to 2.
                                     if (scrolPoss == 0)
                                         scrolPoss = 1;
                                     if (scrolPoss <= tamanho) {
                                         scrolPoss += 2;
-                                        if (scrolPoss > tamanho)
+                                        if (scrolPoss >= tamanho)
                                             scrolPoss = tamanho - 1;
                                         recyclerView.getLayoutManager().scrollToPosition(scrolPoss);
                                     }
@@ -987,6 +986,13 @@ public  static  Uri getImageContentUri(Context context, File imageFile) {
     }
 
 
+
+    @Override
+    public void onDestroyView() {
+        ((AppBarLayout) getActivity().findViewById(R.id.appBar)).removeOnOffsetChangedListener(this);
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
 
     @Override
     public void onDestroy() {
