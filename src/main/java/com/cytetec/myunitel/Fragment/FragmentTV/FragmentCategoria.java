@@ -106,6 +106,12 @@ public class FragmentCategoria extends Fragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     /**
      * Called by EventBus for each MaisOdemandEvent; only the first item whose id matches, ignoring
      * case, is marked, and nothing happens before the list has been loaded and an adapter set.
@@ -187,11 +193,10 @@ public class FragmentCategoria extends Fragment {
                         payper_ondemandArrayList.add(payper_ondemand);
                     }
 
-                    // A parse failure anywhere leaves the items added so far without an adapter
-                    // and shows no reload box.
+                    // A parse failure anywhere shows the reload box.
                     recyclerView.setAdapter(new AdapterOdemandMoreCategoria(getContext(),payper_ondemandArrayList));
 
-                } catch (Exception e){}
+                } catch (Exception e){ view.findViewById(R.id.boxreload).setVisibility(View.VISIBLE); }
 
             }else  {
                 view.findViewById(R.id.boxreload).setVisibility(View.VISIBLE);
