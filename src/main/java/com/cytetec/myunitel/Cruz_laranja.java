@@ -64,6 +64,7 @@ public class Cruz_laranja extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            findViewById(R.id.boxreload).setVisibility(View.VISIBLE);
                         }
                         recyclerView.setAdapter(new AdapterCruzLaranja(Cruz_laranja.this, noticias));
                     }

@@ -126,6 +126,7 @@ public class Eventos extends AppCompatActivity {
 
                         }catch (Exception e){
                             e.printStackTrace();
+                            boxreload.setVisibility(View.VISIBLE);
                         }
                         // The adapter is set even when the list is empty, which clears any
                         // previous content.

@@ -235,6 +235,7 @@ public class Noticias extends AppCompatActivity{
                             }catch (Exception e){}
                         }catch (Exception e){
                             e.printStackTrace();
+                            boxreload.setVisibility(View.VISIBLE);
                         }
                         // With zero items the heading stays hidden, but the empty adapter is still
                         // installed.

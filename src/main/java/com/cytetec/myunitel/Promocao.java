@@ -143,12 +143,13 @@ public class Promocao extends AppCompatActivity {
                         }
 
                         // Stays null when the body is not JSON. In that case the loop is skipped
-                        // and an empty list is shown.
+                        // and the reload box is shown.
                         JSONObject object=null;
                         try {
                             object=new JSONObject(response);
                         }catch (Exception e){
                             e.printStackTrace();
+                            boxreload.setVisibility(View.VISIBLE);
                         }
 
                         if (object!=null) {
