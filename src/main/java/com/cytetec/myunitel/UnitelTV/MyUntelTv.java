@@ -221,6 +221,8 @@ public class MyUntelTv extends AppCompatActivity {
                                     +utilizadorApp.getIduser()+"/"+Uri.encode(query));
                 } else
                 {
+                    if (searchChannels != null)
+                        searchChannels.cancel(true);
                     getChannels getChannels = new getChannels();
                     getChannels
                             .execute("https://tv-service.example/app/api/channels/"+utilizadorApp.getIduser());
@@ -247,6 +249,8 @@ public class MyUntelTv extends AppCompatActivity {
                 } else {
                     // Clearing the field restores the full layout through a new, untracked reload
                     // task.
+                    if (searchChannels != null)
+                        searchChannels.cancel(true);
                     getChannels getChannels = new getChannels();
                     getChannels
                             .execute("https://tv-service.example/app/api/channels/"+utilizadorApp.getIduser());
