@@ -246,6 +246,8 @@ public class TipoPagamento extends AppCompatActivity implements View.OnClickList
                         Toast.makeText(getBaseContext(), "Alteração feita com sucesso", Toast.LENGTH_LONG).show();
 
                     finish();
+                } else {
+                    DialogeError(jsonObject.getString("data"));
                 }
             } catch (Exception ex) {
                 DialogeError("Erro de conexão. Tente novamente");
