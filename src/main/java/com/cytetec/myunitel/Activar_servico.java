@@ -564,10 +564,9 @@ public class Activar_servico extends AppCompatActivity implements CalendarDatePi
             }
         };
 
-        // The initial timeout is 1,000,000 ms, about 16.7 minutes, with the default retry count. A
-        // slow server therefore keeps the non-cancelable progress dialog up rather than failing
-        // fast.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // The timeout is Util.timeout with no retry, so a slow server ends the non-cancelable
+        // progress dialog with an error instead of sending the activation again.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Util.timeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // One RequestQueue is created on the first activation call and reused afterwards.
         if (requestQueue == null) {

@@ -810,7 +810,7 @@ public class AdapterNumerosAc extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         };
 
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(1000000, 1, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(Util.timeout, 0, 1.0f));
         if (grupoRequestQueue == null) {
             grupoRequestQueue = Volley.newRequestQueue(context);
         }

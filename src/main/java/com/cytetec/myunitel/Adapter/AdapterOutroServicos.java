@@ -354,7 +354,7 @@ public class AdapterOutroServicos extends RecyclerView.Adapter<RecyclerView.View
                 return params;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(1000000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(Util.timeout,0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue queue = getRequestQueue();
         queue.add(postRequest);

@@ -219,7 +219,7 @@ public class CustomDialogMetodoAtivacao extends Dialog implements View.OnClickLi
                         Util.showError("Erro de conexão", view);
                     }
                 });
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(1000000, 1, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(Util.timeout, 0, 1.0f));
         Volley.newRequestQueue(c).add(postRequest);
     }
 

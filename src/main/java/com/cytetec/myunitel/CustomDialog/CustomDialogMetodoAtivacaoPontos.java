@@ -236,8 +236,8 @@ public class CustomDialogMetodoAtivacaoPontos extends Dialog implements View.OnC
 
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
-                1000000,
-                1,
+                Util.timeout,
+                0,
                 1.0f));
 
         if (requestQueue == null) {
