@@ -25,9 +25,9 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.cytetec.myunitel.Activar_servico;
 import com.cytetec.myunitel.BDSqlite.DatabaseHandler;
+import com.cytetec.myunitel.CustonView.App;
 import com.cytetec.myunitel.Object.MetodoAtivacao;
 import com.cytetec.myunitel.Object.SubServico;
 import com.cytetec.myunitel.Object.UtilizadorApp;
@@ -208,6 +208,8 @@ public class CustomDialogMetodoAtivacao extends Dialog implements View.OnClickLi
                                 DialogAlert("Erro na ativação", false);
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            DialogAlert("Erro na ativação", false);
                         }
                         pd.dismiss();
                     }
@@ -220,7 +222,7 @@ public class CustomDialogMetodoAtivacao extends Dialog implements View.OnClickLi
                     }
                 });
         postRequest.setRetryPolicy(new DefaultRetryPolicy(Util.timeout, 0, 1.0f));
-        Volley.newRequestQueue(c).add(postRequest);
+        App.getInstance().addToRequestQueue(postRequest);
     }
 
     private void DialogAlert(String msg, boolean canClouse) {
@@ -278,6 +280,7 @@ public class CustomDialogMetodoAtivacao extends Dialog implements View.OnClickLi
                     EfectuarAtivacao("https://api.operator.example/MDW_UCC/Operator/OperationService/Ativacao/" + numeroAc + "/3432/" + subservico.getId() + "/101/xxx/" + valor() + "/3/xxx/xx/xxx/1", v);
                 }
             } catch (Exception ex) {
+                Toast.makeText(c, "Erro ao validar o código", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -308,6 +311,7 @@ public class CustomDialogMetodoAtivacao extends Dialog implements View.OnClickLi
                     dialogAddCode(v);
                 }
             } catch (Exception ex) {
+                Toast.makeText(c, "Erro ao enviar o código por SMS", Toast.LENGTH_LONG).show();
             }
         }
     }
