@@ -32,6 +32,7 @@ import com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialo
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -379,7 +380,7 @@ public class CadastroComNumero extends AppCompatActivity implements View.OnClick
 
 
                         if (spinner1.getSelectedItemPosition() != 0 && spinner2.getSelectedItemPosition() != 0 && spinner3.getSelectedItemPosition() != 0) {
-                            if (this.year == 0 || this.month == 0 || this.year == 0 || this.year >= now.get(Calendar.YEAR)) {
+                            if (this.year == 0 || this.month == 0 || this.day == 0 || this.day > new GregorianCalendar(this.year, this.month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH) || this.year >= now.get(Calendar.YEAR)) {
                                 DialogMenssageComfirm("Data de Nascimento não é válido.");
 
 

@@ -46,6 +46,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -267,9 +268,9 @@ public class EditPerfil extends AppCompatActivity {
                 String nomeS[] = nome.getText().toString().split(" ");
                 Calendar n = calendar;
                 int m = 1;
-                // m is 1, so this only rejects year 0, the value year has before the year spinner
-                // reports a selection.
-                if (m <= year) {
+                // m is 1, so this rejects year 0, the value year has before the year spinner
+                // reports a selection, and a day past the end of the month.
+                if (m <= year && day <= new GregorianCalendar(year, month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH)) {
                     // The name needs more than six characters and at least two space-separated
                     // parts, e.g. "Ana Silva" passes while "Ana" fails; every error here is shown
                     // against the name field.
