@@ -144,7 +144,7 @@ public class AdapterOdemandCanal extends RecyclerView.Adapter<RecyclerView.ViewH
 
             try {
                 Calendar dat1 = Calendar.getInstance();
-                Calendar dat2 = Calendar.getInstance();
+                Calendar dat2 = (Calendar) dat1.clone();
                 // Calendar.set(y,m,d) keeps the current time of day in both calendars, so their
                 // difference is a whole number of days.
                 dat1.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE));

@@ -104,9 +104,9 @@ public class AdapterOdemandMoreCategoria extends RecyclerView.Adapter<RecyclerVi
         TextView data_view = (TextView) holder.itemView.findViewById(R.id.data_view);
         try {
             Calendar calendar1 = Calendar.getInstance();
-            Calendar calendar2 = Calendar.getInstance();
-            // Both calendars keep the current time of day and only the date parts are overwritten,
-            // so the millisecond difference is close to a whole number of days.
+            Calendar calendar2 = (Calendar) calendar1.clone();
+            // Both calendars keep the same time of day and only the date parts are overwritten,
+            // so the millisecond difference is a whole number of days.
             calendar1.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
             // Data_log is expected as "year-month-day" with a 1-based month, so one is subtracted
             // for Calendar's 0-based month; a missing or malformed date throws and is caught

@@ -79,7 +79,7 @@ public class AdapterTendencia extends RecyclerView.Adapter<RecyclerView.ViewHold
         try{
             Calendar calendar = Calendar.getInstance();
 
-            Calendar date_log = Calendar.getInstance();
+            Calendar date_log = (Calendar) calendar.clone();
             // Only the date fields are set; both calendars keep the current time of day, so the
             // difference counts whole days.
             calendar.set(today.get(Calendar.YEAR),today.get(Calendar.MONTH),today.get(Calendar.DAY_OF_MONTH));
