@@ -179,7 +179,7 @@ public class Adicionar_cartao extends AppCompatActivity{
                         }catch (Exception e){
                             // On failure the exception message is shown and the activity stays
                             // open, so the user can retry.
-                            Toast.makeText(getBaseContext(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getBaseContext(), e.getMessage() != null ? e.getMessage() : e.toString(), Toast.LENGTH_LONG).show();
                         }
 
                     }
