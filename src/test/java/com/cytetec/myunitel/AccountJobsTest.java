@@ -141,6 +141,11 @@ public class AccountJobsTest {
         type(cadastro, R.id.nameUser, "Rui Lopes");
         type(cadastro, R.id.password, "senha123");
         type(cadastro, R.id.numberContact, "9934000");
+        // a day past the end of its month is no date
+        birthDate(cadastro, 31, 2, 30);
+        cadastro.findViewById(R.id.createAccount).performClick();
+        assertTrue(dialog().contains("Data de Nascimento não é válido."));
+        ShadowDialog.getLatestDialog().dismiss();
         birthDate(cadastro, 5, 3, 30);
         cadastro.findViewById(R.id.createAccount).performClick();
         Activity photo = Host.next(cadastro, 20);

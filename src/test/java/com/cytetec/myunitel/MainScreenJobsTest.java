@@ -99,7 +99,9 @@ public class MainScreenJobsTest {
         AccountJobsTest.type(insert, R.id.editTextCodigo, "000000x");
         insert.findViewById(R.id.enviar).performClick();
         assertTrue(AccountJobsTest.dialog().contains("O código inserido não é válido"));
-        AccountJobsTest.type(insert, R.id.editTextCodigo, AppBackend.lastSent("9967890"));
+        // the code is taken as typed with a space in it
+        String code = AppBackend.lastSent("9967890");
+        AccountJobsTest.type(insert, R.id.editTextCodigo, code.substring(0, 3) + " " + code.substring(3));
         insert.findViewById(R.id.enviar).performClick();
         Host.waitFor("the success", 20, () -> AccountJobsTest.dialog().contains("9967890"));
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
