@@ -24,6 +24,7 @@ public class StreemPlayerOndemand extends AppCompatActivity implements SurfaceHo
 
     private MediaPlayer player;
     private VideoControllerView controller;
+    private boolean playerReset = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +72,31 @@ public class StreemPlayerOndemand extends AppCompatActivity implements SurfaceHo
     protected void onPause() {
         super.onPause();
         player.reset();
+        playerReset = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (playerReset) {
+            playerReset = false;
+            try {
+                player.setDataSource(this, Uri.parse(media()[0]));
+                SurfaceHolder holder = ((SurfaceView) findViewById(R.id.videoSurface)).getHolder();
+                if (holder.getSurface().isValid()) {
+                    player.setDisplay(holder);
+                    player.prepareAsync();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        player.release();
     }
 
     @Override
