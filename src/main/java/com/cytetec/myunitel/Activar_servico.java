@@ -676,6 +676,7 @@ public class Activar_servico extends AppCompatActivity implements CalendarDatePi
     @Override
     protected void onDestroy() {
         if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
             requestQueue.stop();
         }
         super.onDestroy();

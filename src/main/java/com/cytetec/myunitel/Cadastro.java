@@ -430,7 +430,10 @@ public class Cadastro extends AppCompatActivity implements View.OnClickListener,
 
     @Override
     protected void onDestroy() {
-        if (queue != null) queue.stop();
+        if (queue != null) {
+            queue.cancelAll(request -> true);
+            queue.stop();
+        }
         super.onDestroy();
     }
 

@@ -47,6 +47,7 @@ public class ChangePassword extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
             requestQueue.stop();
             requestQueue = null;
         }

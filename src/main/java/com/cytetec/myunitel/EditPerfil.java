@@ -202,6 +202,7 @@ public class EditPerfil extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
             requestQueue.stop();
         }
         super.onDestroy();
