@@ -2,11 +2,13 @@ package com.almetix.adc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.provider.Settings;
 import android.content.DialogInterface;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -135,7 +137,12 @@ public class SdkStartJobsTest {
     @Test
     public void creatingTheAccountLeadsHomeAndASecondStartDoesNotRestart() {
         MyUnitel main = SignedIn.main();
-        assertEquals(HomeActivity.class, created(explain(welcome(main, 0))).getClass());
+        Activity home = created(explain(welcome(main, 0)));
+        assertEquals(HomeActivity.class, home.getClass());
+        // without the overlay permission Home asks for it once, not again on each return
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(home).getNextStartedActivity().getAction());
+        Host.leaveAndReturn(home);
+        assertNull(shadowOf(home).getNextStartedActivity());
         AdC running = AdC.instance;
         Activity again = welcome(main, 0);
         assertSame(running, AdC.instance);
