@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import app.account.callbacks.CreditManager;
 import app.ads.PushCode;
 import app.core.sdk.modules.controller.ui.MilestoneViewHolder;
 
@@ -37,6 +38,7 @@ import java.util.ArrayList;
 
 import host.Host;
 import stubs.SdkBackend;
+import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkCreditJobsTest {
@@ -83,6 +85,11 @@ public class SdkCreditJobsTest {
         Host.waitFor("the credit on the server", 70, () -> SdkWindowJobsTest.move(step[0]++) && SdkBackend.balance(account())[0] == stored + 1);
         // the open Home's milestone bars follow the credits
         assertTrue(firstMilestoneBar(home) > bar);
+        // credits the server can't take yet count once each on top of its milestone balance (its credits, as none were spent)
+        StubServer.offline = "/api/balance/";
+        CreditManager credits = AdC.instance.accountManager;
+        Host.waitFor("two credits kept", 150, () -> SdkWindowJobsTest.move(step[0]++) && credits.pendingBalance.credits >= 2);
+        assertEquals(SdkBackend.balance(account())[0] + credits.pendingBalance.credits, home.controller.adState.balance.amount, 0);
     }
 
     @Test

@@ -40,10 +40,12 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowView;
 
 import java.time.Duration;
 
 import host.Host;
+import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkWindowJobsTest {
@@ -140,18 +142,28 @@ public class SdkWindowJobsTest {
     /** Each test stands for a fresh process: the SDK stops and its static dialog state goes. */
     @After
     public void stop() {
+        StubServer.offline = null;
         AdC.stop();
         app.ads.controller.ConfirmDialog.showing = false;
     }
 
     @Test
     public void floatingWindowShowsTheBannerAfterTheFailedNetworkAndReportsIt() {
+        // Robolectric's own view animations can't run on a window's root, which the collapse animates
+        ShadowView.setUseRealViewAnimations(true);
         int skipped = stubs.SdkHub.messages().size();
+        // the hub can't be reached while the banner comes
+        StubServer.offline = "/realtime/hub";
         home();
         FloatingWindow window = window();
         Host.waitFor("the banner", 10, () -> shadowOf(window.webView).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(window.webView).getLastLoadDataWithBaseURL().data.contains("Unitel"));
+        during(5, false);
+        // back online, the collapse is reported, and the impression kept meanwhile with it
+        StubServer.offline = null;
+        window.minimizeButton.performClick();
         Host.waitFor("the impression on the hub", 20, () -> reported(skipped, "|pimp"));
+        Host.waitFor("the collapse on the hub", 20, () -> reported(skipped, "|snap", "1:01:0"));
     }
 
     @Test
