@@ -41,35 +41,35 @@ public final class DaggerAppComponent implements AppComponent {
 
   public Provider<NetworkApiService> networkServiceProvider;
 
-  public Provider<ConfigManager> networkEventsProvider;
+  public Provider<ConfigManager> configManagerProvider;
 
-  public Provider<AdapterCache> historyCacheProvider;
+  public Provider<AdapterCache> adapterCacheProvider;
 
-  public Provider<AdManager> historyRepositoryProvider;
+  public Provider<AdManager> adManagerProvider;
 
-  public Provider<VelriliaController> preferencesStoreProvider;
+  public Provider<VelriliaController> velriliaControllerProvider;
 
   public Provider<SharedPreferences> prefsProvider;
 
-  public Provider<PrefStore> settingsProvider;
+  public Provider<PrefStore> prefStoreProvider;
 
   public Provider<AccountApiService> accountServiceProvider;
 
   public Provider<BalanceApiService> balanceServiceProvider;
 
-  public Provider<CreditManager> accountRepositoryProvider;
+  public Provider<CreditManager> creditManagerProvider;
 
-  public Provider<AdController> localStoreProvider;
+  public Provider<AdController> adControllerProvider;
 
-  public Provider<MovementSyncManager> balanceRepositoryProvider;
+  public Provider<MovementSyncManager> movementSyncManagerProvider;
 
   public Provider<FeederApiService> feederServiceProvider;
 
-  public Provider<NewsLoader> feederRepositoryProvider;
+  public Provider<NewsLoader> newsLoaderProvider;
 
-  public Provider<RealtimeHubClient> trackerStoreProvider;
+  public Provider<RealtimeHubClient> realtimeHubClientProvider;
 
-  public Provider<RealtimeController> syncManagerProvider;
+  public Provider<RealtimeController> realtimeControllerProvider;
 
   /**
    * All three modules must be non-null, because the factories read their fields lazily.
@@ -91,26 +91,26 @@ public final class DaggerAppComponent implements AppComponent {
     this.eventBusProvider = DoubleCheck.provider(new EventBusFactory(appModuleParam));
     // The first service resolved triggers ApiManager creation and its init request.
     this.networkServiceProvider = DoubleCheck.provider(new NetworkServiceFactory(apiConfigModuleParam, apiManagerProvider));
-    this.networkEventsProvider = DoubleCheck.provider(new NetworkEventsFactory(appModuleParam, eventBusProvider, networkServiceProvider));
-    this.historyCacheProvider = DoubleCheck.provider(new HistoryCacheFactory(appModuleParam));
-    this.historyRepositoryProvider = DoubleCheck.provider(new HistoryRepositoryFactory(appModuleParam, contextProvider, historyCacheProvider));
-    this.preferencesStoreProvider = DoubleCheck.provider(new PreferencesStoreFactory(appModuleParam, contextProvider));
-    // Shared preferences come from FeatureModule and feed the settings store below.
+    this.configManagerProvider = DoubleCheck.provider(new ConfigManagerFactory(appModuleParam, eventBusProvider, networkServiceProvider));
+    this.adapterCacheProvider = DoubleCheck.provider(new AdapterCacheFactory(appModuleParam));
+    this.adManagerProvider = DoubleCheck.provider(new AdManagerFactory(appModuleParam, contextProvider, adapterCacheProvider));
+    this.velriliaControllerProvider = DoubleCheck.provider(new VelriliaControllerFactory(appModuleParam, contextProvider));
+    // Shared preferences come from FeatureModule and feed the PrefStore below.
     this.prefsProvider = DoubleCheck.provider(new SharedPreferencesFactory(featureModuleParam, contextProvider));
-    this.settingsProvider = DoubleCheck.provider(new AccountStoreFactory(featureModuleParam, prefsProvider));
+    this.prefStoreProvider = DoubleCheck.provider(new PrefStoreFactory(featureModuleParam, prefsProvider));
     // Account, balance and feeder services all reuse the one ApiManager instance.
     this.accountServiceProvider = DoubleCheck.provider(new AccountServiceFactory(apiConfigModuleParam, apiManagerProvider));
     this.balanceServiceProvider = DoubleCheck.provider(new BalanceServiceFactory(apiConfigModuleParam, apiManagerProvider));
-    // Needs settings, account and balance providers, which are all assigned above.
-    this.accountRepositoryProvider = DoubleCheck.provider(new AccountRepositoryFactory(appModuleParam, contextProvider, settingsProvider, accountServiceProvider, balanceServiceProvider));
-    this.localStoreProvider = DoubleCheck.provider(new LocalStoreFactory(appModuleParam, contextProvider));
-    // Reuses the same balance service and settings instances as CreditManager.
-    this.balanceRepositoryProvider = DoubleCheck.provider(new BalanceRepositoryFactory(appModuleParam, contextProvider, balanceServiceProvider, settingsProvider));
+    // Needs PrefStore, account and balance providers, which are all assigned above.
+    this.creditManagerProvider = DoubleCheck.provider(new CreditManagerFactory(appModuleParam, contextProvider, prefStoreProvider, accountServiceProvider, balanceServiceProvider));
+    this.adControllerProvider = DoubleCheck.provider(new AdControllerFactory(appModuleParam, contextProvider));
+    // Reuses the same balance service and PrefStore instances as CreditManager.
+    this.movementSyncManagerProvider = DoubleCheck.provider(new MovementSyncManagerFactory(appModuleParam, contextProvider, balanceServiceProvider, prefStoreProvider));
     this.feederServiceProvider = DoubleCheck.provider(new FeederServiceFactory(apiConfigModuleParam, apiManagerProvider));
-    this.feederRepositoryProvider = DoubleCheck.provider(new FeederRepositoryFactory(appModuleParam, contextProvider, feederServiceProvider));
-    // The hub client must be assigned before the sync controller that wraps it.
-    this.trackerStoreProvider = DoubleCheck.provider(new TrackerStoreFactory(appModuleParam));
-    this.syncManagerProvider = DoubleCheck.provider(new SyncManagerFactory(appModuleParam, trackerStoreProvider));
+    this.newsLoaderProvider = DoubleCheck.provider(new NewsLoaderFactory(appModuleParam, contextProvider, feederServiceProvider));
+    // The hub client must be assigned before the realtime controller that wraps it.
+    this.realtimeHubClientProvider = DoubleCheck.provider(new RealtimeHubClientFactory(appModuleParam));
+    this.realtimeControllerProvider = DoubleCheck.provider(new RealtimeControllerFactory(appModuleParam, realtimeHubClientProvider));
   }
 
   /**
@@ -119,6 +119,6 @@ public final class DaggerAppComponent implements AppComponent {
    */
   public void injectInto(AdcBase adcBase) {
     adcBase.eventBus = eventBusProvider.get();
-    adcBase.configStore = networkEventsProvider.get();
+    adcBase.configStore = configManagerProvider.get();
   }
 }

@@ -26,7 +26,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The field is set by hand from the app component, not by injection; the component must be
         // built before any activity is created.
         DaggerAppComponent component = (DaggerAppComponent) AdC.appComponent;
-        controller = component.localStoreProvider.get();
+        controller = component.adControllerProvider.get();
     }
 
     /**

@@ -11,19 +11,19 @@ import javax.inject.Provider;
 /**
  * Builds RealtimeController around the shared RealtimeHubClient.
  */
-public final class SyncManagerFactory implements Factory<RealtimeController> {
+public final class RealtimeControllerFactory implements Factory<RealtimeController> {
   public final AppModule module;
 
-  public final Provider<RealtimeHubClient> trackerStoreProvider;
+  public final Provider<RealtimeHubClient> realtimeHubClientProvider;
 
-  public SyncManagerFactory(AppModule module, Provider<RealtimeHubClient> trackerStoreProvider) {
+  public RealtimeControllerFactory(AppModule module, Provider<RealtimeHubClient> realtimeHubClientProvider) {
     this.module = module;
-    this.trackerStoreProvider = trackerStoreProvider;
+    this.realtimeHubClientProvider = realtimeHubClientProvider;
   }
 
   @Override
   public RealtimeController get() {
     // A null result would throw here instead of being injected.
-    return Preconditions.checkNotNullFromProvides(new RealtimeController(trackerStoreProvider.get()));
+    return Preconditions.checkNotNullFromProvides(new RealtimeController(realtimeHubClientProvider.get()));
   }
 }

@@ -13,23 +13,23 @@ import javax.inject.Provider;
 /**
  * Builds AdManager from context and the shared AdapterCache.
  */
-public final class HistoryRepositoryFactory implements Factory<AdManager> {
+public final class AdManagerFactory implements Factory<AdManager> {
   public final AppModule module;
 
   public final Provider<Context> contextProvider;
 
-  public final Provider<AdapterCache> historyCacheProvider;
+  public final Provider<AdapterCache> adapterCacheProvider;
 
-  public HistoryRepositoryFactory(AppModule module, Provider<Context> contextProvider,
-      Provider<AdapterCache> historyCacheProvider) {
+  public AdManagerFactory(AppModule module, Provider<Context> contextProvider,
+      Provider<AdapterCache> adapterCacheProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
-    this.historyCacheProvider = historyCacheProvider;
+    this.adapterCacheProvider = adapterCacheProvider;
   }
 
   @Override
   public AdManager get() {
     // The same cache instance is shared because its provider is wrapped in DoubleCheck.
-    return Preconditions.checkNotNullFromProvides(new AdManager(contextProvider.get(), historyCacheProvider.get()));
+    return Preconditions.checkNotNullFromProvides(new AdManager(contextProvider.get(), adapterCacheProvider.get()));
   }
 }

@@ -15,26 +15,26 @@ import javax.inject.Provider;
 /**
  * Builds MovementSyncManager. Note the argument order: context, balance service, then prefs store.
  */
-public final class BalanceRepositoryFactory implements Factory<MovementSyncManager> {
+public final class MovementSyncManagerFactory implements Factory<MovementSyncManager> {
   public final AppModule module;
 
   public final Provider<Context> contextProvider;
 
   public final Provider<BalanceApiService> balanceServiceProvider;
 
-  public final Provider<PrefStore> settingsProvider;
+  public final Provider<PrefStore> prefStoreProvider;
 
-  public BalanceRepositoryFactory(AppModule module, Provider<Context> contextProvider,
-      Provider<BalanceApiService> balanceServiceProvider, Provider<PrefStore> settingsProvider) {
+  public MovementSyncManagerFactory(AppModule module, Provider<Context> contextProvider,
+      Provider<BalanceApiService> balanceServiceProvider, Provider<PrefStore> prefStoreProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.balanceServiceProvider = balanceServiceProvider;
-    this.settingsProvider = settingsProvider;
+    this.prefStoreProvider = prefStoreProvider;
   }
 
   @Override
   public MovementSyncManager get() {
     // All three dependencies are resolved before construction.
-    return Preconditions.checkNotNullFromProvides(new MovementSyncManager(contextProvider.get(), balanceServiceProvider.get(), settingsProvider.get()));
+    return Preconditions.checkNotNullFromProvides(new MovementSyncManager(contextProvider.get(), balanceServiceProvider.get(), prefStoreProvider.get()));
   }
 }

@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
 /**
  * Supplies a new AdapterCache. DoubleCheck in the component keeps it to one per component.
  */
-public final class HistoryCacheFactory implements Factory<AdapterCache> {
+public final class AdapterCacheFactory implements Factory<AdapterCache> {
   public final AppModule module;
 
-  public HistoryCacheFactory(AppModule module) {
+  public AdapterCacheFactory(AppModule module) {
     this.module = module;
   }
 

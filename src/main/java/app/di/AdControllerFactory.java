@@ -12,12 +12,12 @@ import javax.inject.Provider;
 /**
  * Builds AdController from context only. The module field is unused.
  */
-public final class LocalStoreFactory implements Factory<AdController> {
+public final class AdControllerFactory implements Factory<AdController> {
   public final AppModule module;
 
   public final Provider<Context> contextProvider;
 
-  public LocalStoreFactory(AppModule module, Provider<Context> contextProvider) {
+  public AdControllerFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }

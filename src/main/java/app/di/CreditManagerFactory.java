@@ -18,23 +18,23 @@ import javax.inject.Provider;
  * order matches the constructor arguments, so swapping them breaks construction when the types
  * match.
  */
-public final class AccountRepositoryFactory implements Factory<CreditManager> {
+public final class CreditManagerFactory implements Factory<CreditManager> {
   public final AppModule module;
 
   public final Provider<Context> contextProvider;
 
-  public final Provider<PrefStore> settingsProvider;
+  public final Provider<PrefStore> prefStoreProvider;
 
   public final Provider<AccountApiService> accountServiceProvider;
 
   public final Provider<BalanceApiService> balanceServiceProvider;
 
-  public AccountRepositoryFactory(AppModule module, Provider<Context> contextProvider,
-      Provider<PrefStore> settingsProvider, Provider<AccountApiService> accountServiceProvider,
+  public CreditManagerFactory(AppModule module, Provider<Context> contextProvider,
+      Provider<PrefStore> prefStoreProvider, Provider<AccountApiService> accountServiceProvider,
       Provider<BalanceApiService> balanceServiceProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
-    this.settingsProvider = settingsProvider;
+    this.prefStoreProvider = prefStoreProvider;
     this.accountServiceProvider = accountServiceProvider;
     this.balanceServiceProvider = balanceServiceProvider;
   }
@@ -43,6 +43,6 @@ public final class AccountRepositoryFactory implements Factory<CreditManager> {
   public CreditManager get() {
     // Each provider is resolved at build time, so all dependencies exist before CreditManager
     // does.
-    return Preconditions.checkNotNullFromProvides(new CreditManager(contextProvider.get(), settingsProvider.get(), accountServiceProvider.get(), balanceServiceProvider.get()));
+    return Preconditions.checkNotNullFromProvides(new CreditManager(contextProvider.get(), prefStoreProvider.get(), accountServiceProvider.get(), balanceServiceProvider.get()));
   }
 }

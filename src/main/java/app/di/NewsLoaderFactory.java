@@ -14,14 +14,14 @@ import javax.inject.Provider;
 /**
  * Builds NewsLoader from the feeder service alone.
  */
-public final class FeederRepositoryFactory implements Factory<NewsLoader> {
+public final class NewsLoaderFactory implements Factory<NewsLoader> {
   public final AppModule module;
 
   public final Provider<Context> contextProvider;
 
   public final Provider<FeederApiService> feederServiceProvider;
 
-  public FeederRepositoryFactory(AppModule module, Provider<Context> contextProvider,
+  public NewsLoaderFactory(AppModule module, Provider<Context> contextProvider,
       Provider<FeederApiService> feederServiceProvider) {
     this.module = module;
     this.contextProvider = contextProvider;

@@ -13,12 +13,12 @@ import javax.inject.Provider;
  * Wraps the injected preferences in a new PrefStore on every get() call.
  */
 @SuppressWarnings("all")
-public final class AccountStoreFactory implements Factory<PrefStore> {
+public final class PrefStoreFactory implements Factory<PrefStore> {
   public final FeatureModule module;
 
   public final Provider<SharedPreferences> preferencesProvider;
 
-  public AccountStoreFactory(FeatureModule module,
+  public PrefStoreFactory(FeatureModule module,
       Provider<SharedPreferences> preferencesProvider) {
     this.module = module;
     this.preferencesProvider = preferencesProvider;

@@ -15,14 +15,14 @@ import org.greenrobot.eventbus.EventBus;
  * Builds ConfigManager from the event bus and the network service. Resolving the service also
  * creates ApiManager, which starts init.
  */
-public final class NetworkEventsFactory implements Factory<ConfigManager> {
+public final class ConfigManagerFactory implements Factory<ConfigManager> {
   public final AppModule module;
 
   public final Provider<EventBus> eventBusProvider;
 
   public final Provider<NetworkApiService> networkServiceProvider;
 
-  public NetworkEventsFactory(AppModule module, Provider<EventBus> eventBusProvider,
+  public ConfigManagerFactory(AppModule module, Provider<EventBus> eventBusProvider,
       Provider<NetworkApiService> networkServiceProvider) {
     this.module = module;
     this.eventBusProvider = eventBusProvider;

@@ -12,12 +12,12 @@ import javax.inject.Provider;
 /**
  * Builds VelriliaController from context only. The module field is unused here.
  */
-public final class PreferencesStoreFactory implements Factory<VelriliaController> {
+public final class VelriliaControllerFactory implements Factory<VelriliaController> {
   public final AppModule module;
 
   public final Provider<Context> contextProvider;
 
-  public PreferencesStoreFactory(AppModule module, Provider<Context> contextProvider) {
+  public VelriliaControllerFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }

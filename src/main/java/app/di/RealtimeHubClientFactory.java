@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
 /**
  * Supplies a new RealtimeHubClient, made single by DoubleCheck in the component.
  */
-public final class TrackerStoreFactory implements Factory<RealtimeHubClient> {
+public final class RealtimeHubClientFactory implements Factory<RealtimeHubClient> {
   public final AppModule module;
 
-  public TrackerStoreFactory(AppModule module) {
+  public RealtimeHubClientFactory(AppModule module) {
     this.module = module;
   }
 
