@@ -87,7 +87,7 @@ public class SdkCreditJobsTest {
         assertTrue(firstMilestoneBar(home) > bar);
         // credits the server can't take yet count once each on top of its milestone balance (its credits, as none were spent)
         StubServer.offline = "/api/balance/";
-        CreditManager credits = AdC.instance.accountManager;
+        CreditManager credits = AdC.instance.creditManager;
         Host.waitFor("two credits kept", 150, () -> SdkWindowJobsTest.move(step[0]++) && credits.pendingBalance.credits >= 2);
         assertEquals(SdkBackend.balance(account())[0] + credits.pendingBalance.credits, home.controller.adState.balance.amount, 0);
     }
