@@ -114,8 +114,6 @@ public class AdMobProvider extends AdProvider {
 
         if( kind == AdType.REWARDED_VIDEO){
 
-            new AdRequest.Builder().build();
-
             RewardedInterstitialAd.load(request.context,
                     getTestAdUnitId(request),
                     new AdRequest.Builder().build(),

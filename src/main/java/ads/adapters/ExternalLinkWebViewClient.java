@@ -21,13 +21,12 @@ public class ExternalLinkWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Uri link = Uri.parse(url);
-        Context ctx = context;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // Needed because the context may not be an activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(link);
         try {
-            ctx.startActivity(intent);
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             // No installed app handles this link; leave it unopened.
         }

@@ -94,7 +94,6 @@ public class ConfigManager {
 
     private void refetch() {
         fetchConfiguration();
-        return;
     }
 
     /**

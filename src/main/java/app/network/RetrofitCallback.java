@@ -22,7 +22,6 @@ public class RetrofitCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        call.request().url().toString();
         // Any 2xx passes the body through, even when it is null.
         if (response.isSuccessful()) {
             listener.onSuccess(response.body());

@@ -11,7 +11,7 @@ public enum PrefKey {
     Movements("MOVEMENTS"),
     LastTimestamp("LAST_TIMESTAMP"),
     InstallationTimestamp("INSTALLATION_TIMESTAMP"),
-    AppPublicId("APP_PUBLIC_ID");;
+    AppPublicId("APP_PUBLIC_ID");
 
     private final String name;
 

@@ -32,7 +32,6 @@ public class HubSendTask implements Runnable {
       }
     }
 
-    target.pendingMessages.size();
     while (!target.pendingMessages.isEmpty()) {
       String message = target.pendingMessages.poll();
       target.connection.send("SendMessage", message);

@@ -211,7 +211,6 @@ public class MovementSyncManager extends AdcBase {
         if (syncClient.isAvailable()) {
           BalanceApi bogusApi = syncClient.createService(BalanceApi.class);
           String token = syncClient.config.apiKey;
-          syncClient.isEnabled();
           bogusApi.addCredits(token, true, sync).enqueue(new RetrofitCallback(syncClient, callback));
         } else {
           callback.onError(0, "Api not available");
@@ -260,7 +259,6 @@ public class MovementSyncManager extends AdcBase {
     if (syncClient.isAvailable()) {
       BalanceApi bogusApi = syncClient.createService(BalanceApi.class);
       String token = syncClient.config.apiKey;
-      syncClient.isEnabled();
       bogusApi.addBonus(token, true, sync).enqueue(new RetrofitCallback(syncClient, callback));
     } else {
       callback.onError(0, "Api not available");

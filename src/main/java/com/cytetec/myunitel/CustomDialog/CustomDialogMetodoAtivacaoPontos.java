@@ -243,8 +243,7 @@ public class CustomDialogMetodoAtivacaoPontos extends Dialog implements View.OnC
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(getContext().getApplicationContext());
         }
-        RequestQueue mQueue = requestQueue;
-        mQueue.add(postRequest);
+        requestQueue.add(postRequest);
     }
 
     private void DialogVerFactura(String msg, String docId, boolean canClouse) {

@@ -432,14 +432,14 @@ public class HomeActivity extends BaseActivity implements OnUserEarnedRewardList
         float calculated = (float) (((double) metrics.accumulated + (double) metrics.ticks) / metrics.bannerRate) * 100;
         secondsText.setText(String.valueOf((int) calculated));
 
-        String dayPoints = String.format("%.1f", (double) metrics.todayCredits);
+        String dayPoints = String.format("%.1f", metrics.todayCredits);
         // Formatting follows the default locale, so a comma decimal separator is replaced with a
         // dot.
         pointsDayText.setText(dayPoints.replace(",", "."));
 
         remindPointsMonthText.setText(String.valueOf((float) -(metrics.minDebit + metrics.totalCredits)));
 
-        String formatMonthPoints = String.format("%.1f", (double) metrics.totalCredits);
+        String formatMonthPoints = String.format("%.1f", metrics.totalCredits);
         pointsMonthText.setText(formatMonthPoints.replace(",", "."));
     }
 
