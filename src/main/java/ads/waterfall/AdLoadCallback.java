@@ -22,7 +22,7 @@ public class AdLoadCallback {
         if (waterfall.request.format == AdFormat.INTERSTITIAL) {
             // Only interstitials replace the stored ad state, which is cleared first.
             AdUtils.reset();
-            AdUtils.adState = adapter;
+            AdUtils.adProvider = adapter;
             AdUtils.waterfallEntry = entry;
         }
         waterfall.listener.onAdServed();

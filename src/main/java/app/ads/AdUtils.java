@@ -43,17 +43,17 @@ import java.util.Random;
 public abstract class AdUtils implements MembersInjector<AdC> {
     public static Boolean initialized;
     public static NetworkApiService.WaterfallEntryModel waterfallEntry;
-    public static AdProvider adState;
+    public static AdProvider adProvider;
 
     /**
      * Both the provider and its waterfall entry must be set before anything reads the entry's
      * data.
      */
     public static boolean isReady() {
-        return adState!=null && waterfallEntry !=null;
+        return adProvider!=null && waterfallEntry !=null;
     }
     public static void reset() {
-        adState = null;
+        adProvider = null;
         waterfallEntry = null;
         initialized = false;
     }
@@ -77,8 +77,8 @@ public abstract class AdUtils implements MembersInjector<AdC> {
     }
 
     public static NetworkApiService.ExtraModel getExtra() {
-        // Both fields are checked, so a set adState with a null waterfallEntry returns null.
-        if (adState == null || waterfallEntry == null) return null;
+        // Both fields are checked, so a set adProvider with a null waterfallEntry returns null.
+        if (adProvider == null || waterfallEntry == null) return null;
         return waterfallEntry.extra;
     }
 

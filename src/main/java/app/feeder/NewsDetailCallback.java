@@ -10,17 +10,17 @@ import com.almetix.adc.api.services.FeederApiService;
  */
 public class NewsDetailCallback implements ResultListener {
 
-    public final NewsLoader keep;
+    public final NewsLoader newsLoader;
 
-    public NewsDetailCallback(NewsLoader keep) {
-        this.keep = keep;
+    public NewsDetailCallback(NewsLoader newsLoader) {
+        this.newsLoader = newsLoader;
     }
 
     @Override
     public void onSuccess(Object result) {
         FeederApiService.FeederNewsDetailModel model = (FeederApiService.FeederNewsDetailModel) result;
         // List slot is null so subscribers can tell a detail result from a list result.
-        keep.eventBus.post( new NewsEvent(this, null, model) );
+        newsLoader.eventBus.post( new NewsEvent(this, null, model) );
     }
 
     @Override

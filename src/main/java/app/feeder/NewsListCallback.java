@@ -10,10 +10,10 @@ import com.almetix.adc.api.services.FeederApiService;
  */
 public class NewsListCallback implements ResultListener {
 
-    public final NewsLoader keep;
+    public final NewsLoader newsLoader;
 
-    public NewsListCallback(NewsLoader keep) {
-        this.keep = keep;
+    public NewsListCallback(NewsLoader newsLoader) {
+        this.newsLoader = newsLoader;
     }
 
     @Override
@@ -22,7 +22,7 @@ public class NewsListCallback implements ResultListener {
         // ClassCastException.
         FeederApiService.FeederNewsModel model = (FeederApiService.FeederNewsModel) result;
         // Detail slot is null so subscribers can tell a list result from a detail result.
-        keep.eventBus.post( new NewsEvent(this, model, null) );
+        newsLoader.eventBus.post( new NewsEvent(this, model, null) );
     }
 
     @Override

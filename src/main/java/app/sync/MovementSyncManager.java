@@ -89,7 +89,7 @@ public class MovementSyncManager extends AdcBase {
 
   @Subscribe
   public void handleEvent(TransactionWrapper model) {
-    enqueue2(model.transaction);
+    enqueue(model.transaction);
   }
 
   public final boolean isReady() {
@@ -121,7 +121,7 @@ public class MovementSyncManager extends AdcBase {
     }
   }
 
-  public final void enqueue2(Transaction movement) {
+  public final void enqueue(Transaction movement) {
     if (movement.debit) {
       // If there is a pending debit, ignore this one
       if (pendingMovement != null) return;
@@ -209,9 +209,9 @@ public class MovementSyncManager extends AdcBase {
 
         ResultListener callback = new SyncCallback(this, tmp);
         if (syncClient.isAvailable()) {
-          BalanceApi bogusApi = syncClient.createService(BalanceApi.class);
-          String token = syncClient.config.apiKey;
-          bogusApi.addCredits(token, true, sync).enqueue(new RetrofitCallback(syncClient, callback));
+          BalanceApi balanceApi = syncClient.createService(BalanceApi.class);
+          String accountId = syncClient.config.apiKey;
+          balanceApi.addCredits(accountId, true, sync).enqueue(new RetrofitCallback(syncClient, callback));
         } else {
           callback.onError(0, "Api not available");
         }
@@ -219,7 +219,7 @@ public class MovementSyncManager extends AdcBase {
       } catch (Exception e) {
         // Re-enqueue the removed items on exception
         for (Transaction m : tmp) {
-          enqueue2(m);
+          enqueue(m);
         }
         tmp.clear();
       }
@@ -257,9 +257,9 @@ public class MovementSyncManager extends AdcBase {
 
     ResultListener callback = new BalanceCallback(this);
     if (syncClient.isAvailable()) {
-      BalanceApi bogusApi = syncClient.createService(BalanceApi.class);
-      String token = syncClient.config.apiKey;
-      bogusApi.addBonus(token, true, sync).enqueue(new RetrofitCallback(syncClient, callback));
+      BalanceApi balanceApi = syncClient.createService(BalanceApi.class);
+      String accountId = syncClient.config.apiKey;
+      balanceApi.addBonus(accountId, true, sync).enqueue(new RetrofitCallback(syncClient, callback));
     } else {
       callback.onError(0, "Api not available");
     }

@@ -39,7 +39,7 @@ public class SyncCallback implements ResultListener {
       MovementSyncManager.logBufferSize += manager.getConfiguration().periodicTasksModel.logBufferSize;
     }
     for (Object e : pending) {
-      manager.enqueue2((Transaction) e);
+      manager.enqueue((Transaction) e);
     }
     pending.clear();
   }

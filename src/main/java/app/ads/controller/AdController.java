@@ -95,7 +95,7 @@ public class AdController extends AdcBase {
     }
 
     public final Context context;
-    public String lastMessage;
+    public String startAccountId;
     public String appPublicId;
 
     public WelcomeActivity welcomeActivity;
@@ -288,13 +288,13 @@ public class AdController extends AdcBase {
         }
     }
 
-    public void getPref(Context context, ConfirmDialog.DialogCallback callback) {
+    public void showStartingNotification(Context context, ConfirmDialog.DialogCallback callback) {
         ConfirmDialog.showMessage(context, context.getString(R.string.attention), context.getString(R.string.sdk_starting_notification),
                 context.getString(R.string.understand), callback);
     }
 
     public void showAccountDialog(Context context, ConfirmDialog.DialogCallback callback) {
-        getPref(context, callback);
+        showStartingNotification(context, callback);
     }
 
     public void showBonusDialog(HomeActivity activity) {
@@ -306,8 +306,8 @@ public class AdController extends AdcBase {
     public void prepareInterstitialAd(HomeActivity activity) {
         if (AdUtils.isReady()) {
             isLoading = false;
-            AdUtils.adState.listener = new AdFlowController(new ControllerHolder(this));
-            AdUtils.adState.show(activity);
+            AdUtils.adProvider.listener = new AdFlowController(new ControllerHolder(this));
+            AdUtils.adProvider.show(activity);
         } else {
             isLoading = true;
             eventBus.post(new AdSizeEvent(this, AdFormat.INTERSTITIAL, null));

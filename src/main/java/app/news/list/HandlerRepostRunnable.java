@@ -17,9 +17,9 @@ public class HandlerRepostRunnable implements Runnable{
 
     @Override
     public void run() {
-        ItemCallback headTemp = (ItemCallback)touchListener.owner.clickListener;
+        ItemCallback itemCallback = (ItemCallback)touchListener.owner.clickListener;
         // Adds one more second on top of the 500 ms delay set by NewsTouchListener.
-        headTemp.handler.postDelayed(headTemp.runnable, 1000);
+        itemCallback.handler.postDelayed(itemCallback.runnable, 1000);
         handler.removeCallbacks(this);
     }
 }

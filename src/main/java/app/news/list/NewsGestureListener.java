@@ -40,9 +40,9 @@ public class NewsGestureListener extends GestureDetector.SimpleOnGestureListener
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
         // No null check here, unlike onLongPress, so a null listener throws on a single tap.
-        ItemCallback tempTemp = (ItemCallback)owner.clickListener;
+        ItemCallback itemCallback = (ItemCallback)owner.clickListener;
         // The callback runs one second after the tap unless a long press removes it first.
-        tempTemp.handler.postDelayed(tempTemp.runnable, 1000);
+        itemCallback.handler.postDelayed(itemCallback.runnable, 1000);
         return true;
 
     }

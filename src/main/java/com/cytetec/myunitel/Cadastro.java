@@ -111,8 +111,8 @@ public class Cadastro extends AppCompatActivity implements View.OnClickListener,
             photo = getIntent().getStringExtra("photo");
         }
 
-        TextView naeN = (TextView) findViewById(R.id.nameUser);
-        naeN.setText(nome);
+        TextView nameUser = (TextView) findViewById(R.id.nameUser);
+        nameUser.setText(nome);
 
         findViewById(R.id.createAccount).setOnClickListener(this);
         checkButtonAction();

@@ -76,9 +76,9 @@ public class AdapterNovidades extends RecyclerView.Adapter<RecyclerView.ViewHold
                 context.startActivity(intent);
             }
         });
-        TextView whi = (TextView) holder.itemView.findViewById(R.id.titulo);
-        whi.setText(arrayContents.get(position).getTitulo());
-        Util.setFont(context,whi,"daxbold.ttf");
+        TextView titulo = (TextView) holder.itemView.findViewById(R.id.titulo);
+        titulo.setText(arrayContents.get(position).getTitulo());
+        Util.setFont(context,titulo,"daxbold.ttf");
 
         TextView local = (TextView) holder.itemView.findViewById(R.id.local);
         Util.setFont(context,local,"dax.ttf");

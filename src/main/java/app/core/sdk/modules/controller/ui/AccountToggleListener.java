@@ -26,7 +26,7 @@ public class AccountToggleListener implements View.OnClickListener {
 
         // Without a session, only the preference flow runs and accountUpdating stays false.
         if (!activity.controller.isSessionActive) {
-            activity.controller.getPref(activity, new NoopDialogCallback(activity));
+            activity.controller.showStartingNotification(activity, new NoopDialogCallback(activity));
             return;
         }
 

@@ -281,7 +281,7 @@ public class HomeActivity extends BaseActivity implements OnUserEarnedRewardList
             if (extras.containsKey("interstitial")) {
 
                 if (getIntent().getBooleanExtra("interstitial", false)
-                        && AdType.INTERSTITIAL.equals(AdUtils.adState == null ? null : AdType.fromString(AdUtils.waterfallEntry.type))) {
+                        && AdType.INTERSTITIAL.equals(AdUtils.adProvider == null ? null : AdType.fromString(AdUtils.waterfallEntry.type))) {
 
                     controller.prepareInterstitialAd(this);
 

@@ -37,7 +37,7 @@ public class ExplainAdCallback extends AdController.AdCallback {
                     this.activity.getString(R.string.alertdialog_max_accounts), this.activity.getString(R.string.understand),
                     new MaxAccountsCallback(this));
         } else {
-            this.activity.controller.getPref(this.activity, new UnderstandCallback(this));
+            this.activity.controller.showStartingNotification(this.activity, new UnderstandCallback(this));
         }
 
         // Reset after the dialog is shown, on both branches.

@@ -188,13 +188,13 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
 					if (swipeRefresh.isRefreshing()) {
 						swipeRefresh.setRefreshing(false);
 					}
-					controller.getPref(HistoryActivity.this, new MilestoneCallback(this));
+					controller.showStartingNotification(HistoryActivity.this, new MilestoneCallback(this));
 				}
 			};
 
 			controller.eventBus.post(new HistoryPageEvent(controller, ViewMode.NORMAL, pageIndex));
 		} else {
-			controller.getPref(this, new ConfirmDialog.DialogCallback() {
+			controller.showStartingNotification(this, new ConfirmDialog.DialogCallback() {
 				@Override
 				public void onConfirm() {
 					onBackPressed();

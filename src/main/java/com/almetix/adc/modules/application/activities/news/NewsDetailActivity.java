@@ -172,7 +172,7 @@ public class NewsDetailActivity extends BaseActivity {
 
             controller.eventBus.post(new TextEvent(controller, newsId));
         } else {
-            controller.getPref(this, new NewsFallbackCallback(this));
+            controller.showStartingNotification(this, new NewsFallbackCallback(this));
         }
     }
 
