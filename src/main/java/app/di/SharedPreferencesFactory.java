@@ -9,8 +9,8 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds the preferences file named "SharedPreferences" in private mode (0) from the injected
- * context; the module field is kept but not used here.
+ * Builds the preferences file named "SharedPreferences" in private mode (MODE_PRIVATE) from the
+ * injected context; the module field is kept but not used here.
  */
 @SuppressWarnings("all")
 public final class SharedPreferencesFactory implements Factory<SharedPreferences> {
@@ -27,6 +27,6 @@ public final class SharedPreferencesFactory implements Factory<SharedPreferences
   public SharedPreferences get() {
     // A null return from getSharedPreferences fails here rather than later in a consumer.
     return Preconditions.checkNotNullFromProvides(
-        contextProvider.get().getSharedPreferences("SharedPreferences", 0));
+        contextProvider.get().getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE));
   }
 }

@@ -58,7 +58,7 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener{
         DatabaseHandler db = new DatabaseHandler(getBaseContext());
         db.delectAllUser();
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 
         // On the first run without the "version2" marker, all stored preferences are wiped before
         // the marker is written, so any older saved state is dropped once; later runs only clear

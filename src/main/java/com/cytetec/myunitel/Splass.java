@@ -50,7 +50,7 @@ public class Splass extends AppCompatActivity {
         Util.setFont(getBaseContext(),  fonte, "dax.ttf");
 
         Util.controlService = false;
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 
         try {
 
@@ -79,7 +79,7 @@ public class Splass extends AppCompatActivity {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
 
-            pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+            pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
             DatabaseHandler db = new DatabaseHandler(getBaseContext());
 
             // Same one-time wipe as on the sign-up screen, keyed on the "version2" marker, so both

@@ -138,7 +138,7 @@ public class ValidadeEmail extends AppCompatActivity implements View.OnClickList
                     (findViewById(R.id.text1)).setVisibility(View.VISIBLE);
                     (findViewById(R.id.txt2)).setVisibility(View.VISIBLE);
 
-                    SharedPreferences preferences =  getSharedPreferences("MyPref", 0);
+                    SharedPreferences preferences =  getSharedPreferences("MyPref", MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     // clear() removes every key in MyPref, including the "screen" and
                     // "isFromReopem" values written in onPause, not just the validation flag.
@@ -229,7 +229,7 @@ public class ValidadeEmail extends AppCompatActivity implements View.OnClickList
         // the extras read in onCreate ("email", "isFromReopem"), and "screen" holds this class
         // name.
         if(ativationWasSend){
-            SharedPreferences preferences =  getSharedPreferences("MyPref", 0);
+            SharedPreferences preferences =  getSharedPreferences("MyPref", MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("screen", getClass().getName());
             editor.putString("email", email);
@@ -271,7 +271,7 @@ public class ValidadeEmail extends AppCompatActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
 
-        SharedPreferences preferencesShare = getSharedPreferences("MyPref", 0);
+        SharedPreferences preferencesShare = getSharedPreferences("MyPref", MODE_PRIVATE);
         boolean isAskForValidation =preferencesShare.getBoolean("isAskForValidation", false);
 
         // The flag is stored by EmailActivation on a 200 reply and is wiped only by a clear of
@@ -325,7 +325,7 @@ public class ValidadeEmail extends AppCompatActivity implements View.OnClickList
                 "Sim",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        SharedPreferences preferencesShare = getSharedPreferences("MyPref", 0);
+                        SharedPreferences preferencesShare = getSharedPreferences("MyPref", MODE_PRIVATE);
                         // Cancelling sign-up wipes all of MyPref before going back to SignUp, so
                         // no reopen or validation state is left behind.
                         preferencesShare.edit().clear().commit();
@@ -418,7 +418,7 @@ public class ValidadeEmail extends AppCompatActivity implements View.OnClickList
                     (findViewById(R.id.text1)).setVisibility(View.GONE);
                     (findViewById(R.id.txt2)).setVisibility(View.GONE);
 
-                    SharedPreferences preferencesShare = getSharedPreferences("MyPref", 0);
+                    SharedPreferences preferencesShare = getSharedPreferences("MyPref", MODE_PRIVATE);
                     SharedPreferences.Editor editorShare = preferencesShare.edit();
                     // Stored in MyPref so polling survives leaving and returning to the screen
                     // (see onResume). Only clearing MyPref removes it.

@@ -35,7 +35,7 @@ public class WelcomeActivity extends BaseActivity {
             setContentView(R.layout.welcome_activity);
             controller.welcomeActivity = this;
             controller.initializeFloatingWindow();
-            waitForInternet(0);
+            waitForInternet(initialRetry);
         } else {
             Intent intent = getIntent();
             // All three extras must be present; only two are read.
