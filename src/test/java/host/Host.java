@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +65,26 @@ public final class Host {
     /** The person leaves the screen and comes back to it (onPause, onStop, then onRestart, onResume). */
     public static void leaveAndReturn(Activity activity) {
         controllers.get(activity).pause().stop().restart().start().resume();
+    }
+
+    /** The person turns the device: a screen that handles it stays, any other is built again from its saved state. */
+    public static Activity rotate(Activity activity) {
+        ActivityController<? extends Activity> c = controllers.get(activity);
+        Configuration turned = new Configuration(activity.getResources().getConfiguration());
+        turned.orientation = turned.orientation == Configuration.ORIENTATION_LANDSCAPE ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+        try {
+            if ((activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).configChanges & ActivityInfo.CONFIG_ORIENTATION) != 0) {
+                c.configurationChange(turned);
+                return activity;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        Bundle state = new Bundle();
+        controllers.remove(activity).pause().stop().saveInstanceState(state).destroy();
+        ActivityController<? extends Activity> again = Robolectric.buildActivity(activity.getClass(), activity.getIntent()).setup(state);
+        controllers.put(again.get(), again);
+        return again.get();
     }
 
     /** The system closes a screen that finished: onPause, onStop, onDestroy. */

@@ -128,7 +128,7 @@ public class SdkStartJobsTest {
     public void onboardingPagesLeadToTheAccountScreen() {
         Activity welcome = welcome(SignedIn.main(), 0);
         welcome.findViewById(R.id.welcome_next).performClick();
-        Activity onboarding = Host.next(welcome, 5);
+        Activity onboarding = Host.rotate(Host.next(welcome, 5));
         onboarding.findViewById(R.id.btn_next).performClick();
         onboarding.findViewById(R.id.btn_next).performClick();
         assertEquals(FloatingWindowExplainActivity.class, Host.next(onboarding, 5).getClass());

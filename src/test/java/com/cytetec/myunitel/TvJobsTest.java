@@ -213,7 +213,7 @@ public class TvJobsTest {
         Host.waitFor("the views of an on-demand row", 20,
                 () -> find(ContentJobsTest.lay(c.getWindow().getDecorView()).findViewById(R.id.ondenmand), "2026-12-12 • 5 vis") != null);
         ((android.view.ViewGroup) c.findViewById(R.id.ondenmand)).getChildAt(0).findViewById(R.id.mais).performClick();
-        Activity more = Host.next(c, 5);
+        Activity more = Host.rotate(Host.next(c, 5));
         assertEquals(MoreOndmand.class, more.getClass());
         tap(more, "Debate das ilhas");
         Activity paid = Host.next(more, 5);

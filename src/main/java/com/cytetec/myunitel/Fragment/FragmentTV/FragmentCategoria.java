@@ -44,19 +44,27 @@ public class FragmentCategoria extends Fragment {
     private  String idcanal,idcategoria;
 
 
+    public FragmentCategoria() {
+    }
+
     /**
-     * Both ids go into the request path as given; a null becomes the text "null" in the URL.
+     * Both ids go into the request path as given; a null becomes the text "null" in the URL. They
+     * are kept in the arguments, so a fragment that the system builds again has them too.
      */
     public FragmentCategoria(String idcanal, String idcategoria) {
 
-        this.idcanal=idcanal;
-        this.idcategoria=idcategoria;
+        Bundle arguments = new Bundle();
+        arguments.putString("idcanal", idcanal);
+        arguments.putString("idcategoria", idcategoria);
+        setArguments(arguments);
 
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        idcanal = getArguments().getString("idcanal");
+        idcategoria = getArguments().getString("idcategoria");
     }
 
     @Override

@@ -13,10 +13,14 @@ import androidx.fragment.app.Fragment;
  * Second onboarding page: the discount in large type.
  */
 public class PercentFragment extends Fragment {
-    public final String discount;
+    public PercentFragment() {
+    }
 
+    /** The discount is kept in the arguments, so a page that the system builds again has it too. */
     public PercentFragment(String discount) {
-        this.discount = discount;
+        Bundle arguments = new Bundle();
+        arguments.putString("discount", discount);
+        setArguments(arguments);
     }
 
     @Override
@@ -24,7 +28,7 @@ public class PercentFragment extends Fragment {
         TextView text = new TextView(inflater.getContext());
         text.setGravity(Gravity.CENTER);
         text.setTextSize(48);
-        text.setText(discount + "%");
+        text.setText(getArguments().getString("discount") + "%");
         return text;
     }
 }
