@@ -198,10 +198,11 @@ public class TvJobsTest {
         ((EditText) pay.findViewById(R.id.cv2)).setText("123");
         pay.findViewById(R.id.next).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Activity turned = Host.rotate(pay); // while the payment is on its way
         ContentJobsTest.seeDialog("Subscrição feita com sucesso");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        Host.waitFor("the result", 5, pay::isFinishing);
-        shadowOf(paid).receiveResult(new Intent(paid, PagamentoConteudo.class), shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        Host.waitFor("the result", 5, turned::isFinishing);
+        shadowOf(paid).receiveResult(new Intent(paid, PagamentoConteudo.class), shadowOf(turned).getResultCode(), shadowOf(turned).getResultIntent());
         paid.findViewById(R.id.play).performClick();
         assertEquals(OndmandPlayerVideo2.class, Host.next(paid, 5).getClass());
     }
@@ -244,9 +245,10 @@ public class TvJobsTest {
         ((EditText) pay.findViewById(R.id.ano)).setText("99");
         pay.findViewById(R.id.next).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Activity turned = Host.rotate(pay); // while the payment is on its way
         ContentJobsTest.seeDialog("Subscrição feita com sucesso");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        Host.waitFor("the result", 5, pay::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        Host.waitFor("the result", 5, turned::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(turned).getResultCode());
     }
 }
