@@ -23,6 +23,11 @@ public class VideoLifecycleListener extends VideoController.VideoLifecycleCallba
     public final FloatingWindow            window;
     public final FloatingWindow.FloatingWindowCallback adHolder;
     public final NativeAd                  nativeAd;
+    /**
+     * When the listener was attached to the ad, the start of the second before it counts as
+     * viewable.
+     */
+    public final long                      attachedTime;
 
     @Override
     public void onVideoEnd() {
@@ -59,9 +64,9 @@ public class VideoLifecycleListener extends VideoController.VideoLifecycleCallba
         AdFormat format = AdFormat.NATIVE;
         // Marks the native unit as viewable, with the same lookup and cast rules as onVideoPause.
         controller.setViewability(format.toString(), callback.controller.getConfiguration().almeTixModel.adUnits.get(format.toString()).intValue(), true);
-        // Report the ad as viewable once at least a second has passed.
+        // Report the ad as viewable once at least a second has passed since it was attached.
         long currentTimeMillis = System.currentTimeMillis();
-        if (currentTimeMillis - 0L >= 1000L) {
+        if (currentTimeMillis - attachedTime >= 1000L) {
             AdController current = callback.controller;
             // The current session id is sent as the message of the viewability event.
             current.eventBus.post(new ViewabilityEvent(callback, TrackingEvent.VIEWABLE, current.viewabilityStatus, current.session.sessionId));
@@ -87,5 +92,6 @@ public class VideoLifecycleListener extends VideoController.VideoLifecycleCallba
         window = windowInstanceRef;
         adHolder = holderInstanceRef;
         nativeAd = nativeAdInstanceRef;
+        attachedTime = System.currentTimeMillis();
     }
 }
