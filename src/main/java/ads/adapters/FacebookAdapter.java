@@ -60,8 +60,10 @@ public class FacebookAdapter   extends AdProvider {
 
     @Override
     public void loadBanner(AdRequest2 request, AdLoadCallback callback) {
-        // A null size is passed through to the SDK as is.
-        final AdView adView = new AdView(request.context, resolveAdUnitId(request), (AdSize) null);
+        // The request's height picks the Audience Network size; smart banners (height -2) are 50 high.
+        final AdView adView = new AdView(request.context, resolveAdUnitId(request),
+                request.size.getHeight() >= 250 ? AdSize.RECTANGLE_HEIGHT_250
+                        : request.size.getHeight() >= 90 ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
         FacebookBannerListener listener = new FacebookBannerListener(this, callback, adView, request);
         adView.loadAd(adView.buildLoadAdConfig()
                 .withAdListener(listener)
