@@ -188,9 +188,8 @@ public abstract class AdUtils implements MembersInjector<AdC> {
     public static String bytesToHex(byte[] bytes) {
         StringBuilder builder = new StringBuilder();
         for (int x = 0; x < bytes.length; x++) {
-            // "%x" drops leading zeros, so byte 0x0a becomes "a" and results of different bytes
-            // can collide.
-            builder.append(String.format("%x", bytes[x]));
+            // Two digits a byte, so byte 0x0a becomes "0a".
+            builder.append(String.format("%02x", bytes[x]));
         }
         return builder.toString();
     }
